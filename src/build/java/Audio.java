@@ -1,0 +1,9 @@
+import java.io.File;
+
+/** (stub of the data build, filled by its issue) */
+final class Audio
+{
+	static void make(File data, File out) throws Exception
+	{
+	}
+}
