@@ -8045,10 +8045,6 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 	{
 	}
 
-	private static void D()
-	{
-	}
-
 	private static void z()
 	{
 	}
@@ -8154,6 +8150,10 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 	}
 
 	private static void G()
+	{
+	}
+
+	private static void D()
 	{
 	}
 
