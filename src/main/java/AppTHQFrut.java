@@ -5301,6 +5301,11 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                     // Holds the time left, clamped at 0, until aO is set, and aL after that.
                     int remaining = aI - (now - aJ);
                     aK = aO < 0 ? remaining < 0 ? 0 : remaining : aL;
+                    // the hurry music from 20 seconds left; the i == 7 check above goes back
+                    if (i == 6 && aK <= 20000 && aO < 0) {
+                        g();
+                        C();
+                    }
                     if (A_2 && aK == 0 && !L_2) {
                         if (aO < 0) {
                             q_2(57);
@@ -8120,41 +8125,156 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 		if (shown)
 		{
 			j_2(3);
+			return;
 		}
+		// Hidden by the phone (a call, another screen): no frames until it is shown again, and the
+		// game waits, paused, for the Resume soft key.
+		i_2(3);
+		f_8();
 	}
 
 	public void pauseApp()
 	{
+		f_8();
 	}
 
+	/**
+	 * The phone's own pause (hideNotify, pauseApp): Q becomes 1, so h_4() holds, keys count no
+	 * actions and commandAction waits for c_9 (Resume). A running game's clocks stop, h() stops
+	 * the sound and keeps it in h, and changed settings are written in case the phone ends the
+	 * MIDlet from here. e(false) undoes it.
+	 */
+	private static void f_8()
+	{
+		synchronized (a_6)
+		{
+			if (Q != 2)
+			{
+				return;
+			}
+			Q = 1;
+			// aH 1: a game runs; 2 is its own pause (action 36), which stopped the clocks already.
+			if (aH == 1)
+			{
+				c_11.b_2();
+				if (w_2)
+				{
+					b_14.b_2();
+				}
+			}
+			h();
+			if (x_2)
+			{
+				D();
+			}
+		}
+	}
+
+	// options item 31 and action 2: all sound on or off
 	private static void E()
 	{
+		x_2 = true;
+		c(!b());
+		a_22(false);
 	}
 
+	// the music of the game: world G in puzzle mode, in arcade its own, under 20 seconds left the
+	// hurry music (action 42 goes back from 7 once bonus time lifts aK over 20 seconds)
 	private static void C()
 	{
+		if (aS == 0)
+		{
+			d(1 + G);
+		}
+		else
+		{
+			d(aK > 20000 ? 6 : 7);
+		}
 	}
 
+	// paused by the phone (f_8), until the Resume soft key c_9
 	private static boolean h_4()
 	{
-		return false;
+		return Q == 1;
 	}
 
+	/**
+	 * The game runs again: at the first start (startApp, first) nothing was stopped yet; after the
+	 * phone's pause (Resume, c_9) a running game's clocks go on and the looping sound that h() kept
+	 * starts again. The soft-key labels "Paused" / "Resume" (c_6(0), c_6(5)) are the frame's.
+	 */
 	private static void e(boolean first)
 	{
+		Q = 2;
+		if (first)
+		{
+			return;
+		}
+		if (aH == 1)
+		{
+			c_11.a_4();
+			if (w_2)
+			{
+				b_14.a_4();
+			}
+		}
+		int id = h;
+		h = -1;
+		d_3 = false;
+		// One-shot sounds are not repeated, as d() drops them while suspended.
+		if (id != -1 && b(id))
+		{
+			d(id);
+		}
 	}
 
+	// exit, from the main menu and the pause menu (actions 14, 15)
 	private void F()
 	{
+		if (x_2)
+		{
+			D();
+		}
+		destroyApp(true);
 		notifyDestroyed();
 	}
 
+	/**
+	 * A new player (event 8, or no saved progress): world 0 open with its first five levels, best
+	 * moves unset (-1), no credits, score 0 at level 1 (ab, and ad whose threshold i_5() starts at
+	 * 250), no reached goals, hints or cheats, the training not played (a_28 0). The sound setting
+	 * stays.
+	 */
 	private static void G()
 	{
+		aa = 0;
+		ab = 1;
+		ac = 0;
+		ad = 1;
+		for (int world = 0; world < 5; world++)
+		{
+			h_5[world] = 0;
+			i_5[world] = 0;
+			for (int level = 0; level < 10; level++)
+			{
+				k_4[world][level] = 0;
+				d_9[world][level] = -1;
+			}
+		}
+		for (int n = 0; n < 4; n++)
+		{
+			j_5[n] = 0;
+		}
+		a_28 = 0;
+		K_2 = false;
+		t_2(0);
 	}
 
+	// writes the progress and the settings now (actions 20 and 27: a level or round done, an
+	// unlock; pause and exit with changed settings); c("gd") clears x_2
 	private static void D()
 	{
+		c("gd");
 	}
 
 	// ===== end SP =====

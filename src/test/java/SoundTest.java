@@ -1,0 +1,170 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.media.Player;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Issue 7: the sound slots of /audio, what plays them, the switches and the phone's pause. */
+public class SoundTest
+{
+	private static final Class<?>[] LOAD = { int.class, int[].class, boolean.class, boolean.class };
+
+	@BeforeClass
+	public static void start()
+	{
+		Game.start(null);
+		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 5000));
+		// the sound part of the loading thread (run, slot 2): the table, then the start-up group
+		Game.call("j");
+		load(2);
+	}
+
+	/** Runs the loader for a key (4 a game, -5 the menus) as the loading scenes do. */
+	private static void load(int key)
+	{
+		// the emulator's MIDI player prints each missing sound device
+		java.io.PrintStream err = System.err;
+		System.setErr(new java.io.PrintStream(new java.io.ByteArrayOutputStream()));
+		synchronized (lock())
+		{
+			while (!(Boolean) Game.call("a", LOAD, key, null, true, false))
+			{
+				Thread.yield();
+			}
+		}
+		System.setErr(err);
+	}
+
+	private static Object lock()
+	{
+		return Game.get("a_6");
+	}
+
+	private static Object[] players()
+	{
+		return (Object[]) Game.get("a_10");
+	}
+
+	/** The player now sounding, checked to belong to the slot and to be started. */
+	private static Player playing(int slot, boolean looping) throws Exception
+	{
+		Player player = (Player) Game.get("b_5");
+		assertNotNull("slot " + slot + " plays", player);
+		assertSame("slot " + slot, players()[slot], player);
+		assertEquals(slot, Game.i("i"));
+		assertEquals(Player.STARTED, player.getState());
+		Field loops = player.getClass().getDeclaredField("iLoopCount");
+		loops.setAccessible(true);
+		assertEquals("slot " + slot + " loops", looping ? -1 : 1, loops.getInt(player));
+		return player;
+	}
+
+	private static void sound(int slot)
+	{
+		Game.call("d", slot);
+	}
+
+	@Test
+	public void eachStartPlaysItsSlot() throws Exception
+	{
+		sound(0);
+		playing(0, true);
+		load(4);
+		// the game's group: the menu music is let go, the round-over slot shares the win tune
+		assertNull(players()[0]);
+		assertNotNull(players()[8]);
+		assertSame(players()[8], players()[10]);
+		Game.set("aS", 0);
+		for (int world = 0; world < 5; world++)
+		{
+			Game.set("G", world);
+			Game.call("C");
+			playing(1 + world, true);
+		}
+		Game.set("aS", 1);
+		Game.set("aK", 60000);
+		Game.call("C");
+		playing(6, true);
+		Game.set("aK", 15000);
+		Game.call("C");
+		playing(7, true);
+		sound(12);
+		playing(12, false);
+		sound(11);
+		playing(11, false);
+		load(-5);
+		assertNull(players()[1]);
+		sound(0);
+		playing(0, true);
+	}
+
+	@Test
+	public void switchesOffPlayNothing() throws Exception
+	{
+		load(-5);
+		sound(0);
+		Game.call("E");
+		assertNull(Game.get("b_5"));
+		assertTrue(Game.z("x_2"));
+		sound(0);
+		assertNull(Game.get("b_5"));
+		Game.call("E");
+		playing(0, true);
+		// music off (item 32) leaves the effects: the menu music stops, a looping one stays wanted
+		Game.call("b", new Class<?>[] { boolean.class }, false);
+		assertNull(Game.get("b_5"));
+		Game.call("b", new Class<?>[] { boolean.class }, true);
+		playing(0, true);
+	}
+
+	@Test
+	public void phonePauseAndResumeBringTheMusicBack() throws Exception
+	{
+		load(4);
+		Game.set("aS", 0);
+		Game.set("G", 2);
+		Game.set("aH", 1);
+		Game.call("C");
+		AppTHQFrut.c_14(false);
+		assertTrue((Boolean) Game.call("h_4"));
+		assertNull(Game.get("b_5"));
+		Object clock = Game.get("c_11");
+		int before = clockTime(clock);
+		Thread.sleep(60);
+		assertEquals("the game clock stands", before, clockTime(clock));
+		// keys count no actions and a sound asked for meanwhile waits for the return
+		Game.set("c_8", 0L);
+		Game.press(50);
+		assertEquals(0L, Game.get("c_8"));
+		AppTHQFrut midlet = (AppTHQFrut) Game.get("a_5");
+		midlet.commandAction(command(midlet, "b_10"), (Displayable) Game.get("a_3"));
+		assertTrue((Boolean) Game.call("h_4"));
+		midlet.commandAction(command(midlet, "c_9"), (Displayable) Game.get("a_3"));
+		assertFalse((Boolean) Game.call("h_4"));
+		playing(3, true);
+		Thread.sleep(60);
+		assertTrue("the game clock goes on", clockTime(clock) > before);
+	}
+
+	private static Command command(AppTHQFrut midlet, String name) throws Exception
+	{
+		Field field = AppTHQFrut.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return (Command) field.get(midlet);
+	}
+
+	private static int clockTime(Object clock) throws Exception
+	{
+		clock.getClass().getDeclaredMethod("d").invoke(clock);
+		java.lang.reflect.Method a = clock.getClass().getDeclaredMethod("a");
+		return (Integer) a.invoke(clock);
+	}
+}
