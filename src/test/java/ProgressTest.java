@@ -1,0 +1,129 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Issue 8: saved progress (record store frutgd), a new player and the exit. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ProgressTest
+{
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		Game.start(null);
+		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 5000));
+		try
+		{
+			RecordStore.deleteRecordStore("frutgd");
+		}
+		catch (Exception none)
+		{
+		}
+	}
+
+	/** Runs the events of a loading scene (action 10: c_13(56, 2), action 1: c_13(l, 8)). */
+	private static void events(int bits)
+	{
+		synchronized (Game.get("a_6"))
+		{
+			while (!(Boolean) Game.call("c_13", new Class<?>[] { int.class, int.class }, 56, bits))
+			{
+				Thread.yield();
+			}
+		}
+	}
+
+	private static byte[][] levels()
+	{
+		return (byte[][]) Game.get("k_4");
+	}
+
+	private static short[][] moves()
+	{
+		return (short[][]) Game.get("d_9");
+	}
+
+	private static void assertNewPlayer()
+	{
+		byte[] worlds = (byte[]) Game.get("h_5");
+		for (int world = 0; world < 5; world++)
+		{
+			assertEquals(world == 0 ? 1 : 0, worlds[world]);
+			for (int level = 0; level < 10; level++)
+			{
+				assertEquals(world == 0 && level < 5 ? 1 : 0, levels()[world][level]);
+				assertEquals(-1, moves()[world][level]);
+			}
+		}
+		assertEquals(0, Game.i("aa"));
+		assertEquals(1, Game.i("ab"));
+		assertEquals(0, Game.i("ac"));
+		assertEquals(0, Game.i("a_28"));
+	}
+
+	private static void play()
+	{
+		levels()[1][3] = 2;
+		moves()[1][3] = 17;
+		((byte[]) Game.get("h_5"))[1] = 1;
+		Game.set("aa", 1234);
+		Game.set("ab", 3);
+		Game.set("ac", 2);
+		Game.set("a_28", (byte) 1);
+	}
+
+	@Test
+	public void a_progressSurvivesARestart() throws Exception
+	{
+		// the first start finds no progress and sets up a new player
+		events(2);
+		assertNewPlayer();
+		play();
+		Game.call("D");
+		RecordStore store = RecordStore.openRecordStore("frutgd", false);
+		assertEquals(183, store.getRecord(1).length);
+		store.closeRecordStore();
+		Game.call("G");
+		assertNewPlayer();
+		events(2);
+		assertEquals(2, levels()[1][3]);
+		assertEquals(17, moves()[1][3]);
+		assertEquals(1, ((byte[]) Game.get("h_5"))[1]);
+		assertEquals(1234, Game.i("aa"));
+		assertEquals(3, Game.i("ab"));
+		assertEquals(2, Game.i("ac"));
+		assertEquals(1, Game.i("a_28"));
+	}
+
+	@Test
+	public void b_newPlayerReplacesTheSavedOne()
+	{
+		play();
+		Game.call("D");
+		events(8);
+		assertNewPlayer();
+		play();
+		events(2);
+		assertNewPlayer();
+	}
+
+	@Test
+	public void z_exitEndsTheMidlet() throws Exception
+	{
+		Game.set("x_2", true);
+		Game.call("F");
+		assertFalse("changed settings written", Game.z("x_2"));
+		assertNull("no more frames", ((Thread[]) Game.get("a_24"))[3]);
+		Field destroyed = MIDlet.class.getDeclaredField("destroyed");
+		destroyed.setAccessible(true);
+		assertTrue(destroyed.getBoolean(Game.get("a_5")));
+	}
+}
