@@ -8242,8 +8242,8 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 	/**
 	 * A new player (event 8, or no saved progress): world 0 open with its first five levels, best
 	 * moves unset (-1), no credits, score 0 at level 1 (ab, and ad whose threshold i_5() starts at
-	 * 250), no reached goals, hints or cheats, the training not played (a_28 0). The sound setting
-	 * stays.
+	 * 250), arcade difficulties 0-2 open (i_5; 3 opens with every world, 4 with every level), no
+	 * hints shown (j_5), no cheats used, the training not played (a_28 0). The sound setting stays.
 	 */
 	private static void G()
 	{
@@ -8254,7 +8254,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 		for (int world = 0; world < 5; world++)
 		{
 			h_5[world] = 0;
-			i_5[world] = 0;
+			i_5[world] = (byte) (world < 3 ? 1 : 0);
 			for (int level = 0; level < 10; level++)
 			{
 				k_4[world][level] = 0;

@@ -57,6 +57,7 @@ public class ProgressTest
 		for (int world = 0; world < 5; world++)
 		{
 			assertEquals(world == 0 ? 1 : 0, worlds[world]);
+			assertEquals("arcade difficulty " + world, world < 3 ? 1 : 0, ((byte[]) Game.get("i_5"))[world]);
 			for (int level = 0; level < 10; level++)
 			{
 				assertEquals(world == 0 && level < 5 ? 1 : 0, levels()[world][level]);
