@@ -3370,6 +3370,8 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 			for (int n = 0; n < 161; n++) {
 				a_12[n] = null;
 			}
+			// the loader's string step runs again (it had ended) and reads the new language
+			e_3 = false;
 			System.gc();
 		}
 	}
@@ -4132,6 +4134,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                 b_12[10] = "Accept,Akzept,Aceptar,Accepter,Accetta";
                 b_12[11] = "Start,Start,Com.,Lancer,Avvia";
                 b_12[12] = "The game is not playable in this mode. Please rotate your display.,In diesem Format ist das Spiel nicht spielbar. Bitte das Bildschirmformat wechseln.,No es posible jugar en este modo. Por favor cambia a vista normal.,Le jeu ne fonctionne pas dans ce mode. Basculer l'affichage S.V.P.,Non \u00e8 possibile usare il gioco in questa modalit\u00e0. Ruota lo schermo per continuare.";
+                u_5();
                 a_12(3, 27302);
                 a_12(4, 16777215);
                 a_9("/dbmeta");
@@ -8161,15 +8164,43 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 
 	// ===== T: text (issue 4) =====
 
+	// a number as text, in digits only: font 1 draws it too, which has no other glyphs
 	private static String e_6(int value)
 	{
 		return String.valueOf(value);
 	}
 
+	// a_27 holds the text whose {n} markers a(StringBuffer, int, String) fills next
 	private static void d(String text)
 	{
 		a_27.setLength(0);
 		a_27.append(text);
+	}
+
+	/**
+	 * The languages shipped and the language of this start, called by startApp before anything
+	 * reads them: p() reads one symbol set per language (y) and applies that of z, k() and d_4()
+	 * read "/frut" + c_10. The language kept in frutla comes first, then the phone's locale
+	 * (t()). With neither, z stays -1 (the player must choose in scene 6) while the strings load
+	 * in the first language; the choice then goes through f_4, which reloads them.
+	 */
+	private static void u_5()
+	{
+		d_8 = "en,de,es,fr,it";
+		y = b_5(d_8);
+		b("la");
+		if (z < 0)
+		{
+			t();
+		}
+		else
+		{
+			g_4(z);
+		}
+		if (z < 0)
+		{
+			c_10 = a(d_8, 0, ',');
+		}
 	}
 
 	// ===== end T =====
