@@ -1,0 +1,283 @@
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Strings, fonts, the text item d and the language of the game. */
+public class TextTest
+{
+	static final String[] LANGUAGES = { "en", "de", "es", "fr", "it" };
+	static final Class<?>[] INT = { int.class };
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		// record stores of this JVM only; a phone locale that matches no language
+		System.setProperty("user.home", Files.createTempDirectory("text").toString());
+		System.setProperty("microedition.locale", "ja-JP");
+		Game.start(null);
+		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 5000));
+		// the loader thread of the start (fonts, text items, string offsets, strings), started by
+		// the first scene or else here; the frame loop (thread 3) is stopped before the tests
+		// drive the loader and the texts themselves
+		boolean started = Game.waitFor(() -> ((Thread[]) Game.get("a_24"))[2] != null || Game.z("o_2"), 3000);
+		Game.call("i_2", 3);
+		if (!started)
+		{
+			Game.call("j_2", 2);
+		}
+		assertTrue(Game.waitFor(() -> Game.z("o_2"), 20000));
+		Game.call("i_2", 3);
+	}
+
+	static String[] strings()
+	{
+		return (String[]) Game.get("a_12");
+	}
+
+	// reads all strings of a language through k(), l() and d_4(), as the loader does
+	static String[] load(int language)
+	{
+		Game.call("g_4", language);
+		Game.call("k");
+		Arrays.fill(strings(), null);
+		Game.call("l");
+		while (!(Boolean) Game.call("d_4"))
+		{
+		}
+		return strings().clone();
+	}
+
+	@Test
+	public void everyLanguageHasEveryStringWithItsMarkers()
+	{
+		// the {n} markers the game fills, per string id
+		int[][] markers = { { 3, 0, 1 }, { 7, 0 }, { 70, 0 }, { 86, 0 }, { 106, 0 }, { 107, 0 }, { 108, 0 },
+			{ 109, 0 }, { 125, 0, 1 }, { 128, 0, 1 }, { 139, 0 }, { 140, 0 }, { 149, 0, 1, 2, 3, 4 },
+			{ 150, 0, 1 }, { 151, 2 } };
+		String[][] all = new String[5][];
+		for (int language = 0; language < 5; language++)
+		{
+			all[language] = load(language);
+			assertEquals(LANGUAGES[language], Game.get("c_10"));
+			for (int id = 0; id < 161; id++)
+			{
+				assertNotNull(LANGUAGES[language] + " " + id, all[language][id]);
+			}
+			for (int[] marker : markers)
+			{
+				for (int n = 1; n < marker.length; n++)
+				{
+					assertTrue(LANGUAGES[language] + " " + marker[0],
+						all[language][marker[0]].contains("{" + marker[n] + "}"));
+				}
+			}
+		}
+		for (int language = 1; language < 5; language++)
+		{
+			assertNotEquals(all[0][91], all[language][91]);
+			assertNotEquals(all[0][16], all[language][16]);
+		}
+		load(0);
+	}
+
+	@Test
+	public void noTextBreaksInsideAWordOrOverflowsItsWidth()
+	{
+		for (int language = 0; language < 5; language++)
+		{
+			Game.call("g_4", language);
+			Game.call("k");
+			Arrays.fill(strings(), null);
+			Game.set("a_13", null);
+			Game.call("m");
+			String report = (String) Game.get("a_13");
+			// 3 a break inside a word, 4 too wide, 6 too many lines; 5 (too tall) is the 12-pixel
+			// system font in the 10-pixel rows of the menus
+			assertFalse(LANGUAGES[language] + ": " + report, report.matches(".*:[346](,|;|$).*"));
+		}
+		load(0);
+	}
+
+	@Test
+	public void fontOneDrawsDigitsFromTheGlyphSheet() throws Exception
+	{
+		byte[][] fonts = (byte[][]) Game.get("f_4");
+		assertEquals(1, fonts[1][0]);
+		for (int font = 0; font < 7; font++)
+		{
+			assertTrue(font == 1 || fonts[font][0] == 0);
+		}
+		// a sheet of 12 cells of 8 x 11, cell n in colour n + 1, as sprite 15 (anchor top left)
+		Image sheet = Image.createImage(96, 11);
+		Graphics graphics = sheet.getGraphics();
+		for (int cell = 0; cell < 12; cell++)
+		{
+			graphics.setColor(cell + 1);
+			graphics.fillRect(cell * 8, 0, 8, 11);
+		}
+		byte[][] sprites = (byte[][]) Game.get("a_16");
+		Object loaded = Game.get("a_17");
+		Image[] images = loaded != null ? (Image[]) loaded : new Image[0];
+		byte[] sprite = { 0, 0, 20, 1, 0, 0, 8, 11, 0, 0, 0, 1, 0, (byte) images.length };
+		Image[] withSheet = Arrays.copyOf(images, images.length + 1);
+		withSheet[images.length] = sheet;
+		byte[] old = sprites[15];
+		sprites[15] = sprite;
+		Game.set("a_17", withSheet);
+		try
+		{
+			Image screen = Image.createImage(40, 11);
+			Game.set("a_8", screen.getGraphics());
+			// digits and '+' advance 7, ':' 4; each cell is drawn from its left
+			assertEquals(26, Game.call("b", new Class<?>[] { int.class, String.class, int.class, int.class, int.class },
+				1, "1:2+", 0, 0, Graphics.TOP | Graphics.LEFT));
+			int[] column = new int[1];
+			int[] expected = { 3, 2, 9, 11, 14, 3, 20, 12, 30, 0xFFFFFF };
+			for (int n = 0; n < expected.length; n += 2)
+			{
+				screen.getRGB(column, 0, 1, expected[n], 5, 1, 1);
+				assertEquals("x " + expected[n], expected[n + 1], column[0] & 0xFFFFFF);
+			}
+		}
+		finally
+		{
+			sprites[15] = old;
+			Game.set("a_17", loaded);
+		}
+	}
+
+	static Object field(d item, String name) throws Exception
+	{
+		Field field = d.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(item);
+	}
+
+	@Test
+	public void textItemsKeepEveryLineInsideTheirBox() throws Exception
+	{
+		d[] items = (d[]) Game.get("a_22");
+		Class<?>[] charWidth = { int.class, char.class };
+		for (int language = 0; language < 5; language++)
+		{
+			String[] text = load(language);
+			for (d item : items)
+			{
+				long area = (Long) field(item, "a");
+				int width = ((int) (area >> 16) & 0xffff) - 2 * (Integer) field(item, "b");
+				for (int id = 87; id < 161; id += id == 94 ? 45 : 1)
+				{
+					item.a(text[id]);
+					short[] lengths = (short[]) field(item, "f");
+					int start = 0;
+					int font = -1;
+					for (int line = 0; line < (Integer) field(item, "h"); line++)
+					{
+						font = AppTHQFrut.a(font, text[id], start, 6, 2);
+						// the width the drawer fills: no tags, no soft hyphen but one ending the
+						// line, no trailing space or '|'
+						String shown = text[id].substring(start, start + lengths[line])
+							.replaceAll("\\{[a-z0-9]*\\}", "").replaceAll("[ |]+$", "")
+							.replaceAll("\u00ad(?=.)", "").replace('\u00ad', '-');
+						int used = 0;
+						for (char ch : shown.toCharArray())
+						{
+							used += (Integer) Game.call("a", charWidth, font, ch);
+						}
+						assertTrue(LANGUAGES[language] + " " + id + ": " + shown, used <= width);
+						start += lengths[line];
+					}
+					assertEquals(text[id].length(), start);
+				}
+			}
+		}
+		load(0);
+	}
+
+	@Test
+	public void scrollsToTheEndAndBackAndPagesThroughAllOfIt() throws Exception
+	{
+		d[] items = (d[]) Game.get("a_22");
+		String help = strings()[93];
+		d.c();
+		items[0].a(help);
+		assertFalse(d.b_2());
+		int steps = 0;
+		for (; d.a_3(); steps++)
+		{
+			items[0].a();
+		}
+		// the last line ends at the bottom of the box
+		long area = (Long) field(items[0], "a");
+		int view = ((int) area & 0xffff) - 2 * (Integer) field(items[0], "c");
+		assertTrue(steps > 3);
+		assertEquals((Integer) field(items[0], "i") - view, field(items[0], "l"));
+		for (; d.b_2(); steps--)
+		{
+			items[0].b();
+		}
+		assertEquals(0, steps);
+		assertEquals(0, field(items[0], "l"));
+		// the paged item shows the whole text page by page, and a_5() gives the page shown
+		items[4].a(help);
+		StringBuilder pages = new StringBuilder(d.a_5());
+		for (; d.a_3(); pages.append(d.a_5()))
+		{
+			items[4].a();
+		}
+		assertEquals(help, pages.toString());
+		d.c();
+		assertEquals("", d.a_5());
+	}
+
+	@Test
+	public void languageIsKeptAcrossARestart()
+	{
+		// the start of the game reads the language through u_5()
+		Game.set("z", -1);
+		Game.call("c", new Class<?>[] { String.class }, "la");
+		Game.call("u_5");
+		assertEquals(-1, Game.i("z"));
+		assertEquals("en", Game.get("c_10"));
+		// a first start on a French phone
+		System.setProperty("microedition.locale", "fr-FR");
+		Game.call("u_5");
+		assertEquals(3, Game.i("z"));
+		// the player chooses German: kept in frutla, and it wins over the phone's locale
+		Game.call("f_4", INT, 1);
+		Game.set("z", -1);
+		Game.set("c_10", null);
+		Game.call("u_5");
+		assertEquals(1, Game.i("z"));
+		assertEquals("de", Game.get("c_10"));
+		assertEquals(5, Game.i("y"));
+		Game.set("R", 6);
+		assertEquals("Italiano", Game.call("d_6", INT, 4));
+		System.setProperty("microedition.locale", "ja-JP");
+		load(0);
+	}
+
+	@Test
+	public void languageChangeReloadsTheStringsAtOnce()
+	{
+		// the language scene's choice (F) goes through event 16 of a loading scene
+		Game.set("F", 2);
+		assertTrue(Game.waitFor(() -> (Boolean) Game.call("c_13", new Class<?>[] { int.class, int.class }, Game.i("l"), 16), 20000));
+		assertEquals("es", Game.get("c_10"));
+		assertEquals("Opciones", strings()[10]);
+		for (int id = 0; id < 161; id++)
+		{
+			assertNotNull("" + id, strings()[id]);
+		}
+		// a level row: its number through e_6 into the {0} of string 106
+		Game.set("R", 18);
+		assertEquals("Nivel 3", Game.call("d_6", INT, 2));
+		load(0);
+	}
+}
