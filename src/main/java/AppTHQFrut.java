@@ -3370,7 +3370,9 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 			for (int n = 0; n < 161; n++) {
 				a_12[n] = null;
 			}
-			// the loader's string step runs again (it had ended) and reads the new language
+			// the loader's string step runs again (it had ended) and reads the new language, counted
+			// in the loading bar
+			f_2[0] += d();
 			e_3 = false;
 			System.gc();
 		}

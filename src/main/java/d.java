@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
  * broken into lines by the game's line breaker and drawn by its line drawer, with {h} headings in
  * font 6 and the body in font 2. It scrolls by a step of pixels, or, with a_4 set, turns pages of
  * whole lines. While the up or down key (left or right too when paging) is held and more lies
- * that way, it claims that key (a_4()); a() then moves on that way, b() back.
+ * that way, it claims the key press (a_4()); a() then moves on that way, b() back.
  */
 final class d
 {
@@ -176,21 +176,23 @@ final class d
 		return l > 0;
 	}
 
-	/** The key claimed while a key of a way that has more is held, or -128. */
+	/**
+	 * The key claimed: 58, the event every key press sends (a digit key has no other), while a
+	 * key of a way that has more is held; else -128.
+	 */
 	int a_4()
 	{
 		int keys = AppTHQFrut.a_14();
 		m = 0;
-		// game actions as the scene gets them, negated: 6 down, 1 up, 5 right, 2 left
 		if (((keys & 4) != 0 || a_4 && (keys & 2) != 0) && g())
 		{
 			m = 1;
-			return (keys & 4) != 0 ? -6 : -5;
+			return 58;
 		}
 		if (((keys & 1) != 0 || a_4 && (keys & 8) != 0) && h())
 		{
 			m = -1;
-			return (keys & 1) != 0 ? -1 : -2;
+			return 58;
 		}
 		return -128;
 	}
