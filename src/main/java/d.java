@@ -271,6 +271,13 @@ final class d
 		{
 			end += item.f[line];
 		}
-		return item.e.substring(start, end);
+		// a page that begins inside a paragraph keeps the tags that open it ({c} and the like)
+		int paragraph = item.e.lastIndexOf('|', start - 1) + 1;
+		int tags = paragraph;
+		while (paragraph < start && tags + 2 < start && item.e.charAt(tags) == '{' && item.e.charAt(tags + 2) == '}')
+		{
+			tags += 3;
+		}
+		return item.e.substring(paragraph, tags) + item.e.substring(start, end);
 	}
 }

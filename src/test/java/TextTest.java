@@ -232,6 +232,10 @@ public class TextTest
 			items[4].a();
 		}
 		assertEquals(help, pages.toString());
+		// a page that begins inside a centred paragraph is still centred
+		items[4].a("{c}" + help.replaceAll("\\{h\\}|\\|", " "));
+		items[4].a();
+		assertTrue(d.a_5().startsWith("{c}"));
 		d.c();
 		assertEquals("", d.a_5());
 	}
