@@ -8176,6 +8176,10 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 
 	// ===== P: board geometry and level outline (issue 5) =====
 
+	// The board is 10 x 10 cells, cell = row * 10 + column, each cell 10 pixels on the screen. Its
+	// positions are screen pixels in 12-bit fixed point (p), packed as x << 32 | y. am turns it: 0,
+	// 128, 256, 384 (a quarter each, clockwise on the screen) around the pivot e_6 (64, 79).
+
 	private static int p(int value)
 	{
 		return value << 12;
@@ -8186,43 +8190,137 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 		return value >> 12;
 	}
 
+	// the piece on a cell, or -1
 	private static int r(int pos)
 	{
+		for (int k = at - 1; k >= 0; k--)
+		{
+			if (u_3[k] >= 0 && t_3[k] == pos)
+			{
+				return k;
+			}
+		}
 		return -1;
 	}
 
+	// The cell step to the right on the screen (column) or down on the screen (row, the way the
+	// pieces fall) of the turned board.
 	private static int c_11(boolean column)
 	{
-		return column ? 1 : 10;
+		switch (am)
+		{
+			case 0:
+				return column ? 1 : 10;
+			case 128:
+				return column ? -10 : 1;
+			case 256:
+				return column ? -1 : -10;
+			default:
+				return column ? 10 : -1;
+		}
 	}
 
+	// The origin of the turned board: the cell on the left edge of the screen in the lowest row
+	// that can hold pieces (row 8 when upright). The fall walks up from it in rows of ten cells,
+	// the drops and p_3 use columns 1 to 8 and rows 0 to 7 from it: the inner 8 x 8.
 	private static int h_5()
 	{
-		return 0;
+		switch (am)
+		{
+			case 0:
+				return 80;
+			case 128:
+				return 98;
+			case 256:
+				return 19;
+			default:
+				return 1;
+		}
 	}
 
+	// the packed position of a cell's middle
 	private static long a_24(int cell)
 	{
-		return 0L;
+		return a_8(a((byte) cell), b((byte) cell));
 	}
 
+	// The packed position of an outline corner: row and column 0 to 10, corner (r, c) being the
+	// top left of cell (r, c) on the upright board.
 	private static long b_12(byte row, byte column)
 	{
-		return 0L;
+		int x;
+		int y;
+		switch (am)
+		{
+			case 0:
+				x = column;
+				y = row;
+				break;
+			case 128:
+				x = 10 - row;
+				y = column;
+				break;
+			case 256:
+				x = 10 - column;
+				y = 10 - row;
+				break;
+			default:
+				x = row;
+				y = 10 - column;
+				break;
+		}
+		return a_8(p(14 + 10 * x), p(29 + 10 * y));
 	}
 
+	// whether one of the first count keys is key
 	private static boolean a(long[] keys, long key, int count)
 	{
+		for (int k = count - 1; k >= 0; k--)
+		{
+			if (keys[k] == key)
+			{
+				return true;
+			}
+		}
 		return false;
 	}
 
+	// Reads segment list kind (1 = the outline) of the level record in c_5: after the 100 cells,
+	// lists of a count byte and 4 bytes a segment (row, column of one end; row, column of the
+	// other). Fills the ends' positions and their rows (p_3, r_3) and columns (q_3, s_3); with
+	// countOnly it only gives the count.
 	private static int a(long[] ends, long[] starts, int count, boolean countOnly, int kind)
 	{
-		return 0;
+		int pos = 100;
+		for (int list = 1; list < kind; list++)
+		{
+			pos += 1 + 4 * (c_5[pos] & 255);
+		}
+		int segments = c_5[pos++] & 255;
+		if (countOnly)
+		{
+			return segments;
+		}
+		for (int k = 0; k < segments && k < count; k++, pos += 4)
+		{
+			p_3[k] = c_5[pos];
+			q_3[k] = c_5[pos + 1];
+			r_3[k] = c_5[pos + 2];
+			s_3[k] = c_5[pos + 3];
+			ends[k] = b_12(p_3[k], q_3[k]);
+			starts[k] = b_12(r_3[k], s_3[k]);
+		}
+		return segments;
 	}
 
+	// starts a turn: from the angle now shown, at this time; one more move. The border and blocks
+	// turn with the pieces, so they are drawn live until the turn ends (aV 0).
 	private static void o_3(int now)
 	{
+		ao = am;
+		av = now;
+		ag++;
+		aV = 0;
 	}
 
 	// ===== end P =====
