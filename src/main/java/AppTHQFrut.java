@@ -5590,7 +5590,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
   // A joker piece takes the colour of the piece it was matched with.
   private static void b_13(int target, int source)
   {
-    if (u_3[target] == 16)
+    if (u_3[target] == 16 && u_3[source] != 16)
     {
       // A joker that is in v_3 but not yet in w_3 is added to w_3 before it loses colour 16.
       if (a(false, target) && !a(true, target))
@@ -8317,6 +8317,9 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 	// turn with the pieces, so they are drawn live until the turn ends (aV 0).
 	private static void o_3(int now)
 	{
+		// the target angle is set as am plus or minus a turn: kept in 0..511, as a() and b() read it
+		// once the turn ends (am = an)
+		an &= 0x1ff;
 		ao = am;
 		av = now;
 		ag++;

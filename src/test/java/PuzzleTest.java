@@ -1,0 +1,305 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The puzzle board through the game's own code: p_4 event 4 sets up a level, turns run through
+ * o_3 and the frames of action 42, whose clock c_11 the tests move themselves (20 ms a frame).
+ * main(record...) finds the shortest turns that clear a level, for src/data/levels.
+ */
+public class PuzzleTest
+{
+	static int now;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		Game.start(null);
+		assertTrue(Game.waitFor(() -> Game.get("a_5") != null && Game.i("bc") == 0 && Game.i("P") > 3, 10000));
+		Game.call("e");
+	}
+
+	/** Sets up record 0 (training) or world G level I (record I + G * 10 + 1) and starts it. */
+	static void load(int record) throws Exception
+	{
+		Game.set("aS", 0);
+		Game.set("a_28", (byte) (record == 0 ? 0 : 1));
+		Game.set("G", record == 0 ? 0 : (record - 1) / 10);
+		Game.set("I", record == 0 ? 0 : (record - 1) % 10);
+		Game.set("bc", 4);
+		Game.call("p_4");
+		Game.call("l_2", 35);
+		((c) Game.get("c_11")).b_2();
+		now = clock().getInt(Game.get("c_11"));
+	}
+
+	static Field clock() throws Exception
+	{
+		Field paused = c.class.getDeclaredField("c");
+		paused.setAccessible(true);
+		return paused;
+	}
+
+	/**
+	 * Turns as action 42 does for a held key (R right, L left a quarter; D down, U up a half),
+	 * then runs its frames until the pieces rest and nothing more matches.
+	 */
+	static void turn(char key) throws Exception
+	{
+		int step = key == 'R' || key == 'D' ? 1 : -1;
+		Game.set("an", Game.i("am") + (key == 'R' || key == 'L' ? step << 7 : step << 8));
+		Game.call("o_3", now);
+		int diff = (Integer) Game.call("c", new Class<?>[] { int.class, int.class }, Game.i("an"), Game.i("ao"));
+		Game.set("ap", Math.abs(diff));
+		Game.set("au", step);
+		Game.set("A_2", false);
+		for (int frames = 0; frames < 1000; frames++)
+		{
+			now += 20;
+			clock().setInt(Game.get("c_11"), now);
+			Game.call("l_2", 42);
+			if (Game.i("au") == 0 && !Game.z("C_2") && !Game.z("D_2"))
+			{
+				return;
+			}
+		}
+		throw new AssertionError("the board does not come to rest");
+	}
+
+	/** The board: the colour of the piece on each cell, 0 for none. */
+	static String board()
+	{
+		char[] cells = new char[100];
+		java.util.Arrays.fill(cells, '.');
+		byte[] colours = (byte[]) Game.get("u_3");
+		byte[] places = (byte[]) Game.get("t_3");
+		for (int k = 0; k < colours.length; k++)
+		{
+			if (colours[k] >= 0)
+			{
+				cells[places[k]] = colours[k] == 16 ? '*' : (char) ('A' + colours[k] - 3);
+			}
+		}
+		return Game.i("am") + new String(cells);
+	}
+
+	static int pieces()
+	{
+		return board().replaceAll("[0-9.]", "").length();
+	}
+
+	/** 100 cells, empty but for the given pieces on the given cells. */
+	static String cells(String pieces, int... at)
+	{
+		char[] cells = new char[100];
+		java.util.Arrays.fill(cells, '.');
+		for (int k = 0; k < at.length; k++)
+		{
+			cells[at[k]] = pieces.charAt(k);
+		}
+		return new String(cells);
+	}
+
+	/** Puts pieces on the board as p_4 does: one string of 100 cells, 'A'-'M' and '*'. */
+	static void put(String cells)
+	{
+		int at = cells.replace(".", "").length();
+		byte[] places = new byte[at];
+		byte[] colours = new byte[at];
+		int[] x = new int[at];
+		int[] y = new int[at];
+		for (int cell = 0, k = 0; cell < 100; cell++)
+		{
+			if (cells.charAt(cell) != '.')
+			{
+				long pos = (Long) Game.call("a_24", new Class<?>[] { int.class }, cell);
+				places[k] = (byte) cell;
+				colours[k] = (byte) (cells.charAt(cell) == '*' ? 16 : cells.charAt(cell) - 'A' + 3);
+				x[k] = (int) (pos >> 32);
+				y[k++] = (int) pos;
+			}
+		}
+		for (String unset : new String[] { "o_4", "p_4", "q_4", "r_4" })
+		{
+			int[] values = new int[at];
+			java.util.Arrays.fill(values, -10000);
+			Game.set(unset, values);
+		}
+		Game.set("at", at);
+		Game.set("t_3", places);
+		Game.set("u_3", colours);
+		Game.set("m_4", x);
+		Game.set("n_4", y);
+	}
+
+	static int q(long pos, int shift)
+	{
+		return (int) (pos >> shift) >> 12;
+	}
+
+	@Test(timeout = 300000)
+	public void everyLevelIsClearedByItsTurns() throws Exception
+	{
+		int record = 0;
+		for (String name : new String[] { "training", "world1", "world2", "world3", "world4", "world5" })
+		{
+			for (String line : Files.readAllLines(new File("src/data/levels/" + name + ".txt").toPath()))
+			{
+				if (line.startsWith("turns"))
+				{
+					load(record);
+					for (char key : line.substring(5).replace(" ", "").toCharArray())
+					{
+						assertFalse("record " + record, Game.z("z_2"));
+						turn(key);
+					}
+					assertEquals("record " + record, 0, pieces());
+					// the win message 55 is on, not the loss
+					assertTrue("record " + record, Game.i("aO") >= 0 && !Game.z("z_2"));
+					record++;
+				}
+			}
+		}
+		assertEquals(51, record);
+	}
+
+	@Test
+	public void turnsKeepTheBoardOnItsGridAtAllFourAngles() throws Exception
+	{
+		load(0);
+		// three colours, one piece each, fall in every turn and never match
+		put(cells("ABC", 45, 66, 83));
+		for (int quarter = 1; quarter <= 4; quarter++)
+		{
+			long[] border = ((long[]) Game.get("b_13")).clone();
+			turn('R');
+			assertEquals(quarter * 128 & 511, Game.i("am"));
+			// the border turned a quarter clockwise on the screen round (64, 79)
+			long[] turned = (long[]) Game.get("b_13");
+			for (int k = 0; k < border.length; k++)
+			{
+				assertEquals(143 - q(border[k], 0), q(turned[k], 32));
+				assertEquals(q(border[k], 32) + 15, q(turned[k], 0));
+			}
+			// the origin is the left cell of the lowest row that holds pieces; steps go right and down
+			int origin = (Integer) Game.call("h_5");
+			int right = (Integer) Game.call("c_11", new Class<?>[] { boolean.class }, true);
+			int down = (Integer) Game.call("c_11", new Class<?>[] { boolean.class }, false);
+			long pos = (Long) Game.call("a_24", new Class<?>[] { int.class }, origin);
+			assertEquals(19, q(pos, 32));
+			assertEquals(114, q(pos, 0));
+			pos = (Long) Game.call("a_24", new Class<?>[] { int.class }, origin + right - down);
+			assertEquals(29, q(pos, 32));
+			assertEquals(104, q(pos, 0));
+			// every piece fell down on the screen and rests on a wall or a piece
+			byte[] walls = (byte[]) Game.get("m_3");
+			byte[] places = (byte[]) Game.get("t_3");
+			int[] y = (int[]) Game.get("n_4");
+			for (int k = 0; k < places.length; k++)
+			{
+				int below = places[k] + down;
+				boolean rests = (Integer) Game.call("r", below) >= 0;
+				for (byte wall : walls)
+				{
+					rests |= wall == below;
+				}
+				assertTrue(rests);
+				assertEquals((int) (long) (Long) Game.call("a_24", new Class<?>[] { int.class }, (int) places[k]), y[k]);
+			}
+		}
+		assertEquals(4, Game.i("ag"));
+		assertEquals(3, pieces());
+	}
+
+	@Test
+	public void aRunOfThreeMadeByATurnVanishesAndAColourLeftWithOneLoses() throws Exception
+	{
+		load(0);
+		// three A apart in row 8, a fourth in row 1: the right turn lets the rows fall to column 8
+		put(cells("AAAA", 11, 81, 83, 85));
+		turn('R');
+		assertEquals("128" + cells("A", 18), board());
+		assertTrue(Game.z("z_2") && Game.i("aO") >= 0);
+	}
+
+	@Test
+	public void aJokerTakesTheColourOfItsNeighbours() throws Exception
+	{
+		load(0);
+		// A, joker, A apart in row 8 and three jokers in row 6: after the right turn each three
+		// lie in a run, the first joker as an A, the others as jokers
+		put(cells("A*A***", 81, 83, 85, 61, 63, 65));
+		turn('R');
+		assertEquals(0, pieces());
+		assertTrue(!Game.z("z_2") && Game.i("aO") >= 0);
+	}
+
+	/** Prints the shortest turns (R, L, D) that clear each given record without a loss. */
+	public static void main(String[] args) throws Exception
+	{
+		start();
+		for (String arg : args)
+		{
+			load(Integer.parseInt(arg));
+			String path = solve();
+			System.out.println(arg + ": " + path);
+		}
+		System.exit(0);
+	}
+
+	static String solve() throws Exception
+	{
+		String[] fields = { "am", "t_3", "u_3", "m_4", "n_4" };
+		ArrayDeque<Object[]> queue = new ArrayDeque<>();
+		Set<String> seen = new HashSet<>();
+		Object[] first = new Object[6];
+		for (int f = 0; f < 5; f++)
+		{
+			first[f] = Game.get(fields[f]);
+		}
+		first[5] = "";
+		queue.add(first);
+		while (!queue.isEmpty() && seen.size() < 100000)
+		{
+			Object[] state = queue.poll();
+			for (char key : "RLD".toCharArray())
+			{
+				for (int f = 0; f < 5; f++)
+				{
+					Object value = state[f];
+					Game.set(fields[f], value instanceof byte[] ? ((byte[]) value).clone() : value instanceof int[] ? ((int[]) value).clone() : value);
+				}
+				Game.set("aO", -10000);
+				Game.set("y_2", false);
+				Game.set("z_2", false);
+				turn(key);
+				String path = state[5] + "" + key;
+				if (!Game.z("z_2") && pieces() == 0)
+				{
+					return path;
+				}
+				if (!Game.z("z_2") && seen.add(board()))
+				{
+					Object[] next = new Object[6];
+					for (int f = 0; f < 5; f++)
+					{
+						next[f] = Game.get(fields[f]);
+					}
+					next[5] = path;
+					queue.add(next);
+				}
+			}
+		}
+		return null;
+	}
+}
