@@ -31,13 +31,14 @@ final class Levels
 		for (String name : files)
 		{
 			File file = new File(data, "levels/" + name + ".txt");
-			if (file.exists())
+			for (byte[] cells : read(file))
 			{
-				for (byte[] cells : read(file))
-				{
-					records.add(record(name + " " + records.size(), cells));
-				}
+				records.add(record(name + " " + records.size(), cells));
 			}
+		}
+		if (records.size() != 61)
+		{
+			throw new IllegalArgumentException(records.size() + " level records, not 61");
 		}
 		Out file = new Out();
 		for (byte[] record : records)
@@ -100,6 +101,16 @@ final class Levels
 				throw new IllegalArgumentException(name + ": the outer ring must be walls");
 			}
 			count[cells[cell]]++;
+		}
+		int pieces = 0;
+		for (int colour = 3; colour <= 16; colour++)
+		{
+			pieces += count[colour];
+		}
+		// the game removes at most 15 pieces at once (v_3, w_3): a board of 15 never asks for more
+		if (pieces > 15)
+		{
+			throw new IllegalArgumentException(name + ": " + pieces + " pieces");
 		}
 		for (int colour = 3; colour <= 16; colour++)
 		{

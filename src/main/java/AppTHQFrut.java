@@ -8287,9 +8287,9 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 
 	// Reads segment list kind (1 = the outline) of the level record in c_5: after the 100 cells,
 	// lists of a count byte and 4 bytes a segment (row, column of one end; row, column of the
-	// other). Fills the ends' positions and their rows (p_3, r_3) and columns (q_3, s_3); with
-	// countOnly it only gives the count.
-	private static int a(long[] ends, long[] starts, int count, boolean countOnly, int kind)
+	// other). Fills the positions of both ends (from, to), their rows (p_3, r_3) and columns (q_3,
+	// s_3); with countOnly (and no arrays) it only gives the count.
+	private static int a(long[] from, long[] to, int count, boolean countOnly, int kind)
 	{
 		int pos = 100;
 		for (int list = 1; list < kind; list++)
@@ -8297,7 +8297,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 			pos += 1 + 4 * (c_5[pos] & 255);
 		}
 		int segments = c_5[pos++] & 255;
-		if (countOnly)
+		if (countOnly || from == null)
 		{
 			return segments;
 		}
@@ -8307,8 +8307,8 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 			q_3[k] = c_5[pos + 1];
 			r_3[k] = c_5[pos + 2];
 			s_3[k] = c_5[pos + 3];
-			ends[k] = b_12(p_3[k], q_3[k]);
-			starts[k] = b_12(r_3[k], s_3[k]);
+			from[k] = b_12(p_3[k], q_3[k]);
+			to[k] = b_12(r_3[k], s_3[k]);
 		}
 		return segments;
 	}

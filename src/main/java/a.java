@@ -1,6 +1,8 @@
 /**
- * Colour tables of the game, read from /staticarrays by AppTHQFrut.e(): a and c per arcade
- * difficulty, e and f per world, b and d as the file holds them.
+ * Colour tables of the game, read from /staticarrays by AppTHQFrut.e(), 5 entries each: a and c
+ * the background and top bar colours per arcade difficulty aR, e and f the background and top bar
+ * colours per world G (f also draws the board's border and its blocks). b and d are in the file
+ * and read by nobody.
  */
 final class a
 {
