@@ -7635,7 +7635,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 
   private static void W()
   {
-    "TRUE".equals(((MIDlet)a_5).getAppProperty("FreeContentLink-Enabled"));
+    U_2 = "TRUE".equals(((MIDlet)a_5).getAppProperty("FreeContentLink-Enabled"));
     a_27.setLength(0);
     a_27.append("FreeContentLink-MenuItem-");
     a_27.append(c_10);
@@ -7992,122 +7992,606 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 
 	// ===== S: scene engine, frame, keys (issue 3) =====
 
-	// the frame: called from b.paint
+	/*
+	 * The scene engine. Bank 0 holds the 74 scenes: column 0 the actions of l_2 (first leave << 24
+	 * | entry << 16 | leave << 8 | per frame), column 1 the deadline << 16 | background << 8 |
+	 * screen, column 2 the text (string - 134 << 16 | text item slot << 8 | kind, as a(int,
+	 * boolean) reads it), columns 3 and 4 the title and the message of the screen (string codes
+	 * of b_19). Each bit n of j_3[R] offers the item slot n, which bank 1 turns into a menu item id
+	 * with its place (a menu row, the left soft key and fire, or the right soft key) and the
+	 * condition that offers it. Bank 2 holds the scenes' rows for keys, items and events (scene,
+	 * key, condition, action, next scene, op), bank 3 the first row and row count of each scene
+	 * in bank 2, and bank 4 the rows that every scene shares after its own.
+	 */
+
+	// the frame: called from b.paint on the emulator's paint thread
 	static void b_17(Graphics graphics)
 	{
-		a(graphics);
-		f();
+		synchronized (a_6)
+		{
+			if (W > 1)
+			{
+				// a new scene: the parts of the canvas that the game never draws are cleared too
+				graphics.setColor(0);
+				graphics.fillRect(0, 0, a_3.getWidth(), a_3.getHeight());
+			}
+			a(graphics);
+			a_25.d();
+			if (a_3.getWidth() > a_3.getHeight())
+			{
+				// held until the display turns back (sizeChanged asks for a whole redraw then)
+				c(16777215);
+				if (o_2)
+				{
+					a(a_8, 0, 0, 128, 127, c_6(12), 3, 3, 3, true);
+				}
+			}
+			else if (h_4())
+			{
+				// paused by the phone: only the Resume soft key (b_9) brings it back
+				a_22(false);
+				if (o_2)
+				{
+					b(null, c_6(0), 0);
+				}
+			}
+			else
+			{
+				l_2(a(0, R, 0) & 0xff);
+				j_4();
+				if (a_25.a() - V >= 0)
+				{
+					V = Integer.MAX_VALUE;
+					k_3(57);
+				}
+				c_15();
+				d_11();
+			}
+			// presses and releases since the last frame: a tap shorter than a frame was held for it
+			b_9 &= ~d_7;
+			c_8 = 0L;
+			d_7 = 0L;
+			for (int index = 0; index < 32; index++)
+			{
+				e_5[index] &= ~g_5[index];
+				f_5[index] = 0;
+				g_5[index] = 0;
+			}
+			if (W > 0)
+			{
+				W--;
+			}
+			f();
+		}
 	}
 
+	// draws the scene with the screen that column 1 of its row names
+	private static void c_15()
+	{
+		int look = a(0, R, 1);
+		int background = look >> 8 & 0xff;
+		String title = b_19(a(0, R, 3));
+		int message = a(0, R, 4);
+		switch (look & 0xff)
+		{
+		case 1:
+			// loading bar
+			c(title, b_19(message), background);
+			break;
+		case 2:
+			// splash image, with the ad image over it when one is loaded; its end is the deadline
+			if (c_13 == null || b_16(P, g_5()))
+			{
+				V = 0;
+			}
+			break;
+		case 3:
+			c(title, background);
+			break;
+		case 4:
+			d(title, background);
+			break;
+		case 5:
+			// the about pages: the page's own title, then its text item
+			a(title, a_6(J), J, 3, 0);
+			break;
+		case 6:
+			// a list with the text box of the selected row
+			a(title, R == 17 ? q_3(G) ? a_6(135) : d_9() : R == 18 ? e_7() : a_6(r_3(H) ? 136 : 153), background);
+			break;
+		case 7:
+			e(title, background);
+			break;
+		case 8:
+			b(title, b_19(message), background);
+			break;
+		case 9:
+			a_30(0, message, background);
+			break;
+		case 10:
+			if (i_4())
+			{
+				v(message);
+			}
+			break;
+		case 11:
+			u();
+			break;
+		case 12:
+			// the game, drawn each frame, with its soft keys over it
+			u_2(1);
+			V();
+			break;
+		default:
+			break;
+		}
+	}
+
+	// the debug overlays that the codes of a_15 switch on (the memory test is drawn by f())
+	private static void d_11()
+	{
+		if (a_13 != null)
+		{
+			// the text layout report of *1927#, until the same code again
+			c(16777215);
+			a(a_8, 0, 0, 128, 127, a_13.length() == 0 ? "-" : a_13, 2, 2, 20);
+		}
+		else if (b_8 != null)
+		{
+			// the characters of bitmap font r (*872#), s lines scrolled (*13954#, *13960#)
+			c(16777215);
+			int x = 0;
+			int y = -s * a_13(r);
+			for (int index = 0; index < b_8.length(); index++)
+			{
+				int width = a(r, b_8.charAt(index));
+				if (x + width > 128)
+				{
+					x = 0;
+					y += a_13(r);
+				}
+				if (y >= 0 && y < 127)
+				{
+					b(r, b_8.substring(index, index + 1), x, y, 20);
+				}
+				x += width;
+			}
+		}
+	}
+
+	// a string of the tables: -1 none, 0-160 a string, 200 + n the label of menu item n, 500 the
+	// language z, 501 the help topic K, 502 the world G, 1000 + n the built-in text b_12[n]
+	private static String b_19(int code)
+	{
+		if (code < 0)
+		{
+			return null;
+		}
+		if (code < 200)
+		{
+			return a_6(code);
+		}
+		if (code < 500)
+		{
+			return b_2(code - 200);
+		}
+		if (code == 500)
+		{
+			return a_18()[z < 0 ? 0 : z];
+		}
+		if (code == 501)
+		{
+			return a_6(87 + K);
+		}
+		if (code == 502)
+		{
+			return a_6(115 + G);
+		}
+		return c_6(code - 1000);
+	}
+
+	// draw this frame: set by a_22 for one frame, or two for a new scene
 	static boolean i_4()
 	{
+		return W > 0;
+	}
+
+	// asks for the screen to be drawn again; changed (a new scene, a new size, a debug overlay
+	// gone) also clears the canvas around the game
+	static void a_22(boolean changed)
+	{
+		if (changed)
+		{
+			W = 2;
+		}
+		else if (W < 1)
+		{
+			W = 1;
+		}
+	}
+
+	// the scene's word for a key, item or event: its own rows (bank 2), then the shared ones
+	// (bank 4); the first whose condition holds, 0 when none does
+	private static int o(int key)
+	{
+		int first = a(3, R, 0);
+		for (int row = first; row < first + a(3, R, 1); row++)
+		{
+			if (a(2, row, 1) == key && m_2(a(2, row, 2)))
+			{
+				return a(2, row, 2) & 0xff | (a(2, row, 3) & 0xff) << 8 | b_21(a(2, row, 4), a(2, row, 5));
+			}
+		}
+		for (int row = 0; row < (a_20[4] & 0xffff); row++)
+		{
+			if (a(4, row, 0) == key && m_2(a(4, row, 1)))
+			{
+				return a(4, row, 1) & 0xff | (a(4, row, 2) & 0xff) << 8 | b_21(a(4, row, 3), a(4, row, 4));
+			}
+		}
+		return 0;
+	}
+
+	// the rest of a word for l_3: next scene + 1 in bits 16-22 (bit 23 back), the op above
+	private static int b_21(int next, int op)
+	{
+		return (next >= 0 ? next + 1 : next == -2 ? 128 : 0) << 16 | (op & 0x7f) << 24;
+	}
+
+	// the conditions of the tables; bit 7 asks for the opposite, 0 never holds
+	private static boolean m_2(int condition)
+	{
+		boolean holds;
+		switch (condition & 0x7f)
+		{
+		case 1:
+			holds = true;
+			break;
+		case 2:
+			// no language chosen yet: neither kept nor the phone's
+			holds = z < 0;
+			break;
+		case 3:
+			holds = m_4();
+			break;
+		case 4:
+			holds = n_4();
+			break;
+		case 5:
+			holds = w_2;
+			break;
+		case 6:
+			holds = x_2;
+			break;
+		case 7:
+			holds = U_2 && f_7 != null && g_6 != null;
+			break;
+		case 8:
+			holds = q_3(G);
+			break;
+		case 9:
+			holds = R == 18 && s_2(I);
+			break;
+		case 10:
+			holds = ac > 0;
+			break;
+		case 11:
+			holds = r_3(H);
+			break;
+		case 12:
+			holds = B_2;
+			break;
+		case 13:
+			holds = N_2;
+			break;
+		case 14:
+			holds = O_2 && !w_2;
+			break;
+		case 15:
+			holds = O_2 && w_2;
+			break;
+		case 16:
+			holds = P_2;
+			break;
+		case 17:
+			// a game is on, running or paused
+			holds = aH != 0;
+			break;
+		default:
+			return false;
+		}
+		return holds != ((condition & 0x80) != 0);
+	}
+
+	// the rest of a word: an op, then the next scene or back along the chain l_3[] keeps
+	private static boolean l_3(int rest)
+	{
+		switch (rest >> 8 & 0x7f)
+		{
+		case 1:
+			// the chosen menu row: its item runs as the key
+			return T > 0 && k_3(n(i_4[R]));
+		case 2:
+			// as the left soft key
+			return j_4[0] != -128 && k_3(j_4[0]);
+		case 3:
+			// the training game has been played
+			a_28 = 1;
+			break;
+		case 4:
+			// the news of a finished game has been shown
+			B_2 = false;
+			N_2 = false;
+			O_2 = false;
+			P_2 = false;
+			break;
+		default:
+			break;
+		}
+		if ((rest & 128) != 0)
+		{
+			if (l_3[R] != 0)
+			{
+				a(l_3[R], true);
+			}
+		}
+		else if ((rest & 127) != 0)
+		{
+			a((rest & 127) - 1, false);
+		}
 		return true;
 	}
 
-	static void a_22(boolean changed)
-	{
-	}
-
-	private static int o(int key)
-	{
-		return 0;
-	}
-
-	private static boolean m_2(int condition)
-	{
-		return false;
-	}
-
-	private static boolean l_3(int rest)
-	{
-		return false;
-	}
-
+	// runs soft-key binding j_4[index] (0 left, 1 right, 5 fire): its item as the scene's key
 	private static boolean i_3(int index)
 	{
-		return false;
+		int key = j_4[index];
+		if (key == -128)
+		{
+			return false;
+		}
+		k_3(key);
+		return true;
 	}
 
+	// the selected row of the scene's menu
 	private static void k_2(int value)
 	{
+		i_4[R] = value;
 	}
 
+	// the menu item id of a row, -1 past the menu
 	private static int n(int row)
 	{
-		return 0;
+		if (row < 0 || row >= T)
+		{
+			return -1;
+		}
+		return k_3[row];
 	}
 
+	// sets up the scene's items: the menu rows k_3 (count T) and the soft keys j_4
 	private static void A()
 	{
+		if (g_3() && z < 0)
+		{
+			// the first start's language choice begins on the first language
+			g_4(0);
+		}
+		T = 0;
+		for (int index = 0; index < 6; index++)
+		{
+			j_4[index] = -128;
+		}
+		for (int slot = 0; slot < 64; slot++)
+		{
+			int item = a(1, slot, 0);
+			if ((j_3[R][slot >> 3] >> (slot & 7) & 1) != 0 && item >= 0 && m_2(a(1, slot, 2)))
+			{
+				switch (a(1, slot, 1))
+				{
+				case 0:
+					if (T < 16)
+					{
+						k_3[T++] = item;
+					}
+					break;
+				case 1:
+					j_4[0] = item;
+					j_4[5] = item;
+					break;
+				default:
+					j_4[1] = item;
+					break;
+				}
+			}
+		}
+		if (T > 0 && i_4[R] >= T)
+		{
+			i_4[R] = T - 1;
+		}
+		a_5.b_18(b_9(), c_9());
 	}
 
+	// Commands cannot change their label: a new label takes a new Command in the same place
+	private void b_18(String left, String right)
+	{
+		if (a_21 == null)
+		{
+			return;
+		}
+		Displayable canvas = (Displayable) a_3;
+		if (!a_21.getLabel().equals(left == null ? " " : left))
+		{
+			canvas.removeCommand(a_21);
+			boolean resume = c_9 == a_21;
+			a_21 = new Command(left == null ? " " : left, 8, 0);
+			if (resume)
+			{
+				c_9 = a_21;
+			}
+			canvas.addCommand(a_21);
+		}
+		if (!b_10.getLabel().equals(right == null ? " " : right))
+		{
+			canvas.removeCommand(b_10);
+			b_10 = new Command(right == null ? " " : right, 8, 1);
+			canvas.addCommand(b_10);
+		}
+	}
+
+	// no key held: a new scene starts with no key of the last one
 	private static void B()
 	{
+		b_9 = 0L;
+		c_8 = 0L;
+		d_7 = 0L;
+		r();
+		for (int index = 0; index < 32; index++)
+		{
+			f_5[index] = 0;
+			g_5[index] = 0;
+		}
 	}
 
+	// the text item took its key (scrolled or turned a page)
 	private static void z()
 	{
+		a_22(false);
 	}
 
+	// the state the items depend on changed (a row, a game message, the loader done): the
+	// scene's items again, and a redraw
 	private static void d_7()
 	{
+		synchronized (a_6)
+		{
+			A();
+			a_22(false);
+		}
 	}
 
+	// milliseconds in this scene
 	private static int g_5()
 	{
-		return 0;
+		return a_25.a() - U;
 	}
 
-	private static boolean b_11(boolean held)
+	// the four directions: a game action or its digit key (2, 8, 4, 6), held, or (pressed)
+	// pressed since the last frame
+	private static boolean b_11(boolean pressed)
 	{
-		return false;
+		return b_20(Canvas.UP, 50, pressed);
 	}
 
-	private static boolean a_23(boolean held)
+	private static boolean a_23(boolean pressed)
 	{
-		return false;
+		return b_20(Canvas.DOWN, 56, pressed);
 	}
 
-	private static boolean c_10(boolean held)
+	private static boolean c_10(boolean pressed)
 	{
-		return false;
+		return b_20(Canvas.LEFT, 52, pressed);
 	}
 
-	private static boolean d_8(boolean held)
+	private static boolean d_8(boolean pressed)
 	{
-		return false;
+		return b_20(Canvas.RIGHT, 54, pressed);
 	}
 
-	private static int b_10(boolean held)
+	private static boolean b_20(int action, int digit, boolean pressed)
 	{
-		return 0;
+		if (pressed)
+		{
+			return (c_8 & 1L << action) != 0L || (f_5[digit >> 3] & 1 << (digit & 7)) != 0;
+		}
+		return g_2(action) || f_3(digit);
 	}
 
+	// the direction bits: 1 up, 4 down, 8 left, 2 right
+	private static int b_10(boolean pressed)
+	{
+		return (b_11(pressed) ? 1 : 0) | (a_23(pressed) ? 4 : 0) | (c_10(pressed) ? 8 : 0) | (d_8(pressed) ? 2 : 0);
+	}
+
+	// fire: the game action of the key, or the digit 5; the soft keys never
 	private static boolean o_2(int keyCode)
 	{
-		return false;
+		if (keyCode == 53)
+		{
+			return true;
+		}
+		if (keyCode == -6 || keyCode == -7)
+		{
+			return false;
+		}
+		try
+		{
+			return ((Canvas) a_3).getGameAction(keyCode) == Canvas.FIRE;
+		}
+		catch (Exception cause)
+		{
+			return false;
+		}
 	}
 
+	// the soft-key labels: the scene's items, or Resume while the phone paused the game
 	private static String b_9()
 	{
-		return null;
+		if (h_4())
+		{
+			return c_6(5);
+		}
+		return j_4[0] == -128 ? null : b_2(j_4[0]);
 	}
 
 	private static String c_9()
 	{
-		return null;
+		if (h_4())
+		{
+			return null;
+		}
+		return j_4[1] == -128 ? null : b_2(j_4[1]);
 	}
 
+	// over the splash: the ad image, while one is loaded
 	private static void v()
 	{
+		if (b_16 != null)
+		{
+			a_8.drawImage(b_16, c_2 / 2, d_2 / 2, 3);
+		}
 	}
 
+	// the demo's link to the full game (Demo-Mode-Game-Url)
 	private void w()
 	{
+		b_22(e_7);
 	}
 
+	// the free content link (FreeContentLink-Url-<lang>)
 	private void x()
 	{
+		b_22(g_6);
+	}
+
+	// opens a link in the phone's browser; a phone that must close the game first ends it
+	private void b_22(String url)
+	{
+		if (url == null)
+		{
+			return;
+		}
+		try
+		{
+			if (platformRequest(url))
+			{
+				F();
+			}
+		}
+		catch (Exception cause)
+		{
+		}
 	}
 
 	// ===== end S =====
