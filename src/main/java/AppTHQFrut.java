@@ -8229,12 +8229,49 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 
 	// ===== A: arcade (issue 6) =====
 
+	// The end of p_4 event 4, for both modes. An arcade board holds no fruit of its own: its at
+	// pieces, in the round's k_5() colours, are dropped in at the top (one colour made to occur
+	// three times) and the first bonus colour is drawn, announced by message 58 after the first
+	// fall. Then every piece falls to rest as after a turn; a puzzle board needs only that.
 	private static void I()
 	{
+		if (aS != 0)
+		{
+			int colors = k_5();
+			for (int k = at - 1; k >= 0; k--)
+			{
+				i(1, 3 + c_5(colors));
+			}
+			N();
+			// G_2 was set by event 4
+			f(false);
+		}
+		// k_4 marks the pieces that stay with -10000, p_3 times the fall of the others
+		for (int k = at - 1; k >= 0; k--)
+		{
+			o_4[k] = 0;
+		}
+		if (k_4())
+		{
+			p_3(c_11.a());
+			C_2 = true;
+			// the board is at rest again (and the time may run out) once the first matching ends
+			A_2 = false;
+		}
 	}
 
+	// After a run of six or more (action 42, I_2) and cheat 38165. The big run is rewarded once:
+	// I_2 is cleared, else every later matching would come back here. In arcade the bonus colour
+	// is drawn anew, silently, since message 59 is shown in place of 58 (once a board exists: the
+	// cheat can come before the first arcade game).
 	private static void H()
 	{
+		I_2 = false;
+		if (aS != 0 && at > 0)
+		{
+			G_2 = true;
+			f(true);
+		}
 	}
 
 	// ===== end A =====
