@@ -5009,7 +5009,9 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                                 while (chain < 15 && w_3[chain] >= 0) {
                                     chain++;
                                 }
-                                if (chain >= 3) {
+                                // v_3 holds 15 cells: a run that no longer fits waits for the
+                                // next matching, which follows at once.
+                                if (chain >= 3 && ax + chain <= 15) {
                                     System.arraycopy(w_3, 0, v_3, ax, chain);
                                     ax += chain;
                                     az++;
