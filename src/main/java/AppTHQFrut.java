@@ -8027,51 +8027,65 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 			}
 			a(graphics);
 			a_25.d();
-			if (a_3.getWidth() > a_3.getHeight())
+			try
 			{
-				// held until the display turns back (sizeChanged asks for a whole redraw then)
-				c(16777215);
-				if (o_2)
+				c_18();
+			}
+			finally
+			{
+				// presses and releases since the last frame: a tap shorter than a frame was held
+				// for it
+				b_9 &= ~d_7;
+				c_8 = 0L;
+				d_7 = 0L;
+				for (int index = 0; index < 32; index++)
 				{
-					a(a_8, 0, 0, 128, 127, c_6(12), 3, 3, 3, true);
+					e_5[index] &= ~g_5[index];
+					f_5[index] = 0;
+					g_5[index] = 0;
 				}
-			}
-			else if (h_4())
-			{
-				// paused by the phone: only the Resume soft key (b_9) brings it back
-				a_22(false);
-				if (o_2)
+				if (W > 0)
 				{
-					b(null, c_6(0), 0);
+					W--;
 				}
+				a_5.b_18(b_9(), c_9());
+				f();
 			}
-			else
+		}
+	}
+
+	// the frame's work: the display turned, the phone's pause, or the scene
+	private static void c_18()
+	{
+		if (a_3.getWidth() > a_3.getHeight())
+		{
+			// held until the display turns back (sizeChanged asks for a whole redraw then)
+			c(16777215);
+			if (o_2)
 			{
-				l_2(a(0, R, 0) & 0xff);
-				j_4();
-				if (a_25.a() - V >= 0)
-				{
-					V = Integer.MAX_VALUE;
-					k_3(57);
-				}
-				c_15();
-				d_11();
+				a(a_8, 0, 0, 128, 127, c_6(12), 3, 3, 3, true);
 			}
-			// presses and releases since the last frame: a tap shorter than a frame was held for it
-			b_9 &= ~d_7;
-			c_8 = 0L;
-			d_7 = 0L;
-			for (int index = 0; index < 32; index++)
+		}
+		else if (h_4())
+		{
+			// paused by the phone: only the Resume soft key (b_9) brings it back
+			a_22(false);
+			if (o_2)
 			{
-				e_5[index] &= ~g_5[index];
-				f_5[index] = 0;
-				g_5[index] = 0;
+				b(null, c_6(0), 0);
 			}
-			if (W > 0)
+		}
+		else
+		{
+			l_2(a(0, R, 0) & 0xff);
+			j_4();
+			if (a_25.a() - V >= 0)
 			{
-				W--;
+				V = Integer.MAX_VALUE;
+				k_3(57);
 			}
-			f();
+			c_15();
+			d_11();
 		}
 	}
 
@@ -8420,10 +8434,10 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 		{
 			i_4[R] = T - 1;
 		}
-		a_5.b_18(b_9(), c_9());
 	}
 
-	// Commands cannot change their label: a new label takes a new Command in the same place
+	// Commands cannot change their label: a new label takes a new Command in the same place (the
+	// left one of type BACK, which the phone puts on its left soft key, the right one ITEM)
 	private void b_18(String left, String right)
 	{
 		if (a_21 == null)
@@ -8435,7 +8449,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 		{
 			canvas.removeCommand(a_21);
 			boolean resume = c_9 == a_21;
-			a_21 = new Command(left == null ? " " : left, 8, 0);
+			a_21 = new Command(left == null ? " " : left, Command.BACK, 0);
 			if (resume)
 			{
 				c_9 = a_21;
