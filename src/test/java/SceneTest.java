@@ -1,0 +1,312 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import javax.microedition.lcdui.Command;
+import javax.microedition.midlet.MIDlet;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Issue 3: the scene engine and the frame, from the start through every menu screen, by keys. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SceneTest
+{
+	@BeforeClass
+	public static void start()
+	{
+		// a first start: no language kept by an earlier run
+		File[] suites = new File(System.getProperty("user.home"), ".microemulator").listFiles();
+		for (File suite : suites == null ? new File[0] : suites)
+		{
+			new File(suite, "frutla.rs").delete();
+		}
+		Game.start(null);
+		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 5000));
+	}
+
+	private static void scene(int scene)
+	{
+		assertTrue("scene " + scene + ", not " + Game.scene(), Game.waitFor(() -> Game.scene() == scene, 10000));
+	}
+
+	/** A soft key as the phone gives it: 0 left, 1 right, through commandAction. */
+	private static void soft(int side)
+	{
+		try
+		{
+			synchronized (Game.get("a_6"))
+			{
+				Field field = AppTHQFrut.class.getDeclaredField(side == 0 ? "a_21" : "b_10");
+				field.setAccessible(true);
+				AppTHQFrut midlet = (AppTHQFrut) Game.get("a_5");
+				midlet.commandAction((Command) field.get(midlet), null);
+			}
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void fire()
+	{
+		Game.press(53);
+	}
+
+	private static void down(int times)
+	{
+		for (int time = 0; time < times; time++)
+		{
+			Game.press(56);
+		}
+	}
+
+	/** The screen as the next frame draws it whole. */
+	private static int[] shot()
+	{
+		synchronized (Game.get("a_6"))
+		{
+			Game.call("a_22", new Class<?>[] { boolean.class }, true);
+			javax.microedition.lcdui.Image image = Game.frame();
+			int[] pixels = new int[128 * 127];
+			image.getRGB(pixels, 0, 128, 0, 0, 128, 127);
+			return pixels;
+		}
+	}
+
+	private static String label(int side)
+	{
+		return (String) Game.call(side == 0 ? "b_9" : "c_9");
+	}
+
+	private static String string(int id)
+	{
+		return ((String[]) Game.get("a_12"))[id];
+	}
+
+	private static int[] menu()
+	{
+		return Arrays.copyOf((int[]) Game.get("k_3"), Game.i("T"));
+	}
+
+	/** The main menu's row of an item, chosen with the keys from the main menu. */
+	private static void choose(int row)
+	{
+		scene(14);
+		down((row - ((int[]) Game.get("i_4"))[14] + 7) % 7);
+		assertEquals(row, ((int[]) Game.get("i_4"))[14]);
+		fire();
+	}
+
+	@Test
+	public void a_startUp()
+	{
+		assertEquals(47, Game.scene());
+		assertTrue(Game.waitFor(() -> Game.z("o_2"), 10000));
+		// the splash: the image loaded by event 32 is shown
+		scene(52);
+		assertNotNull(Game.get("c_13"));
+		// the first start: no language, so the choice, up and down through the languages
+		scene(42);
+		assertEquals("Select", label(0));
+		down(1);
+		assertTrue(Game.waitFor(() -> "de".equals(Game.get("c_10")), 3000));
+		assertEquals("Wählen", label(0));
+		Game.press(50);
+		assertTrue(Game.waitFor(() -> "en".equals(Game.get("c_10")), 3000));
+		soft(0);
+		scene(68);
+		assertEquals(0, Game.i("z"));
+		assertEquals("Yes", label(0));
+		assertEquals("No", label(1));
+		soft(0);
+		scene(14);
+		assertTrue((Boolean) Game.call("a_3"));
+	}
+
+	@Test
+	public void b_mainMenu()
+	{
+		scene(14);
+		assertArrayEquals(new int[] { 0, 1, 2, 3, 4, 5, 6 }, menu());
+		assertEquals(string(8 + 28), label(0));
+		assertEquals(string(8 + 6), label(1));
+		// the right soft key asks before it exits; its Back goes back along the chain
+		soft(1);
+		scene(71);
+		soft(1);
+		scene(14);
+		// down moves, fire chooses
+		choose(2);
+		scene(5);
+		soft(1);
+		scene(14);
+		// the free content link only when enabled, labelled by f_7
+		Game.set("U_2", true);
+		Game.set("f_7", "Free!");
+		Game.set("g_6", "http://localhost/");
+		Game.call("d_7");
+		assertArrayEquals(new int[] { 0, 1, 2, 3, 4, 5, 36, 6 }, menu());
+		Game.set("U_2", false);
+		Game.call("d_7");
+		assertEquals(7, menu().length);
+	}
+
+	@Test
+	public void c_options()
+	{
+		choose(2);
+		scene(5);
+		assertArrayEquals(new int[] { 32, 33, 31, 9, 10 }, menu());
+		// sound (row 2): off at once, shown, and saved on the way back
+		down(2);
+		int[] on = shot();
+		fire();
+		assertFalse((Boolean) Game.call("b"));
+		assertFalse(Arrays.equals(on, shot()));
+		assertTrue(Game.z("x_2"));
+		soft(1);
+		scene(65);
+		scene(14);
+		assertFalse(Game.z("x_2"));
+		choose(2);
+		scene(5);
+		fire();
+		assertTrue((Boolean) Game.call("b"));
+		// language: the list on the language in use; chosen, the strings load again
+		down(1);
+		fire();
+		scene(6);
+		assertEquals(0, Game.i("F"));
+		down(1);
+		fire();
+		scene(5);
+		assertEquals("de", Game.get("c_10"));
+		assertNotNull(string(8 + 2));
+		// the loading scenes are not on the chain: back goes to the main menu
+		assertEquals(14, ((int[]) Game.get("l_3"))[5]);
+		// reset of all progress, after the question
+		Game.set("aa", 700);
+		down(1);
+		fire();
+		scene(3);
+		soft(0);
+		scene(70);
+		assertEquals(0, Game.i("aa"));
+		soft(0);
+		scene(5);
+		soft(1);
+		scene(14);
+	}
+
+	@Test
+	public void d_help()
+	{
+		choose(3);
+		scene(48);
+		down(1);
+		assertEquals(1, Game.i("K"));
+		fire();
+		scene(50);
+		assertEquals(string(92), d.a_5());
+		soft(1);
+		scene(48);
+		soft(1);
+		scene(14);
+	}
+
+	@Test
+	public void e_about()
+	{
+		choose(4);
+		scene(23);
+		assertEquals(0, Game.i("J"));
+		assertTrue(d.a_5().contains("Not available") || d.a_5().contains("Frut"));
+		// right and left turn the page (action 34 each frame, event 61)
+		Game.press(54);
+		assertTrue(Game.waitFor(() -> Game.i("J") == 1 && d.a_5().equals(string(4)), 3000));
+		Game.press(52);
+		assertTrue(Game.waitFor(() -> Game.i("J") == 0, 3000));
+		Game.press(52);
+		assertTrue(Game.waitFor(() -> Game.i("J") == 2 && d.a_5().equals(string(5)), 3000));
+		soft(1);
+		scene(14);
+	}
+
+	@Test
+	public void f_statistics()
+	{
+		Game.set("aa", 1234);
+		Game.set("ac", 3);
+		choose(5);
+		scene(15);
+		assertTrue(d.a_5(), d.a_5().contains("1234"));
+		soft(1);
+		scene(14);
+	}
+
+	@Test
+	public void g_conditions()
+	{
+		// the level list offers Unlock in place of Select on a locked level, with a key
+		Game.set("a_28", (byte) 1);
+		choose(0);
+		scene(17);
+		fire();
+		scene(18);
+		((byte[][]) Game.get("k_4"))[0][9] = 0;
+		Game.set("ac", 1);
+		down(10 - Game.i("I") - 1);
+		assertEquals(9, Game.i("I"));
+		assertEquals(string(8 + 19), label(0));
+		soft(0);
+		scene(16);
+		soft(0);
+		scene(18);
+		assertEquals(1, ((byte[][]) Game.get("k_4"))[0][9]);
+		assertEquals(0, Game.i("ac"));
+		soft(1);
+		scene(17);
+		soft(1);
+		scene(14);
+	}
+
+	@Test
+	public void h_deadline()
+	{
+		synchronized (Game.get("a_6"))
+		{
+			Game.call("L");
+			Game.call("a", new Class<?>[] { int.class, boolean.class }, 39, false);
+			// column 1 gives the scene's deadline, 3500 ms after it starts
+			assertEquals(3500, Game.i("V") - Game.i("U"));
+			Game.set("V", ((c) Game.get("a_25")).a());
+		}
+		// the frame sends key 57 once: the round's bonus is paid, then the round's end is shown
+		scene(36);
+		assertEquals(Integer.MAX_VALUE, Game.i("V"));
+		assertEquals(250, Game.i("aa"));
+	}
+
+	@Test
+	public void z_exit() throws Exception
+	{
+		synchronized (Game.get("a_6"))
+		{
+			Game.call("a", new Class<?>[] { int.class, boolean.class }, 14, false);
+		}
+		choose(6);
+		scene(71);
+		soft(0);
+		Field destroyed = MIDlet.class.getDeclaredField("destroyed");
+		destroyed.setAccessible(true);
+		assertTrue(destroyed.getBoolean(Game.get("a_5")));
+	}
+}
