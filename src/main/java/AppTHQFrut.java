@@ -8019,12 +8019,6 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 	{
 		synchronized (a_6)
 		{
-			if (W > 1)
-			{
-				// a new scene: the parts of the canvas that the game never draws are cleared too
-				graphics.setColor(0);
-				graphics.fillRect(0, 0, a_3.getWidth(), a_3.getHeight());
-			}
 			a(graphics);
 			a_25.d();
 			try
@@ -8083,6 +8077,14 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 			{
 				V = Integer.MAX_VALUE;
 				k_3(57);
+			}
+			if (W > 1)
+			{
+				// a new scene: what the last one drew is cleared, beyond the game's 128 x 127 too
+				a_8.setClip(0, 0, a_3.getWidth(), a_3.getHeight());
+				a_8.setColor(0);
+				a_8.fillRect(0, 0, a_3.getWidth(), a_3.getHeight());
+				b(a_8, 0, 0, 128, 127);
 			}
 			c_15();
 			d_11();
