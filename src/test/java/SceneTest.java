@@ -108,27 +108,38 @@ public class SceneTest
 	@Test
 	public void a_startUp()
 	{
-		assertEquals(47, Game.scene());
+		scene(47);
+		// the language kept from the last start (none) or the phone's, set before scene 47
+		boolean first = Game.i("z") < 0;
 		assertTrue(Game.waitFor(() -> Game.z("o_2"), 10000));
 		// the splash: the image loaded by event 32 is shown
 		scene(52);
 		assertNotNull(Game.get("c_13"));
-		// the first start: no language, so the choice, up and down through the languages
-		scene(42);
-		assertEquals("Select", label(0));
-		down(1);
-		assertTrue(Game.waitFor(() -> "de".equals(Game.get("c_10")), 3000));
-		assertEquals("Wählen", label(0));
-		Game.press(50);
-		assertTrue(Game.waitFor(() -> "en".equals(Game.get("c_10")), 3000));
-		soft(0);
-		scene(68);
-		assertEquals(0, Game.i("z"));
-		assertEquals("Yes", label(0));
-		assertEquals("No", label(1));
+		assertTrue(Game.waitFor(() -> Game.scene() == 42 || Game.scene() == 68, 10000));
+		assertEquals(first, Game.scene() == 42);
+		if (first)
+		{
+			// the language choice, up and down through the languages in their own words
+			assertEquals("Select", label(0));
+			down(1);
+			assertTrue(Game.waitFor(() -> "de".equals(Game.get("c_10")), 3000));
+			assertEquals("Wählen", label(0));
+			Game.press(50);
+			assertTrue(Game.waitFor(() -> "en".equals(Game.get("c_10")), 3000));
+			soft(0);
+			scene(68);
+			assertEquals(0, Game.i("z"));
+		}
+		assertEquals(c_6(6), label(0));
+		assertEquals(c_6(7), label(1));
 		soft(0);
 		scene(14);
 		assertTrue((Boolean) Game.call("a_3"));
+	}
+
+	private static String c_6(int index)
+	{
+		return (String) Game.call("c_6", index);
 	}
 
 	@Test
