@@ -8122,8 +8122,21 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 			a(title, a_6(J), J, 3, 0);
 			break;
 		case 6:
-			// a list with the text box of the selected row
-			a(title, R == 17 ? q_3(G) ? a_6(135) : d_9() : R == 18 ? e_7() : a_6(r_3(H) ? 136 : 153), background);
+			// a list with the text box of the selected row (as actions 31, 32, 33 fill it)
+			String box;
+			if (R == 17)
+			{
+				box = q_3(G) ? a_6(135) : d_9();
+			}
+			else if (R == 18)
+			{
+				box = e_7();
+			}
+			else
+			{
+				box = a_6(r_3(H) ? 136 : 153);
+			}
+			a(title, box, background);
 			break;
 		case 7:
 			e(title, background);
@@ -8153,18 +8166,19 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 		}
 	}
 
-	// the debug overlays that the codes of a_15 switch on (the memory test is drawn by f())
+	// the debug overlays that the codes of a_15 switch on (digits read as hex: code 1927 is typed
+	// *787#; the memory test of code 2168, *878#, is drawn by f())
 	private static void d_11()
 	{
 		if (a_13 != null)
 		{
-			// the text layout report of *1927#, until the same code again
+			// the text layout report of code 1927, until the same code again
 			c(16777215);
 			a(a_8, 0, 0, 128, 127, a_13.length() == 0 ? "-" : a_13, 2, 2, 20);
 		}
 		else if (b_8 != null)
 		{
-			// the characters of bitmap font r (*872#), s lines scrolled (*13954#, *13960#)
+			// the characters of bitmap font r (code 872), s lines scrolled (codes 13954, 13960)
 			c(16777215);
 			int x = 0;
 			int y = -s * a_13(r);
