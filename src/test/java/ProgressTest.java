@@ -20,6 +20,8 @@ public class ProgressTest
 	{
 		Game.start(null);
 		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 5000));
+		// the start-up's loader thread and loading scenes are done at the first question
+		assertTrue(Game.waitFor(() -> Game.scene() == 42 || Game.scene() == 68, 20000));
 		try
 		{
 			RecordStore.deleteRecordStore("frutgd");

@@ -22,6 +22,8 @@ public class SoundTest
 	{
 		Game.start(null);
 		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 5000));
+		// the start-up's loader thread and loading scenes are done at the first question
+		assertTrue(Game.waitFor(() -> Game.scene() == 42 || Game.scene() == 68, 20000));
 		// the sound part of the loading thread (run, slot 2): the table, then the start-up group
 		Game.call("j");
 		load(2);

@@ -1,15 +1,19 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The MIDlet starts in the emulator: startApp runs and the frame loop draws scene 47. */
+/** Issue 2: the MIDlet starts in the emulator, the frame loop draws scene 47 and it goes on by itself. */
 public class StartTest
 {
 	@Test
-	public void startsAndDraws()
+	public void startsDrawsAndGoesOn()
 	{
 		Game.start(null);
 		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 5000));
+		assertEquals(47, Game.scene());
+		// the repaint loop (thread slot 3) counts its frames in P
 		assertTrue(Game.waitFor(() -> Game.i("P") > 3, 5000));
+		assertTrue(Game.waitFor(() -> Game.scene() != 47, 10000));
 	}
 }
