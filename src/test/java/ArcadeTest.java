@@ -323,4 +323,25 @@ public class ArcadeTest
 		frame();
 		assertEquals(1, message(59));
 	}
+
+	@Test
+	public void runsPastFifteenCellsWaitForTheNextMatching()
+	{
+		round(0, 0, false);
+		int[] pieces = new int[36];
+		for (int k = 0; k < 18; k++)
+		{
+			// six of colour 3 on row 8, six of 4 on row 6, six of 5 on row 4 (found first)
+			pieces[2 * k] = 81 + k % 6 - 20 * (k / 6);
+			pieces[2 * k + 1] = 3 + k / 6;
+		}
+		board(pieces);
+		frame();
+		assertEquals(12, Game.i("ax"));
+		for (int cell = 81; cell <= 86; cell++)
+		{
+			assertEquals(3, ((byte[]) Game.get("u_3"))[(Integer) Game.call("r", cell)]);
+		}
+		assertTrue(Game.z("D_2"));
+	}
 }
