@@ -5602,7 +5602,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
   // A joker piece takes the colour of the piece it was matched with.
   private static void b_13(int target, int source)
   {
-    if (u_3[target] == 16)
+    if (u_3[target] == 16 && u_3[source] != 16)
     {
       // A joker that is in v_3 but not yet in w_3 is added to w_3 before it loses colour 16.
       if (a(false, target) && !a(true, target))
@@ -8942,9 +8942,9 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 
 	// Reads segment list kind (1 = the outline) of the level record in c_5: after the 100 cells,
 	// lists of a count byte and 4 bytes a segment (row, column of one end; row, column of the
-	// other). Fills the ends' positions and their rows (p_3, r_3) and columns (q_3, s_3); with
-	// countOnly it only gives the count.
-	private static int a(long[] ends, long[] starts, int count, boolean countOnly, int kind)
+	// other). Fills the positions of both ends (from, to), their rows (p_3, r_3) and columns (q_3,
+	// s_3); with countOnly (and no arrays) it only gives the count.
+	private static int a(long[] from, long[] to, int count, boolean countOnly, int kind)
 	{
 		int pos = 100;
 		for (int list = 1; list < kind; list++)
@@ -8952,7 +8952,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 			pos += 1 + 4 * (c_5[pos] & 255);
 		}
 		int segments = c_5[pos++] & 255;
-		if (countOnly)
+		if (countOnly || from == null)
 		{
 			return segments;
 		}
@@ -8962,8 +8962,8 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 			q_3[k] = c_5[pos + 1];
 			r_3[k] = c_5[pos + 2];
 			s_3[k] = c_5[pos + 3];
-			ends[k] = b_12(p_3[k], q_3[k]);
-			starts[k] = b_12(r_3[k], s_3[k]);
+			from[k] = b_12(p_3[k], q_3[k]);
+			to[k] = b_12(r_3[k], s_3[k]);
 		}
 		return segments;
 	}
@@ -8972,6 +8972,9 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 	// turn with the pieces, so they are drawn live until the turn ends (aV 0).
 	private static void o_3(int now)
 	{
+		// the target angle is set as am plus or minus a turn: kept in 0..511, as a() and b() read it
+		// once the turn ends (am = an)
+		an &= 0x1ff;
 		ao = am;
 		av = now;
 		ag++;
