@@ -77,6 +77,20 @@ public class ArcadeTest
 		return Game.i("S");
 	}
 
+	/** Frames until one sends an event, not before the given milliseconds; gives the event. */
+	private static int until(long millis) throws InterruptedException
+	{
+		long start = System.currentTimeMillis();
+		int event;
+		while ((event = frame()) < 0)
+		{
+			Thread.sleep(20);
+			assertTrue(System.currentTimeMillis() - start < millis + 2000);
+		}
+		assertTrue(System.currentTimeMillis() - start >= millis - 100);
+		return event;
+	}
+
 	/** Frames until the pieces rest and nothing more matches. */
 	private static void settle() throws InterruptedException
 	{
@@ -128,7 +142,7 @@ public class ArcadeTest
 	@Test
 	public void roundIsSetUpFromBank8AndFilledByI() throws InterruptedException
 	{
-		round(0, 0, false);
+		round(3, 0, false);
 		assertEquals(bank(0) - 1000, Game.i("aI"));
 		assertEquals(bank(3), Game.i("at"));
 		assertTrue(Game.i("ak") >= bank(8) && Game.i("ak") < bank(9));
@@ -169,7 +183,7 @@ public class ArcadeTest
 	@Test
 	public void roundWonLeadsIntoTheNext() throws InterruptedException
 	{
-		round(1, 0, false);
+		round(3, 0, false);
 		settle();
 		int ak = Game.i("ak");
 		assertEquals(bank(1), number("j_5"));
@@ -180,8 +194,8 @@ public class ArcadeTest
 		assertEquals(1, message(56));
 		int left = Game.i("aL");
 		assertEquals(Game.i("aK"), left);
-		Game.set("aO", Game.i("aO") - 3001);
-		assertEquals(63, frame());
+		// three seconds later the round is over
+		assertEquals(63, until(3000));
 		assertEquals(1, Game.i("aQ"));
 		// scene 31 counts the round's 250 x (H + 1) up, then the next round starts
 		int score = Game.i("aa");
@@ -189,8 +203,8 @@ public class ArcadeTest
 		Game.call("l_2", 44);
 		assertTrue(Game.i("aa") > score);
 		Game.call("l_2", 41);
-		assertEquals(score + 500, Game.i("aa"));
-		round(1, 1, true);
+		assertEquals(score + 1000, Game.i("aa"));
+		round(3, 1, true);
 		assertEquals(left + bank(5), Game.i("aI"));
 		assertEquals(bank(1) + bank(6), number("j_5"));
 		assertTrue(ak != Game.i("ak"));
@@ -207,8 +221,7 @@ public class ArcadeTest
 		assertEquals(0, Game.i("aK"));
 		assertEquals(1, message(57));
 		assertEquals(0, Game.i("aL"));
-		Game.set("aO", Game.i("aO") - 5001);
-		assertEquals(62, frame());
+		assertEquals(62, until(4500));
 	}
 
 	@Test
