@@ -2,7 +2,8 @@ import java.util.Random;
 
 /**
  * A clock in milliseconds. The root clock (no parent) runs on real time; a child clock reads its
- * parent and leaves out the time it was paused. a() gives the time taken by the last d().
+ * parent and leaves out the time it was paused or stopped, and starts stopped at 0 until its first
+ * a_4(). a() gives the time taken by the last d().
  */
 final class c
 {
@@ -20,6 +21,10 @@ final class c
 	{
 		a = parent;
 		b = a_3();
+		if (parent != null)
+		{
+			c = 0;
+		}
 	}
 
 	private int f()
