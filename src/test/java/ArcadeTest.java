@@ -181,6 +181,16 @@ public class ArcadeTest
 	}
 
 	@Test
+	public void theFirstRoundHasItsWholeTime()
+	{
+		// the game clock as the program makes it at its start, seconds before the first game
+		Game.set("c_11", new c((c) Game.get("a_25")));
+		round(0, 0, false);
+		frame();
+		assertTrue(Game.i("aK") > Game.i("aI") - 1000);
+	}
+
+	@Test
 	public void roundWonLeadsIntoTheNext() throws InterruptedException
 	{
 		round(3, 0, false);
