@@ -8357,8 +8357,20 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 			// as the left soft key
 			return j_4[0] != -128 && k_3(j_4[0]);
 		case 3:
-			// the training game has been played
+			// the training game has been played, and won: the win tune
 			a_28 = 1;
+			d(8);
+			break;
+		case 5:
+			// the end tunes (slots 8-10 of /audio): a level won, a game lost or its time up, an
+			// arcade round over
+			d(8);
+			break;
+		case 6:
+			d(9);
+			break;
+		case 7:
+			d(10);
 			break;
 		case 4:
 			// the news of a finished game has been shown

@@ -69,6 +69,18 @@ public class SoundTest
 		return player;
 	}
 
+	private static void end(int mode, int event)
+	{
+		synchronized (lock())
+		{
+			// the colour tables that the game scene's set-up draws with (action 63, after start-up)
+			Game.call("e");
+			Game.set("aS", mode);
+			Game.set("R", 26);
+			Game.call("k_3", event);
+		}
+	}
+
 	private static void sound(int slot)
 	{
 		Game.call("d", slot);
@@ -98,6 +110,14 @@ public class SoundTest
 		Game.set("aK", 15000);
 		Game.call("C");
 		playing(7, true);
+		// the game's end, as the game scene's events 63 (won) and 62 (lost) run it
+		Game.set("a_28", (byte) 1);
+		end(0, 63);
+		playing(8, false);
+		end(0, 62);
+		playing(9, false);
+		end(1, 63);
+		playing(10, false);
 		sound(12);
 		playing(12, false);
 		sound(11);
