@@ -8002,7 +8002,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         return false;
     }
 
-	// ===== S: scene engine, frame, keys (issue 3) =====
+	// the scene engine, the frame and the keys
 
 	/*
 	 * The scene engine. Bank 0 holds the 74 scenes: column 0 the actions of l_2 (first leave << 24
@@ -8648,9 +8648,8 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 		}
 	}
 
-	// ===== end S =====
 
-	// ===== SP: sound switches, pause, progress, exit (issues 7, 8) =====
+	// the sound switches, the phone's pause, the saved progress and the exit
 
 	// showNotify (true) and hideNotify (false) of the canvas b
 	static void c_14(boolean shown)
@@ -8810,9 +8809,8 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 		c("gd");
 	}
 
-	// ===== end SP =====
 
-	// ===== T: text (issue 4) =====
+	// numbers as text, the text to fill and the languages
 
 	// a number as text, in digits only: font 1 draws it too, which has no other glyphs
 	private static String e_6(int value)
@@ -8853,9 +8851,8 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 		}
 	}
 
-	// ===== end T =====
 
-	// ===== P: board geometry and level outline (issue 5) =====
+	// the board's geometry and the level's outline
 
 	// The board is 10 x 10 cells, cell = row * 10 + column, each cell 10 pixels on the screen. Its
 	// positions are screen pixels in 12-bit fixed point (p), packed as x << 32 | y. am turns it: 0,
@@ -9007,9 +9004,8 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 		aV = 0;
 	}
 
-	// ===== end P =====
 
-	// ===== A: arcade (issue 6) =====
+	// the start of a game's board and the reward of a big run
 
 	// The end of p_4 event 4, for both modes. An arcade board holds no fruit of its own: its at
 	// pieces, in the round's k_5() colours, are dropped in at the top (one colour made to occur
@@ -9055,6 +9051,4 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 			f(true);
 		}
 	}
-
-	// ===== end A =====
 }
