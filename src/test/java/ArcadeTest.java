@@ -3,10 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
-import org.junit.runners.model.Statement;
 
 /**
  * Arcade mode: rounds set up from bank 8 and filled by I(), won into the next, lost on time, the
@@ -17,35 +14,19 @@ public class ArcadeTest
 {
 	private static final Class<?>[] INT3 = { int.class, int.class, int.class };
 
-	/** Each test holds the lock of the frame (b_17), so the paint thread waits meanwhile. */
-	@Rule
-	public final TestRule locked = (base, description) -> new Statement()
-	{
-		@Override
-		public void evaluate() throws Throwable
-		{
-			synchronized (Game.get("a_6"))
-			{
-				base.evaluate();
-			}
-		}
-	};
-
 	@BeforeClass
-	public static void startGame()
+	public static void startGame() throws InterruptedException
 	{
 		Game.start(null);
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 5000));
-		// the start-up load, where the scenes run it
-		Game.waitFor(() -> Game.z("o_2"), 8000);
-		synchronized (Game.get("a_6"))
-		{
-			// the banks of a game and the colour tables (action 63 at the start)
-			Game.call("e_4", 4);
-			Game.call("e");
-			// the four hints seen: no hint event (64) comes between the events looked for
-			java.util.Arrays.fill((byte[]) Game.get("j_5"), (byte) -1);
-		}
+		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
+		// the start-up load, where the scenes run it; then the tests run the frames themselves
+		assertTrue(Game.waitFor(() -> Game.z("o_2") && ((Thread[]) Game.get("a_24"))[2] == null, 60000));
+		Game.stopFrames();
+		// the banks of a game and the colour tables (action 63 at the start)
+		Game.call("e_4", 4);
+		Game.call("e");
+		// the four hints seen: no hint event (64) comes between the events looked for
+		java.util.Arrays.fill((byte[]) Game.get("j_5"), (byte) -1);
 	}
 
 	private static int bank(int column)
@@ -58,9 +39,10 @@ public class ArcadeTest
 		return (Integer) Game.call(member);
 	}
 
-	/** Sets up round aQ of difficulty h as the game does: effects on (L), then p_4 event 4. */
+	/** Sets up round aQ of difficulty h as the game does: no event left, effects on (L), p_4 event 4. */
 	private static void round(int h, int aQ, boolean next)
 	{
+		Game.set("S", -1);
 		Game.set("aS", 1);
 		Game.set("H", h);
 		Game.set("aQ", aQ);
@@ -77,24 +59,25 @@ public class ArcadeTest
 		return Game.i("S");
 	}
 
-	/** Frames until one sends an event, not before the given milliseconds; gives the event. */
-	private static int until(long millis) throws InterruptedException
+	/** Frames until one sends an event, not before the given ms of the game clock; gives the event. */
+	private static int until(int millis) throws InterruptedException
 	{
-		long start = System.currentTimeMillis();
+		int start = ((c) Game.get("c_11")).a();
+		long end = System.currentTimeMillis() + millis + 60000;
 		int event;
 		while ((event = frame()) < 0)
 		{
 			Thread.sleep(20);
-			assertTrue(System.currentTimeMillis() - start < millis + 2000);
+			assertTrue(System.currentTimeMillis() < end);
 		}
-		assertTrue(System.currentTimeMillis() - start >= millis - 100);
+		assertTrue(((c) Game.get("c_11")).a() - start >= millis);
 		return event;
 	}
 
 	/** Frames until the pieces rest and nothing more matches. */
 	private static void settle() throws InterruptedException
 	{
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 60000;
 		do
 		{
 			frame();

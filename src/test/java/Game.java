@@ -1,5 +1,6 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import org.microemu.app.Headless;
 
@@ -88,6 +89,18 @@ final class Game
 	{
 		AppTHQFrut.a_15(keyCode);
 		AppTHQFrut.b_4(keyCode);
+	}
+
+	/** Ends the repaint loop (thread slot 3) and waits for its last frame. */
+	static void stopFrames() throws InterruptedException
+	{
+		Thread loop = ((Thread[]) get("a_24"))[3];
+		call("i_2", 3);
+		if (loop != null)
+		{
+			loop.join(60000);
+		}
+		((Canvas) get("a_3")).serviceRepaints();
 	}
 
 	/** Draws one frame into an image of the phone's screen and gives it. */

@@ -25,14 +25,10 @@ public class PuzzleTest
 	public static void start() throws Exception
 	{
 		Game.start(null);
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null && Game.i("bc") == 0 && Game.i("P") > 3, 10000));
-		synchronized (Game.get("a_6"))
-		{
-			// the tests run the game's frames themselves: the repaint loop (thread slot 3) ends
-			Game.call("i_2", 3);
-			Game.call("e");
-		}
-		Thread.sleep(300);
+		assertTrue(Game.waitFor(() -> Game.get("a_5") != null && Game.i("bc") == 0 && Game.i("P") > 3, 30000));
+		// the tests run the game's frames themselves
+		Game.stopFrames();
+		Game.call("e");
 	}
 
 	/** Sets up record 0 (training) or world G level I (record I + G * 10 + 1) and starts it. */
