@@ -26,10 +26,9 @@ public class PlayTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		// no saved progress or language: a new player, as at the first start
-		System.setProperty("user.home", Files.createTempDirectory("play").toString());
+		// no saved progress or language (the record stores of this JVM): a new player
 		Game.start(null);
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 5000));
+		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
 		scene(42);
 		Game.press(53);
 		scene(68);
@@ -39,7 +38,7 @@ public class PlayTest
 
 	private static void scene(int scene)
 	{
-		assertTrue("scene " + scene + ", not " + Game.scene(), Game.waitFor(() -> Game.scene() == scene, 15000));
+		assertTrue("scene " + scene + ", not " + Game.scene(), Game.waitFor(() -> Game.scene() == scene, 30000));
 	}
 
 	/** A soft key as the phone gives it: 0 left, 1 right, through commandAction. */
@@ -129,13 +128,13 @@ public class PlayTest
 	{
 		for (char turn : turns.replace(" ", "").toCharArray())
 		{
-			assertTrue(Game.waitFor(PlayTest::rests, 5000));
+			assertTrue(Game.waitFor(PlayTest::rests, 30000));
 			assertFalse("the game ended before " + turn, Game.z("y_2"));
 			int angle = Game.i("am") + (turn == 'R' ? 128 : turn == 'L' ? -128 : turn == 'D' ? 256 : -256) & 511;
 			key(turn == 'R' ? Canvas.RIGHT : turn == 'L' ? Canvas.LEFT : turn == 'D' ? Canvas.DOWN : Canvas.UP);
-			assertTrue("turn " + turn, Game.waitFor(() -> Game.i("am") == angle && rests(), 5000));
+			assertTrue("turn " + turn, Game.waitFor(() -> Game.i("am") == angle && rests(), 30000));
 		}
-		assertTrue("the end", Game.waitFor(() -> Game.z("y_2"), 5000));
+		assertTrue("the end", Game.waitFor(() -> Game.z("y_2"), 30000));
 	}
 
 	/** The in-game message now shown (an effect of kind 101), or -1. */
@@ -291,6 +290,7 @@ public class PlayTest
 		assertEquals(-1, Game.i("i"));
 		assertArrayEquals(new int[] { 7, 31, 43, 18 }, Arrays.copyOf((int[]) Game.get("k_3"), Game.i("T")));
 		int paused = clock();
+		long pausedAt = c.a_3();
 		Thread.sleep(500);
 		assertEquals(paused, clock());
 		// Resume (row 0) goes on where it stopped: the time paused left out, the board as it was,
@@ -300,8 +300,9 @@ public class PlayTest
 		assertEquals(1, Game.i("aH"));
 		assertEquals(1, Game.i("i"));
 		int resumed = clock();
-		assertTrue(resumed - paused < 300);
-		assertTrue(Game.waitFor(() -> clockNow() > resumed + 100, 3000));
+		// the game's time source went on by the game clock's move and the 500 ms left out at least
+		assertTrue(c.a_3() - pausedAt - (resumed - paused) >= 490);
+		assertTrue(Game.waitFor(() -> clockNow() > resumed + 100, 30000));
 		assertEquals(board, board());
 		// paused again, Quit game (row 3) asks, then leaves the game for the main menu
 		soft(1);

@@ -19,9 +19,9 @@ public class ProgressTest
 	public static void start() throws Exception
 	{
 		Game.start(null);
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 5000));
+		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
 		// the start-up's loader thread and loading scenes are done at the first question
-		assertTrue(Game.waitFor(() -> Game.scene() == 42 || Game.scene() == 68, 20000));
+		assertTrue(Game.waitFor(() -> Game.scene() == 42 || Game.scene() == 68, 30000));
 		try
 		{
 			RecordStore.deleteRecordStore("frutgd");

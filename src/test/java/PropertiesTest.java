@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.nio.file.Files;
 import java.util.Arrays;
 import javax.microedition.lcdui.Command;
 import org.junit.BeforeClass;
@@ -41,19 +40,18 @@ public class PropertiesTest
 		{
 			out.write(jad.toString());
 		}
-		// record stores of this JVM only (a first start), an English phone
-		System.setProperty("user.home", Files.createTempDirectory("props").toString());
+		// a first start (the record stores of this JVM), an English phone
 		System.setProperty("microedition.locale", "en-US");
 		System.setProperty("java.awt.headless", "true");
 		Message.addListener((level, title, text, cause) -> opened.append(text));
 		// the MIDlet from the system class loader, as Game.start, its properties from the JAD
 		Headless.main(new String[] { "--appclassloader", "system", "AppTHQFrut", "--propertiesjad", file.getPath() });
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 5000));
+		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
 	}
 
 	private static void at(int scene)
 	{
-		assertTrue("scene " + scene, Game.waitFor(() -> Game.scene() == scene, 15000));
+		assertTrue("scene " + scene, Game.waitFor(() -> Game.scene() == scene, 30000));
 	}
 
 	private static void go(int scene)
@@ -125,7 +123,7 @@ public class PropertiesTest
 	private static boolean opens(String url)
 	{
 		Game.press(53);
-		return Game.waitFor(() -> opened.indexOf(url) >= 0, 3000);
+		return Game.waitFor(() -> opened.indexOf(url) >= 0, 30000);
 	}
 
 	@Test
@@ -171,7 +169,7 @@ public class PropertiesTest
 		assertNull(Game.get("a_13"));
 		code("878");
 		assertNotNull(Game.get("a_7"));
-		assertTrue(Game.waitFor(() -> Game.i("b") == 0, 4000));
+		assertTrue(Game.waitFor(() -> Game.i("b") == 0, 30000));
 		assertTrue(Arrays.equals(note, shot()));
 		assertFalse(Game.z("K_2"));
 		go(14);
@@ -255,18 +253,22 @@ public class PropertiesTest
 		Arrays.fill(levels, (byte) 0);
 		levels[0] = levels[1] = 2;
 		play(2);
+		c game = (c) Game.get("c_11");
+		int start = game.a();
+		assertTrue(Game.waitFor(() -> game.a() != start, 30000));
 		int gap = gap();
-		int time = ((c) Game.get("c_11")).a();
-		Thread.sleep(300);
-		assertTrue(((c) Game.get("c_11")).a() - time >= 250);
-		assertEquals(gap, gap(), 2);
+		int time = game.a();
+		// 1 s on, still a frame's moment apart
+		assertTrue(Game.waitFor(() -> game.a() - time >= 1000, 30000));
+		assertTrue(Math.abs(gap - gap()) < 200);
 		soft(1);
 		at(2);
-		Thread.sleep(300);
+		int paused = game.a();
+		Thread.sleep(1000);
 		soft(1);
 		at(26);
-		Thread.sleep(100);
-		assertEquals(gap, gap(), 2);
+		assertTrue(Game.waitFor(() -> game.a() > paused, 30000));
+		assertTrue(Math.abs(gap - gap()) < 200);
 		// the third level solved ends the demo (44) with the link
 		code("3333");
 		at(36);

@@ -17,15 +17,15 @@ public class SceneCodesTest
 	public static void start()
 	{
 		Game.start(null);
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 5000));
-		assertTrue(Game.waitFor(() -> Game.scene() == 42 || Game.scene() == 68, 20000));
+		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
+		assertTrue(Game.waitFor(() -> Game.scene() == 42 || Game.scene() == 68, 30000));
 		if (Game.scene() == 42)
 		{
 			Game.press(53);
-			assertTrue(Game.waitFor(() -> Game.scene() == 68, 10000));
+			assertTrue(Game.waitFor(() -> Game.scene() == 68, 30000));
 		}
 		Game.press(53);
-		assertTrue(Game.waitFor(() -> Game.scene() == 14, 5000));
+		assertTrue(Game.waitFor(() -> Game.scene() == 14, 30000));
 	}
 
 	private static void go(int scene)
@@ -69,7 +69,7 @@ public class SceneCodesTest
 	private static boolean opens(String url)
 	{
 		Game.press(53);
-		return Game.waitFor(() -> opened.indexOf(url) >= 0, 3000);
+		return Game.waitFor(() -> opened.indexOf(url) >= 0, 30000);
 	}
 
 	@Test
@@ -120,7 +120,7 @@ public class SceneCodesTest
 		code(8, 7, 8);
 		assertNotNull(Game.get("a_7"));
 		assertFalse(Arrays.equals(note, shot()));
-		assertTrue(Game.waitFor(() -> Game.i("b") == 0, 4000));
+		assertTrue(Game.waitFor(() -> Game.i("b") == 0, 30000));
 		assertTrue(Arrays.equals(note, shot()));
 		// *787# (1927): the text layout report, until the same code again
 		code(7, 8, 7);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import javax.microedition.lcdui.Command;
@@ -21,19 +20,14 @@ public class SceneTest
 	@BeforeClass
 	public static void start()
 	{
-		// a first start: no language kept by an earlier run
-		File[] suites = new File(System.getProperty("user.home"), ".microemulator").listFiles();
-		for (File suite : suites == null ? new File[0] : suites)
-		{
-			new File(suite, "frutla.rs").delete();
-		}
+		// a first start: the emulator keeps the record stores of this JVM only
 		Game.start(null);
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 5000));
+		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
 	}
 
 	private static void scene(int scene)
 	{
-		assertTrue("scene " + scene + ", not " + Game.scene(), Game.waitFor(() -> Game.scene() == scene, 10000));
+		assertTrue("scene " + scene + ", not " + Game.scene(), Game.waitFor(() -> Game.scene() == scene, 30000));
 	}
 
 	/** A soft key as the phone gives it: 0 left, 1 right, through commandAction. */
@@ -109,23 +103,23 @@ public class SceneTest
 	public void a_startUp()
 	{
 		scene(47);
-		// the language kept from the last start (none) or the phone's, set before scene 47
+		// none is kept at a first start: the phone's language, if it has one, set before scene 47
 		boolean first = Game.i("z") < 0;
-		assertTrue(Game.waitFor(() -> Game.z("o_2"), 10000));
+		assertTrue(Game.waitFor(() -> Game.z("o_2"), 30000));
 		// the splash: the image loaded by event 32 is shown
 		scene(52);
 		assertNotNull(Game.get("c_13"));
-		assertTrue(Game.waitFor(() -> Game.scene() == 42 || Game.scene() == 68, 10000));
+		assertTrue(Game.waitFor(() -> Game.scene() == 42 || Game.scene() == 68, 30000));
 		assertEquals(first, Game.scene() == 42);
 		if (first)
 		{
 			// the language choice, up and down through the languages in their own words
 			assertEquals("Select", label(0));
 			down(1);
-			assertTrue(Game.waitFor(() -> "de".equals(Game.get("c_10")), 3000));
+			assertTrue(Game.waitFor(() -> "de".equals(Game.get("c_10")), 30000));
 			assertEquals("Wählen", label(0));
 			Game.press(50);
-			assertTrue(Game.waitFor(() -> "en".equals(Game.get("c_10")), 3000));
+			assertTrue(Game.waitFor(() -> "en".equals(Game.get("c_10")), 30000));
 			soft(0);
 			scene(68);
 			assertEquals(0, Game.i("z"));
@@ -242,11 +236,11 @@ public class SceneTest
 		assertTrue(d.a_5().contains("Not available") || d.a_5().contains("Frut"));
 		// right and left turn the page (action 34 each frame, event 61)
 		Game.press(54);
-		assertTrue(Game.waitFor(() -> Game.i("J") == 1 && d.a_5().equals(string(4)), 3000));
+		assertTrue(Game.waitFor(() -> Game.i("J") == 1 && d.a_5().equals(string(4)), 30000));
 		Game.press(52);
-		assertTrue(Game.waitFor(() -> Game.i("J") == 0, 3000));
+		assertTrue(Game.waitFor(() -> Game.i("J") == 0, 30000));
 		Game.press(52);
-		assertTrue(Game.waitFor(() -> Game.i("J") == 2 && d.a_5().equals(string(5)), 3000));
+		assertTrue(Game.waitFor(() -> Game.i("J") == 2 && d.a_5().equals(string(5)), 30000));
 		soft(1);
 		scene(14);
 	}

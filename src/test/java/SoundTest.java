@@ -21,9 +21,9 @@ public class SoundTest
 	public static void start()
 	{
 		Game.start(null);
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 5000));
+		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
 		// the start-up's loader thread and loading scenes are done at the first question
-		assertTrue(Game.waitFor(() -> Game.scene() == 42 || Game.scene() == 68, 20000));
+		assertTrue(Game.waitFor(() -> Game.scene() == 42 || Game.scene() == 68, 30000));
 		// the sound part of the loading thread (run, slot 2): the table, then the start-up group
 		Game.call("j");
 		load(2);

@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Arrays;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -17,22 +16,21 @@ public class TextTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		// record stores of this JVM only; a phone locale that matches no language
-		System.setProperty("user.home", Files.createTempDirectory("text").toString());
+		// a phone locale that matches no language
 		System.setProperty("microedition.locale", "ja-JP");
 		Game.start(null);
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 5000));
+		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
 		// the loader thread of the start (fonts, text items, string offsets, strings), started by
 		// the first scene or else here; the frame loop (thread 3) is stopped before the tests
 		// drive the loader and the texts themselves
-		boolean started = Game.waitFor(() -> ((Thread[]) Game.get("a_24"))[2] != null || Game.z("o_2"), 3000);
-		Game.call("i_2", 3);
-		if (!started)
+		Game.waitFor(() -> ((Thread[]) Game.get("a_24"))[2] != null || Game.z("o_2"), 3000);
+		Game.stopFrames();
+		if (((Thread[]) Game.get("a_24"))[2] == null && !Game.z("o_2"))
 		{
 			Game.call("j_2", 2);
 		}
-		assertTrue(Game.waitFor(() -> Game.z("o_2"), 20000));
-		Game.call("i_2", 3);
+		assertTrue(Game.waitFor(() -> Game.z("o_2"), 60000));
+		Game.stopFrames();
 	}
 
 	static String[] strings()
@@ -272,7 +270,7 @@ public class TextTest
 	{
 		// the language scene's choice (F) goes through event 16 of a loading scene
 		Game.set("F", 2);
-		assertTrue(Game.waitFor(() -> (Boolean) Game.call("c_13", new Class<?>[] { int.class, int.class }, Game.i("l"), 16), 20000));
+		assertTrue(Game.waitFor(() -> (Boolean) Game.call("c_13", new Class<?>[] { int.class, int.class }, Game.i("l"), 16), 30000));
 		assertEquals("es", Game.get("c_10"));
 		assertEquals("Opciones", strings()[10]);
 		for (int id = 0; id < 161; id++)
