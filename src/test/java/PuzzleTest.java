@@ -25,8 +25,9 @@ public class PuzzleTest
 	public static void start() throws Exception
 	{
 		Game.start(null);
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null && Game.i("bc") == 0 && Game.i("P") > 3, 30000));
-		// the tests run the game's frames themselves
+		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
+		// the start-up's loader is done; the tests draw the frames
+		assertTrue(Game.waitFor(() -> Game.z("o_2") && ((Thread[]) Game.get("a_24"))[2] == null && Game.i("bc") == 0, 60000));
 		Game.stopFrames();
 		Game.call("e");
 	}
