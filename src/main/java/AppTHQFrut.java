@@ -716,6 +716,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 			}
 			catch (Exception cause)
 			{
+				m++;
 			}
 		}
 		if (m == 22)
@@ -1129,6 +1130,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 			}
 			catch (Exception cause)
 			{
+				n();
 			}
 		}
 		if (m == 161)
@@ -1351,7 +1353,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                 if (i > 0) {
                     b.append(s.substring(last >= 0 ? last + 6 : 0, i));
                 }
-                b.append((char) Short.parseShort(s.substring(i + 2, i + 6).trim(), 16));
+                b.append((char) Integer.parseInt(s.substring(i + 2, i + 6).trim(), 16));
                 last = i;
                 i = s.indexOf("\\u", i + 1);
             }
@@ -1441,7 +1443,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                 int q = p + 1;
                 // The id may have at most three digits, as in "{123}". Any other character ends
                 // the scan of that marker.
-                while (q < p + 4 && q < b.length()) {
+                while (q < p + 5 && q < b.length()) {
                     int d;
                     if ((d = b.charAt(q) - '0') >= 0 && d < 10) {
                         id = id * 10 + d;
@@ -1462,13 +1464,13 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         }
     }
 
-    /** @return the comma-separated field number idx of s, or null */
+    /** @return the field number idx of s, whose fields are separated by sep, or null */
     private static String a(String s, int idx, char sep) {
         int n = s.length();
         int e;
         // For example, s = "a,b,c" with idx 1 gives "b". An idx past the last field gives null.
-        for (int start = 0; start < n - 1; start = e + 1) {
-            if ((e = s.indexOf(',', start)) == -1) {
+        for (int start = 0; start < n; start = e + 1) {
+            if ((e = s.indexOf(sep, start)) == -1) {
                 e = n;
             }
             if (idx == 0) {
@@ -1791,8 +1793,9 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         int frame = step;
         byte flip = 0;
         if (animLen > 0) {
-            // Frame table entries are 4 bytes each from offset 10: frame, flip, x offset, y
-            // offset. For example, step 12 with thr 5 and animLen 3 picks entry 2, at offset 18.
+            // Frame table entries are 4 bytes each from offset 10: frame, flip (a Sprite transform,
+            // 0 none), x offset, y offset. For example, step 12 with thr 5 and animLen 3 picks
+            // entry 2, at offset 18.
             int ep = 10 + (step / thr % animLen << 2);
             flip = data[ep + 1];
             ox += data[ep + 2];
@@ -1845,6 +1848,8 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         Image frameImage = a_10(id, frame);
         if (flip == 0) {
             g.drawImage(frameImage, ox, oy, anchor);
+        } else {
+            g.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), flip, ox, oy, anchor);
         }
     }
 
@@ -2363,7 +2368,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     private static boolean a(String text, int offset, int font) {
         int length = text.length();
 
-        for (int index = offset; index < offset + length; ++index) {
+        for (int index = offset; index < length; ++index) {
             char ch = text.charAt(index);
             if (ch != '{' && ch != '}' && ch != '|' && ch != '\u00ad' && ch != '\u200b') {
                 if (b(font, ch) == -2) {
@@ -2840,7 +2845,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 		int now = a_25.a();
 		int pressed = AppTHQFrut.u;
 		int released = AppTHQFrut.v;
-		if (time == pressed && (pressed < released || now - pressed < 800)) {
+		if (time == pressed && (released < pressed || now - pressed < 800)) {
 			return -pressed;
 		}
 		return pressed;
@@ -3517,7 +3522,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 	}
 
 	private static void a(Graphics g, int x, int y, int w, int h, String text, int colorIndex, int align, int flags) {
-		a(g, 0, y, w, h, text, colorIndex, align, flags, true);
+		a(g, x, y, w, h, text, colorIndex, align, flags, true);
 	}
 
 	private static void a(Graphics g, int x, int y, int w, int h, String text, int colorIndex, int align, int flags, boolean wrap) {
@@ -3682,8 +3687,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             if (!forcedBreak && pos < length) {
                 char ch;
                 if ((ch = str.charAt(pos)) == ' ' || ch == '\t') {
-                    while ((ch == ' ' || ch == '\t') && pos < length) {
-                        ch = str.charAt(pos);
+                    while (pos < length && ((ch = str.charAt(pos)) == ' ' || ch == '\t')) {
                         pos++;
                     }
                 } else if (breakPos > -1) {
@@ -3711,7 +3715,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             a(str, position + len - 2);
             font = a(font, str, position, headingFont, bodyFont);
             int depth = g;
-            a(graphics, font, str, position, len, -1, 0, y, anchor, softBreaks,
+            a(graphics, font, str, position, len, -1, x, y, anchor, softBreaks,
                     a(depth < 6 ? a(0, 0, 128, 127) : a(a_9[depth - 6], a_9[depth - 5], a_9[depth - 2], a_9[depth - 1])));
             y += a_13(font);
             position += len;
@@ -6126,7 +6130,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         }
       }
       // The first colour found with fewer than three pieces becomes the one to fill up.
-      if (color == 0 && count < 3)
+      if (color == 0 && count < 3 && u_3[k] >= 0)
       {
         color = u_3[k];
         colorCount = count;

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -161,6 +162,16 @@ public class ArcadeTest
 		assertTrue(Game.z("C_2"));
 		settle();
 		assertFalse((Boolean) Game.call("k_4"));
+	}
+
+	@Test
+	public void aColourIsFilledUpToThreeAndAnEmptySlotStaysEmpty()
+	{
+		// no colour three times, and the last slot empty
+		Game.set("at", 4);
+		Game.set("u_3", new byte[] { 3, 4, 5, -1 });
+		Game.call("N");
+		assertArrayEquals(new byte[] { 5, 5, 5, -1 }, (byte[]) Game.get("u_3"));
 	}
 
 	@Test

@@ -30,10 +30,11 @@ public class PropertiesTest
 	{
 		StringBuilder jad = new StringBuilder("MIDlet-Name: Frut\nMIDlet-1: Frut,,AppTHQFrut\nEnable-Cheats: TRUE\n"
 				+ "Demo-Mode: TRUE\nDemo-Mode-Game-Url: http://localhost/full\nFreeContentLink-Enabled: TRUE\nGameLinkEnabled: TRUE\n");
+		// the game link's name unescaped at the start, with a character past 0x7fff
 		for (String lang : "en de es fr it".split(" "))
 		{
 			jad.append("FreeContentLink-MenuItem-" + lang + ": Free " + lang + "\nFreeContentLink-Url-" + lang
-					+ ": http://localhost/" + lang + "\nGameLinkName-" + lang + ": Game \\u00e9\nGameUrl-" + lang + ": http://localhost/game\n");
+					+ ": http://localhost/" + lang + "\nGameLinkName-" + lang + ": Game \\u00e9\\u8c37\nGameUrl-" + lang + ": http://localhost/game\n");
 		}
 		File file = new File("target/properties.jad");
 		try (FileWriter out = new FileWriter(file))

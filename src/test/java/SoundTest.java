@@ -129,6 +129,31 @@ public class SoundTest
 	}
 
 	@Test
+	public void anAudioResourceThatEndsEarlyEndsTheLoad()
+	{
+		Object[] kept = players().clone();
+		int key = Game.i("l");
+		synchronized (lock())
+		{
+			// the loader's sound step, every slot wanted, on an /audio that ends before its sounds
+			java.util.Arrays.fill(players(), null);
+			Game.set("l", -1);
+			Game.set("a_14", new java.io.DataInputStream(new java.io.ByteArrayInputStream(new byte[0])));
+			Game.set("m", 0);
+			Game.set("n", 0);
+			boolean done = false;
+			for (int call = 0; call < 30 && !done; call++)
+			{
+				done = (Boolean) Game.call("c_3");
+			}
+			Game.set("a_14", null);
+			Game.set("l", key);
+			System.arraycopy(kept, 0, players(), 0, kept.length);
+			assertTrue(done);
+		}
+	}
+
+	@Test
 	public void switchesOffPlayNothing() throws Exception
 	{
 		load(-5);

@@ -119,17 +119,8 @@ public class TextTest
 			graphics.setColor(cell + 1);
 			graphics.fillRect(cell * 8, 0, 8, 11);
 		}
-		byte[][] sprites = (byte[][]) Game.get("a_16");
-		Object loaded = Game.get("a_17");
-		Image[] images = loaded != null ? (Image[]) loaded : new Image[0];
-		byte[] sprite = { 0, 0, 20, 1, 0, 0, 8, 11, 0, 0, 0, 1, 0, (byte) images.length };
-		Image[] withSheet = Arrays.copyOf(images, images.length + 1);
-		withSheet[images.length] = sheet;
-		byte[] old = sprites[15];
-		sprites[15] = sprite;
-		Game.set("a_17", withSheet);
-		try
-		{
+		// the sheet's image number comes last
+		withSprite15(new byte[] { 0, 0, 20, 1, 0, 0, 8, 11, 0, 0, 0, 1, 0, 0 }, sheet, () -> {
 			Image screen = Image.createImage(40, 11);
 			Game.set("a_8", screen.getGraphics());
 			// digits and '+' advance 7, ':' 4; each cell is drawn from its left
@@ -142,6 +133,40 @@ public class TextTest
 				screen.getRGB(column, 0, 1, expected[n], 5, 1, 1);
 				assertEquals("x " + expected[n], expected[n + 1], column[0] & 0xFFFFFF);
 			}
+		});
+	}
+
+	@Test
+	public void aFlippedFrameIsDrawnWithItsTransform()
+	{
+		// one frame: the image, flip 2 (Sprite.TRANS_MIRROR); the image red then blue
+		Image image = Image.createRGBImage(new int[] { 0xFFFF0000, 0xFF0000FF }, 2, 1, false);
+		withSprite15(new byte[] { 0, 0, 20, 1, 0, 0, 2, 1, 0, 1, 0, 2, 0, 0, 0, 1, 0, 0 }, image, () -> {
+			Image screen = Image.createImage(2, 1);
+			Game.call("a", new Class<?>[] { Graphics.class, int.class, int.class, int.class, int.class },
+				screen.getGraphics(), 15, 0, 0, 0);
+			int[] pixels = new int[2];
+			screen.getRGB(pixels, 0, 2, 0, 0, 2, 1);
+			assertEquals(0x0000FF, pixels[0] & 0xFFFFFF);
+			assertEquals(0xFF0000, pixels[1] & 0xFFFFFF);
+		});
+	}
+
+	/** Runs the draw with sprite 15 of the given bytes, their last the number of the image added. */
+	static void withSprite15(byte[] sprite, Image image, Runnable draw)
+	{
+		byte[][] sprites = (byte[][]) Game.get("a_16");
+		Object loaded = Game.get("a_17");
+		Image[] images = loaded != null ? (Image[]) loaded : new Image[0];
+		sprite[sprite.length - 1] = (byte) images.length;
+		Image[] withImage = Arrays.copyOf(images, images.length + 1);
+		withImage[images.length] = image;
+		byte[] old = sprites[15];
+		sprites[15] = sprite;
+		Game.set("a_17", withImage);
+		try
+		{
+			draw.run();
 		}
 		finally
 		{
@@ -236,6 +261,48 @@ public class TextTest
 		assertTrue(d.a_5().startsWith("{c}"));
 		d.c();
 		assertEquals("", d.a_5());
+	}
+
+	@Test
+	public void aStringResourceThatCannotBeReadEndsTheLoad() throws Exception
+	{
+		// a language with no /frut resource: each string fails and is passed over
+		Game.call("g_4", 0);
+		Game.call("k");
+		Game.set("c_10", "xx");
+		Arrays.fill(strings(), null);
+		Game.call("l");
+		Thread loader = new Thread(() -> {
+			while (!(Boolean) Game.call("d_4"))
+			{
+			}
+		});
+		loader.start();
+		loader.join(30000);
+		boolean ended = !loader.isAlive();
+		// a loader that hangs is let out
+		Game.set("m", 161);
+		loader.join(30000);
+		assertTrue(ended);
+		load(0);
+	}
+
+	@Test
+	public void fieldsMarkersAndLinesKeepEveryCharacter()
+	{
+		Class<?>[] field = { String.class, int.class, char.class };
+		assertEquals("c", Game.call("a", field, "a,b,c", 2, ','));
+		assertEquals("b", Game.call("a", field, "a;b;c", 1, ';'));
+		StringBuffer text = new StringBuffer("x{123}y");
+		Game.call("a", new Class<?>[] { StringBuffer.class, int.class, String.class }, text, 123, "z");
+		assertEquals("xzy", text.toString());
+		// a line that ends on the first of two spaces: the next one begins with the word
+		Class<?>[] charWidth = { int.class, char.class };
+		int width = (Integer) Game.call("a", charWidth, 2, 'a') + (Integer) Game.call("a", charWidth, 2, 'b') + 1;
+		assertEquals(4, Game.call("a", new Class<?>[] { int.class, int.class, String.class, int.class }, 2, width, "ab  cd", 0));
+		// the bitmap font's check of every line of a text
+		assertEquals(0, Game.call("a", new Class<?>[] { String.class, int.class, int.class, int.class, boolean.class },
+			"11|22", 128, 1, 1, false));
 	}
 
 	@Test
