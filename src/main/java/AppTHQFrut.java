@@ -1873,10 +1873,11 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     private static void o() {
         // Any read or index error leaves the whole parse. The arrays keep what was filled so far
         // and nothing is reported.
+        DataInputStream in = null;
         try {
 
             // read resource outfits
-            DataInputStream in = new DataInputStream(
+            in = new DataInputStream(
                 a_5.getClass().getResourceAsStream("/outfits"));
 
             // first 3 bytes are header
@@ -1968,7 +1969,10 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             in.close();
 
         } catch (Exception exception) {
-
+            try {
+                in.close();
+            } catch (Exception cause) {
+            }
         }
     }
 
@@ -3125,13 +3129,15 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 
 	private static void b(String slot) {
 		String fullName = new StringBuffer().append("frut").append(slot).toString();
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore(fullName, false);
+			rs = RecordStore.openRecordStore(fullName, false);
 			if (rs == null) {
 				a(slot);
 				return;
 			}
 			if (rs.getNumRecords() == 0) {
+				rs.closeRecordStore();
 				a(slot);
 				return;
 			}
@@ -3183,6 +3189,10 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 			}
 			rs.closeRecordStore();
 		} catch (Exception ex) {
+			try {
+				rs.closeRecordStore();
+			} catch (Exception cause) {
+			}
 			a(slot);
 		}
 	}
@@ -5941,7 +5951,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                     }
                     else
                     {
-                      textX = 64 - (width >> 1) - f(((progress - 768) << 7) / 256, 64 + (width >> 1));
+                      textX = 64 - f(((progress - 768) << 7) / 256, 64 + (width >> 1));
                     }
                     b(0, text, textX, y, 3);
                     if (subId >= 0)
@@ -5960,7 +5970,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                       }
                       else
                       {
-                        subX = 64 - (subWidth >> 1) - f(((progress - 768) << 7) / 256, 64 + (subWidth >> 1));
+                        subX = 64 - f(((progress - 768) << 7) / 256, 64 + (subWidth >> 1));
                       }
                       b(0, subText, subX, subY, 3);
                     }
@@ -6600,11 +6610,11 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                     // ms gives 60 seconds, shown as 02:00. Zero shows 00:00.
                     int seconds = aK == 0 ? 0 : aK % 60000 / 1000 + 1;
                     a_27.setLength(0);
-                    if (minutes < 10) {
-                        a_27.append(0);
-                    }
                     // a full 60 seconds rolls over into the next minute
                     int carry = seconds == 60 ? 1 : 0;
+                    if (minutes + carry < 10) {
+                        a_27.append(0);
+                    }
                     a_27.append(carry != 0 ? minutes + 1 : minutes);
                     a_27.append(":");
                     if (carry != 0) {
