@@ -712,12 +712,12 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 					n = b_2[m] + 2 + chunkSize;
 					f_2[1]++;
 				}
-				m++;
 			}
 			catch (Exception cause)
 			{
-				m++;
 			}
+			// m moves on even when the slot fails, as in f_2(), so the load ends
+			m++;
 		}
 		if (m == 22)
 		{
