@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Issues 5 and 8 by keys: games played from the main menu with the phone's keys through the
+ * Games played from the main menu with the phone's keys through the
  * game's own frames (the emulator's repaint thread), a new player in a home of its own.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

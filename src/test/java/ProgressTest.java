@@ -11,7 +11,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 8: saved progress (record store frutgd), a new player and the exit. */
+/** Saved progress (record store frutgd), a new player and the exit. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ProgressTest
 {

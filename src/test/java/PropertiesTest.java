@@ -16,7 +16,7 @@ import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 
 /**
- * Issue 9: the game started with a JAD that sets every application property it reads (cheats,
+ * The game started with a JAD that sets every application property it reads (cheats,
  * demo, both links), from the start-up's ad image to the codes, the demo and the links.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

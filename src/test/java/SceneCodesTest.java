@@ -10,7 +10,7 @@ import org.microemu.app.ui.Message;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 9, the scene slice's part: the links, the demo's end and what the codes show. */
+/** The links, the demo's end and what the codes show. */
 public class SceneCodesTest
 {
 	@BeforeClass

@@ -13,7 +13,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 3: the scene engine and the frame, from the start through every menu screen, by keys. */
+/** The scene engine and the frame, from the start through every menu screen, by keys. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SceneTest
 {

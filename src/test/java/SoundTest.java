@@ -12,7 +12,7 @@ import javax.microedition.media.Player;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 7: the sound slots of /audio, what plays them, the switches and the phone's pause. */
+/** The sound slots of /audio, what plays them, the switches and the phone's pause. */
 public class SoundTest
 {
 	private static final Class<?>[] LOAD = { int.class, int[].class, boolean.class, boolean.class };

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 2: the MIDlet starts in the emulator, the frame loop draws scene 47 and it goes on by itself. */
+/** The MIDlet starts in the emulator, the frame loop draws scene 47 and it goes on by itself. */
 public class StartTest
 {
 	@Test
