@@ -341,8 +341,6 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 		e_5 = new byte[32];
 		f_5 = new byte[32];
 		g_5 = new byte[32];
-		char[] keyChars = { '1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '0', '#' };
-		int[] keyCodes = { 49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35 };
 		a_22 = new d[5];
 		b_11 = new short[22];
 		a_24 = new Thread[4];
@@ -484,9 +482,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 		{
 			return 0;
 		}
-		int lineCount = 0;
-		int lineHeight = 0;
-		return b(width, text, 0 + (c_2 >> 1), 0 + (d_2 >> 1), Graphics.HCENTER | Graphics.VCENTER);
+		return b(width, text, c_2 >> 1, d_2 >> 1, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	private static long a(int x, int y, int width, int height)
@@ -1241,7 +1237,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                                         code = 5;
                                         break result;
                                     }
-                                } else if (a_13(t.indexOf("{h}") >= 0 ? (int) altFont : (int) font) > heightLimit
+                                } else if (a_13(t.indexOf("{h}") >= 0 ? altFont : font) > heightLimit
                                         && heightLimit > 0) {
                                     code = 5;
                                     break result;
@@ -1252,7 +1248,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                                     code = 2;
                                     break result;
                                 }
-                                if (a((int) font, (Object) t) > widthLimit && widthLimit > 0) {
+                                if (a(font, (Object) t) > widthLimit && widthLimit > 0) {
                                     code = 4;
                                 } else if (a_13(font) > heightLimit && heightLimit > 0) {
                                     code = 5;
@@ -1841,7 +1837,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             int nx = a(ox, cx);
             int ny = a(oy, cy);
             b(g, nx, ny, d(ox + w, cx + cw) - nx, d(oy + h, cy + ch) - ny);
-            g.drawImage(img, ox - frameCol, oy - frameRow, 20); // anchor 20 = top|left
+            g.drawImage(img, ox - frameCol, oy - frameRow, Graphics.TOP | Graphics.LEFT);
             b(g, cx, cy, cw, ch);
             return;
         }
@@ -2109,7 +2105,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         };
 
         f_4[font] = info;
-        a_19[font] = Font.getFont(0, 0, 0);
+        a_19[font] = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     }
 
     private static int b(int font, String text, int x, int y, int anchor) {
@@ -2163,8 +2159,8 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             Font systemFont = a_19[font];
             graphics.setFont(systemFont);
             // vertical centering is done by hand, text is then drawn from the top
-            if ((anchor & 2) != 0) {
-                anchor = (anchor ^ 2) | 0x10;
+            if ((anchor & Graphics.VCENTER) != 0) {
+                anchor = (anchor ^ Graphics.VCENTER) | Graphics.TOP;
                 y -= a_13(font) / 2;
             }
             int baseline = y + info[6];
@@ -2210,17 +2206,17 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             // Bits follow the Graphics anchors. 8 RIGHT and 1 HCENTER shift x by the measured
             // width; 32 BOTTOM, 2 VCENTER and 64 BASELINE shift the top. With BASELINE, info[4]
             // pixels lie below y.
-            if ((anchor & 8) > 0) {
+            if ((anchor & Graphics.RIGHT) > 0) {
                 x -= b(font, text, offset, length);
-            } else if ((anchor & 1) > 0) {
+            } else if ((anchor & Graphics.HCENTER) > 0) {
                 x -= b(font, text, offset, length) >> 1;
             }
 
-            if ((anchor & 32) > 0) {
+            if ((anchor & Graphics.BOTTOM) > 0) {
                 top -= lineHeight;
-            } else if ((anchor & 2) > 0) {
+            } else if ((anchor & Graphics.VCENTER) > 0) {
                 top -= lineHeight >> 1;
-            } else if ((anchor & 64) > 0) {
+            } else if ((anchor & Graphics.BASELINE) > 0) {
                 top -= lineHeight - info[4];
             }
 
@@ -2892,11 +2888,11 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 				d_7 &= ~(1L << action);
 			}
 			// '*' starts a code, digits are shifted in as hex nibbles and '#' runs it.
-			if (keyCode == 42) {
+			if (keyCode == Canvas.KEY_STAR) {
 				// t becomes 0 here, so the nibbles start clean. For example, '*', 5, 9 gives 0x59
 				// = 89.
 				t = 0;
-			} else if (keyCode == 35) {
+			} else if (keyCode == Canvas.KEY_POUND) {
 				// A '#' straight after '*' runs no code. It only clears the entry.
 				if (t == 0) {
 					t = -1;
@@ -3012,7 +3008,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 					// no code can match until the next '*'.
 					t = -1;
 				}
-			} else if (keyCode >= 48 && keyCode <= 57) {
+			} else if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
 				t = (t << 4) | (keyCode - 48);
 			}
 			if (j_4()) {
@@ -3124,7 +3120,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 		if (keyCode == -7) {
 			return 0;
 		}
-		return ((Canvas) a_3).getGameAction(keyCode);
+		return a_3.getGameAction(keyCode);
 	}
 
 	private static void b(String slot) {
@@ -3341,13 +3337,13 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 	}
 
 	private void s() {
-		((Displayable) a_3).setCommandListener(this);
+		a_3.setCommandListener(this);
 		try {
 			System.getProperty("microedition.platform");
 		} catch (Exception e) {
 		}
-		a_21 = new Command(" -", 8, 0);
-		b_10 = new Command("- ", 8, 1);
+		a_21 = new Command(" -", Command.ITEM, 0);
+		b_10 = new Command("- ", Command.ITEM, 1);
 		((Displayable) a_3).addCommand(a_21);
 		((Displayable) a_3).addCommand(b_10);
 		c_9 = a_21;
@@ -3554,12 +3550,12 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 				// Flags 2 and 32 are Graphics.VCENTER and Graphics.BOTTOM. They are applied once
 				// to the whole block, for example y + 30 for h = 100 and a total of 40. Later
 				// lines then use 16 (TOP).
-				if ((flags & 2) != 0) {
+				if ((flags & Graphics.VCENTER) != 0) {
 					y += (h - totalH) >> 1;
-					flags = (flags & ~2) | 16;
-				} else if ((flags & 32) != 0) {
+					flags = (flags & ~Graphics.VCENTER) | Graphics.TOP;
+				} else if ((flags & Graphics.BOTTOM) != 0) {
 					y = y + h - totalH;
-					flags = (flags & ~32) | 16;
+					flags = (flags & ~Graphics.BOTTOM) | Graphics.TOP;
 				}
 			}
 			a(g, next, text, pos, length, -1, x, y, flags, mirror, w);
@@ -3834,9 +3830,9 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             if (AppTHQFrut.a_23 == 'c') {
                 // {c} forces HCENTER and clears LEFT and RIGHT; the other tags force LEFT and
                 // clear HCENTER and RIGHT.
-                anchor = (anchor | 1) & ~0xc;
+                anchor = (anchor | Graphics.HCENTER) & ~(Graphics.LEFT | Graphics.RIGHT);
             } else {
-                anchor = (anchor | 4) & ~9;
+                anchor = (anchor | Graphics.LEFT) & ~(Graphics.HCENTER | Graphics.RIGHT);
                 if (AppTHQFrut.a_23 == 'i') {
                     int idxI = str.indexOf("{i}", start);
                     // The 12 pixel indent is skipped when {i} sits inside this line and not right
@@ -3848,11 +3844,11 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                 }
             }
         }
-        if ((anchor & 1) != 0) {
+        if ((anchor & Graphics.HCENTER) != 0) {
             // Centering is done here: x moves by half the free width and the anchor becomes LEFT.
             // A width of 100 with text 60 wide moves x by 20.
             currentX += width - a(font, str, start, visible) >> 1;
-            anchor = (anchor & ~1) | 4;
+            anchor = (anchor & ~Graphics.HCENTER) | Graphics.LEFT;
         } else if ((anchor & 8) != 0) {
             // With a RIGHT anchor, x moves to the right edge of the width.
             currentX += width;
@@ -4001,7 +3997,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             case 21:
                 return a_6(index + 120);
             case 22:
-                return a_6(index + 0);
+                return a_6(index);
             case 48:
                 return a_6(index + 87);
             default:
@@ -4108,7 +4104,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     private static void j_2(int index) {
         Thread thread = new Thread(a_5);
         // Priority 1 is Thread.MIN_PRIORITY.
-        thread.setPriority(1);
+        thread.setPriority(Thread.MIN_PRIORITY);
         // The thread is put in its slot before start, so run() finds it there.
         synchronized (a_24) {
             a_24[index] = thread;
@@ -5096,7 +5092,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                                         if (bonusColor) {
                                             G_2 = true;
                                             f(false);
-                                            aB += chain * 1;
+                                            aB += chain;
                                             aD += chain * 50 * a(8, H, 4);
                                         }
                                         int y = n_4[w_3[0]];
@@ -5383,7 +5379,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                 aT = 250 * (H + 1) / 38;
                 af = j_5() << 12;
                 // Once B_2 is true it stays true and a_25 is not called again.
-                B_2 = B_2 ? true : a_25(aU + 250 * (H + 1), true);
+                B_2 = B_2 || a_25(aU + 250 * (H + 1), true);
                 L();
                 return;
             case 44: {
@@ -5953,7 +5949,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                     {
                       textX = 64 - f(((progress - 768) << 7) / 256, 64 + (width >> 1));
                     }
-                    b(0, text, textX, y, 3);
+                    b(0, text, textX, y, Graphics.HCENTER | Graphics.VCENTER);
                     if (subId >= 0)
                     {
                       String subText = a_6(subId + 71 - 3);
@@ -5972,7 +5968,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                       {
                         subX = 64 - f(((progress - 768) << 7) / 256, 64 + (subWidth >> 1));
                       }
-                      b(0, subText, subX, subY, 3);
+                      b(0, subText, subX, subY, Graphics.HCENTER | Graphics.VCENTER);
                     }
                   }
                   break;
@@ -5983,7 +5979,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                   int points = w_4[slot];
                   d("+");
                   a_27.append(points);
-                  b(2, a_27.toString(), x, y + f(progress >> 3, targetY - y), 3);
+                  b(2, a_27.toString(), x, y + f(progress >> 3, targetY - y), Graphics.HCENTER | Graphics.VCENTER);
                   break;
                 }
               default:
@@ -6502,14 +6498,11 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     }
 
     private static int j_5() {
-        int a1;
-        return (a1 = a(8, H, 1)) + a(8, H, 6) * aQ;
+        return a(8, H, 1) + a(8, H, 6) * aQ;
     }
 
     private static int k_5() {
-        int a1;
-        int sum;
-        return d(sum = (a1 = a(8, H, 2)) + aQ / a(8, H, 7), 13);
+        return d(a(8, H, 2) + aQ / a(8, H, 7), 13);
     }
 
     private static void S() {
@@ -6535,8 +6528,6 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     }
 
     private static void a(boolean withTrail, boolean withShots) {
-        int y = 32;
-        int offset = 0;
         c_12 = a_8;
         (a_8 = b_15).translate(0, -32);
         b(-1, false);
@@ -6546,8 +6537,6 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         if (withShots) {
             U();
         }
-        int y2 = 32;
-        int x2 = 0;
         a_8.translate(0, 32);
         a_8 = c_12;
     }
@@ -6557,13 +6546,10 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         Graphics gfx = a_8;
         int color = fill != 0 ? a.e[G] : (aR == 2 ? 15656888 : a.a[aR]);
         int h1 = flag ? 127 : 95;
-        int w1 = 128;
         int y1 = flag ? 0 : 32;
-        int x1 = 0;
         int c1 = color;
         Graphics graphics = gfx;
         int c2 = c1;
-        Graphics graphics1 = gfx;
         gfx.setColor(c2);
         e(graphics, 0, y1, 128, h1);
     }
@@ -6574,7 +6560,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         if (aV >= 0) {
             S();
         }
-        AppTHQFrut.a_8.drawImage(a_30, 0, 32, 20);
+        AppTHQFrut.a_8.drawImage(a_30, 0, 32, Graphics.TOP | Graphics.LEFT);
         if (show) {
             // aW tells which layers are already in a_30: 0 needs trail and shots drawn live, 1
             // only shots, 2 neither.
@@ -6592,12 +6578,10 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         if (show && (au != 0 || aN % 8 == 0 || aO >= 0 || (aH != 1 && i_4()) || y_2)) {
             Graphics gfx = AppTHQFrut.a_8;
             int bar = (aS == 0 ? a.f[G] : a.c[aR]);
-            Graphics graphics = gfx;
             gfx.setColor(bar);
             e(AppTHQFrut.a_8, 0, 0, 128, 32);
-            if (a_28 != 0 && (old != 30 && old != 57 ? 1 : 0) != 0) {
+            if (a_28 != 0 && old != 30 && old != 57) {
                 if (aS != 0) {
-                    long key = 9851628483641355L;
                     a(9851628483641355L, 0, 0);
                     a(1, e_6(aa - ai), 3);
                     a();
@@ -6628,7 +6612,6 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                     a_27.setLength(0);
                     a_27.append(text);
                     a(AppTHQFrut.a_8, 13, 39, 18, 0);
-                    long key = 10696104953053195L;
                     a(10696104953053195L, 0, 0);
                     a(1, a_27.toString(), 3);
                     a();
@@ -6636,7 +6619,6 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                     i(false);
                 }
             } else if (aH != 2 || old == 24) {
-                long key = 8388640L;
                 a(8388640L, 0, 0);
                 a(0, a_6(110), 3);
                 a();
@@ -6664,16 +6646,13 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     private static void T() {
         long[] ys = AppTHQFrut.b_13;
         int count = AppTHQFrut.as;
-        int i = 0;
         int i1 = count;
         long[] ls = ys;
         int i2 = 0;
         int i3 = 0;
-        int i4 = 0;
         int color = (aS != 0 ? a.c[aR] : a.f[G]);
         Graphics gfx = AppTHQFrut.a_8;
         int c7 = color;
-        Graphics graphics = gfx;
         gfx.setColor(c7);
         // Points form a closed loop: the last point joins back to the first.
         for (int n = 0; n < i1; n++) {
@@ -6716,7 +6695,6 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         int color2 = (aS != 0 ? a.c[aR] : a.f[G]);
         Graphics gfx2 = AppTHQFrut.a_8;
         int c9 = color2;
-        Graphics graphics1 = gfx2;
         gfx2.setColor(c9);
         for (int n = aq - 1; n >= 0; n--) {
             int px = q((int) (a_29[n] >> 32));
@@ -6737,8 +6715,6 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     }
 
     private static void h(boolean show) {
-        int zero = 0;
-        boolean flag = show;
         // bar height in the high half, bar y in the low half
         int packed;
         // Height 4 and y 57 or 25 are packed into one int and split again; barY then moves one
@@ -6761,11 +6737,9 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             int af1 = AppTHQFrut.af;
             int jv;
             int t2 = (jv = j_5()) << 12;
-            int t3 = af1;
             int t4 = (int) (((long) af1 << 12) / t2);
             int t5;
             int t6 = (t5 = full - 1) << 12;
-            int t7 = t4;
             int t8;
             w = (t8 = (int) ((long) t4 * t6 >> 12)) >> 12;
         }
@@ -6773,25 +6747,21 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         if (show) {
             Graphics gfx = AppTHQFrut.a_8;
             int c8 = 16777214;
-            Graphics graphics = gfx;
             gfx.setColor(c8);
             e(AppTHQFrut.a_8, 20, barY, 89, barH);
         }
         Graphics gfx2 = AppTHQFrut.a_8;
         int c9 = 13391104;
-        Graphics graphics2 = gfx2;
         gfx2.setColor(c9);
         e(AppTHQFrut.a_8, 20, barY, fw, barH);
         Graphics gfx3 = AppTHQFrut.a_8;
         int c10 = 4603156;
-        Graphics graphics3 = gfx3;
         gfx3.setColor(c10);
         d(AppTHQFrut.a_8, 20, barY - 1, 89, barH + 1);
         // The white inner outline is drawn only for the small bar.
         if (!show) {
             Graphics gfx4 = AppTHQFrut.a_8;
             int c11 = 16777214;
-            Graphics graphics4 = gfx4;
             gfx4.setColor(c11);
             d(AppTHQFrut.a_8, 21, barY, 87, barH - 1);
         }
@@ -6813,7 +6783,6 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     }
 
     private static void a(int dir, boolean flag, boolean flag1, boolean flag2) {
-        int zero = 0;
         int sprite;
         // Only single direction codes 1, 2, 4 and 8 draw a sprite; any other value, combined ones
         // too, draws nothing.
@@ -6844,12 +6813,10 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         // none, 4 or more lights all.
         for (int k = 4; k > 0; k--) {
             int c = k <= steps ? color : 6684774;
-            Graphics graphics1 = graphics;
             graphics.setColor(c);
             e(graphics, cx, y, part - 1, h - 1);
             if (k <= steps) {
                 int black = 0;
-                Graphics graphics2 = graphics;
                 graphics.setColor(black);
                 c(graphics, cx, y + h - 1, cx + part - 2, y + h - 1);
             }
@@ -6859,7 +6826,6 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 
     private static void b(int color, Graphics graphics, int x, int y, int w, int h, int pressed) {
         int black = 0;
-        Graphics graphics1 = graphics;
         graphics.setColor(black);
         // The black copy is one pixel lower, so the coloured frame drawn after it shows a drop
         // shadow.
@@ -6868,7 +6834,6 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             e(graphics, x + 2, y + 3, w - 4, h - 5);
         }
         int c = color;
-        Graphics graphics2 = graphics;
         graphics.setColor(c);
         d(graphics, x, y, w - 1, h - 2);
         if (pressed != 0) {
@@ -6879,19 +6844,15 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     private static void a(boolean strong, boolean sel, boolean unused) {
         int w = c_2 - 2;
         int h = d_2 - 2;
-        int zero = 0;
         boolean z3 = sel;
         boolean z4 = strong;
         int h2 = h;
         int w2 = w;
-        int one = 1;
-        int one2 = 1;
         // Selected but not strong draws nothing; selected and strong draws one white outline.
         if (z3) {
             if (z4) {
                 Graphics gfx = AppTHQFrut.a_8;
                 int white = 16777215;
-                Graphics graphics = gfx;
                 gfx.setColor(white);
                 a(AppTHQFrut.a_8, 1, 1, c_2 - 2, d_2 - 2, 28, 92);
                 return;
@@ -6901,17 +6862,14 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             int s2 = z3 ? 92 : 20;
             Graphics gfx = AppTHQFrut.a_8;
             int c1 = z4 ? 16773828 : 16186365;
-            Graphics graphics = gfx;
             gfx.setColor(c1);
             a(AppTHQFrut.a_8, 1, 1, w2, h2, s1, s2);
             Graphics gfx2 = AppTHQFrut.a_8;
             int c2 = z4 ? 16179873 : 14938617;
-            Graphics graphics1 = gfx2;
             gfx2.setColor(c2);
             a(AppTHQFrut.a_8, 2, 2, w2 - 2, h2 - 2, s1, s2);
             Graphics gfx3 = AppTHQFrut.a_8;
             int c3 = z4 ? 16436587 : 14347767;
-            Graphics graphics2 = gfx3;
             gfx3.setColor(c3);
             // Three nested rounded frames, each inset one pixel with its own shade.
             a(AppTHQFrut.a_8, 3, 3, w2 - 4, h2 - 4, s1, s2);
@@ -6946,10 +6904,6 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             // In this state the right label is replaced by sprite 3 and the left label is hidden.
             if (aH == 1 && R != 29) {
                 Graphics gfx = AppTHQFrut.a_8;
-                int unusedA = 121;
-                int unusedB = 121;
-                int unusedC = 3;
-                Graphics graphics = gfx;
                 a(gfx, 3, 121, 121, 0);
             } else {
                 b(false, pos, right);
@@ -6960,7 +6914,6 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 
     private static boolean b(boolean z, long pos, String s) {
         int code = z ? 5 : 2;
-        long p1 = pos;
         a(pos, 0, 0);
         a(true, false, false);
         a(code, s, 3);
@@ -6971,29 +6924,23 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     private static void a_26(int x, int y, int w, int h) {
         Graphics gfx = AppTHQFrut.a_8;
         int white = 16777215;
-        Graphics graphics = gfx;
         gfx.setColor(white);
         e(AppTHQFrut.a_8, x, y, w, h);
         Graphics gfx2 = AppTHQFrut.a_8;
         int fill = 16772525;
-        Graphics graphics1 = gfx2;
         gfx2.setColor(fill);
         e(AppTHQFrut.a_8, x + 1, y + 1, w - 2, h - 2);
     }
 
     private static void a(long pos, long pos1, long pos2) {
-        d ld;
-        a(ld = a_20(), pos, pos1, pos2, 0, 0, false);
+        a(a_20(), pos, pos1, pos2, 0, 0, false);
     }
 
     private static void a(d ld, long pos, long pos1, long pos2, int i, int off, boolean z) {
         if (pos != 0L) {
             // pos packs x in bits 48 to 63, y in bits 32 to 47 and height in the low 16 bits;
             // width comes from a(pos). Zero means no box, and off shifts it down.
-            long p3 = pos;
-            long p4 = pos;
             int w = a(pos);
-            long p5 = pos;
             a_26((int) (pos >> 48) & 0xffff, ((int) (pos >> 32) & 0xffff) + off, w, (int) pos & 0xffff);
         }
         // With no d only the box is drawn; the arrows need one.
@@ -7125,11 +7072,9 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     private static boolean a(int i, String s) {
         long style = b_15(i, false);
         int limitW = a_13(2);
-        int i1;
-        int a1;
         // True when the text at this style is wider than a_13(2); a_28 then takes the variant for
         // long text.
-        if ((a1 = a(i1 = (int) (style >> 16) & 0xffff, 127, s, 2, 2)) > limitW) {
+        if (a((int) (style >> 16) & 0xffff, 127, s, 2, 2) > limitW) {
             return true;
         }
         return false;
@@ -7143,10 +7088,8 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     }
 
     private static int a_29(int i, boolean z) {
-        long packed;
-        int i1;
         // Only the low 16 bits of the packed value are used; unknown indexes give 0.
-        return i1 = (int) (packed = a_27(i, z)) & 0xffff;
+        return (int) a_27(i, z) & 0xffff;
     }
 
   // Layout values are packed longs: x, y, width and height in 16-bit fields (x in the top bits).
@@ -7553,8 +7496,8 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
       a_27.setLength(0);
       a_27.append(a_6(125));
       // The page number is shown 1-based out of paramInt2.
-      a(a_27, 0, new StringBuffer().append("").append(paramInt1 + 1).toString());
-      a(a_27, 1, new StringBuffer().append("").append(paramInt2).toString());
+      a(a_27, 0, String.valueOf(paramInt1 + 1));
+      a(a_27, 1, String.valueOf(paramInt2));
       a(5066631191199754L, 0, 0);
       a(2, a_27.toString(), 3);
       a();
@@ -7661,13 +7604,13 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 
   private static void W()
   {
-    U_2 = "TRUE".equals(((MIDlet)a_5).getAppProperty("FreeContentLink-Enabled"));
+    U_2 = "TRUE".equals(a_5.getAppProperty("FreeContentLink-Enabled"));
     a_27.setLength(0);
     a_27.append("FreeContentLink-MenuItem-");
     a_27.append(c_10);
     // getAppProperty returns null for a missing key, so f_7 and g_6 can be null.
-    f_7 = ((MIDlet)a_5).getAppProperty(a_27.toString());
-    g_6 = ((MIDlet)a_5).getAppProperty(new StringBuffer().append("FreeContentLink-Url-").append(c_10).toString());
+    f_7 = a_5.getAppProperty(a_27.toString());
+    g_6 = a_5.getAppProperty("FreeContentLink-Url-" + c_10);
   }
 
   private static boolean b_16(int paramInt1, int paramInt2)
@@ -7676,7 +7619,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     {
       a(8388735L, 0, 0);
       c(16777215);
-      a_8.drawImage(c_13, c_2 / 2, d_2 / 2, 3);
+      a_8.drawImage(c_13, c_2 / 2, d_2 / 2, Graphics.HCENTER | Graphics.VCENTER);
       v();
       a();
     }
@@ -7952,8 +7895,8 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 
                 I();
 
-                aO = ( -10000 );
-                aP = ( -1 );
+                aO = -10000;
+                aP = -1;
                 break;
             }
 
@@ -8208,7 +8151,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 				}
 				if (y >= 0 && y < 127)
 				{
-					b(r, b_8.substring(index, index + 1), x, y, 20);
+					b(r, b_8.substring(index, index + 1), x, y, Graphics.TOP | Graphics.LEFT);
 				}
 				x += width;
 			}
@@ -8503,7 +8446,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 		if (!b_10.getLabel().equals(right == null ? " " : right))
 		{
 			canvas.removeCommand(b_10);
-			b_10 = new Command(right == null ? " " : right, 8, 1);
+			b_10 = new Command(right == null ? " " : right, Command.ITEM, 1);
 			canvas.addCommand(b_10);
 		}
 	}
@@ -8549,22 +8492,22 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 	// pressed since the last frame
 	private static boolean b_11(boolean pressed)
 	{
-		return b_20(Canvas.UP, 50, pressed);
+		return b_20(Canvas.UP, Canvas.KEY_NUM2, pressed);
 	}
 
 	private static boolean a_23(boolean pressed)
 	{
-		return b_20(Canvas.DOWN, 56, pressed);
+		return b_20(Canvas.DOWN, Canvas.KEY_NUM8, pressed);
 	}
 
 	private static boolean c_10(boolean pressed)
 	{
-		return b_20(Canvas.LEFT, 52, pressed);
+		return b_20(Canvas.LEFT, Canvas.KEY_NUM4, pressed);
 	}
 
 	private static boolean d_8(boolean pressed)
 	{
-		return b_20(Canvas.RIGHT, 54, pressed);
+		return b_20(Canvas.RIGHT, Canvas.KEY_NUM6, pressed);
 	}
 
 	private static boolean b_20(int action, int digit, boolean pressed)
@@ -8585,7 +8528,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 	// fire: the game action of the key, or the digit 5; the soft keys never
 	private static boolean o_2(int keyCode)
 	{
-		if (keyCode == 53)
+		if (keyCode == Canvas.KEY_NUM5)
 		{
 			return true;
 		}
@@ -8627,7 +8570,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 	{
 		if (b_16 != null)
 		{
-			a_8.drawImage(b_16, c_2 / 2, d_2 / 2, 3);
+			a_8.drawImage(b_16, c_2 / 2, d_2 / 2, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 
