@@ -9,20 +9,20 @@ import javax.imageio.ImageIO;
 
 /**
  * Makes the art of the game: /outfits and /images (the 38 sprites), /staticarrays (the colour
- * tables of class a), /splash-thq.png and /gmg-ad.png. The art is placeholders: each sprite is one
+ * tables of class ColourTables), /splash-thq.png and /gmg-ad.png. The art is placeholders: each sprite is one
  * image of one plain colour (the font's glyph sheet comes from Fnt), sized as its callers draw it.
  *
- * /outfits (read by AppTHQFrut.o()): 3 header bytes, a 2-byte image count, per image 3 bytes (a
+ * /outfits (read by AppTHQFrut.loadOutfits()): 3 header bytes, a 2-byte image count, per image 3 bytes (a
  * free byte and its 2-byte image group), a 2-byte sprite count and a free byte, then per sprite
  * 9 bytes (two free bytes, anchor, frame speed, x and y offset, width, height, draw mode 0 =
  * image), a 1-byte frame table length (4 bytes an entry), a 2-byte image count and the 2-byte
  * image numbers; last a 2-byte count of animations (none here).
- * /images (read by f_2()): 5 header bytes, then per image group, in image order, a 2-byte length
+ * /images (read by loadNextImage()): 5 header bytes, then per image group, in image order, a 2-byte length
  * and the PNG. Each image is a group of its own here.
  */
 final class Art
 {
-	/** Buffer size of the game (c_5): every PNG block must fit in it. */
+	/** Buffer size of the game (resourceBuffer): every PNG block must fit in it. */
 	static final int BUFFER = 3245;
 
 	/** Fruit colours 3 to 15 (sprites 24 to 36), then the joker (16, sprite 37). */
@@ -120,10 +120,10 @@ final class Art
 	}
 
 	/**
-	 * /staticarrays, as AppTHQFrut.e() reads it: 4-byte ints a[5], b[5], 60 free bytes, d[5],
-	 * e[5], 72 free bytes, f[5], c[5]. a and c are the background and bar colours of the arcade
-	 * difficulties aR (the game draws aR 2 on 0xEEE8B8 whatever a[2] holds), e and f those of the
-	 * worlds G (f also draws the board's border and blocks). The game reads neither b nor d.
+	 * /staticarrays, as AppTHQFrut.loadColourTables() reads it: 4-byte ints arcadeBackgroundColours[5], b[5], 60 free bytes, d[5],
+	 * worldBackgroundColours[5], 72 free bytes, worldBarColours[5], arcadeBarColours[5]. arcadeBackgroundColours and arcadeBarColours are the background and bar colours of the arcade
+	 * difficulties arcadeTheme (the game draws arcadeTheme 2 on 0xEEE8B8 whatever arcadeBackgroundColours[2] holds), worldBackgroundColours and worldBarColours those of the
+	 * worlds currentWorld (worldBarColours also draws the board's border and blocks). The game reads neither b nor d.
 	 */
 	static void staticArrays(File out) throws Exception
 	{

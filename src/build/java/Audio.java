@@ -13,7 +13,7 @@ import java.util.List;
  * Comments start with a '#' at the start of a line or after a space.
  * Each tune becomes a standard MIDI file, type 0, one track on channel 0.
  *
- * /audio (read by j() and c_3()): 3 header bytes, the slot count, then per slot a present flag;
+ * /audio (read by readSoundTable() and loadNextSound()): 3 header bytes, the slot count, then per slot a present flag;
  * a present slot has a looping flag, a flags byte (bit 0: the music switch rules it, else the
  * effects switch), its parent (-1 root, else the aliased root, a lower slot) and, for a root, a
  * 2-byte length and the MIDI data.
@@ -55,7 +55,7 @@ final class Audio
 			else
 			{
 				int parent = Integer.parseInt(words[4]);
-				// c_4() and c_3() look for aliases above their root only
+				// isSoundNeeded() and loadNextSound() look for aliases above their root only
 				if (parent >= slot || slots[parent] == null || !slots[parent][4].equals("-"))
 				{
 					throw new IllegalArgumentException("audio slot " + slot + ": parent " + parent);

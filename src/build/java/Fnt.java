@@ -7,7 +7,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 /**
- * Makes /fnt, the fonts of the game, as AppTHQFrut.p() reads it:
+ * Makes /fnt, the fonts of the game, as AppTHQFrut.loadFonts() reads it:
  *
  * 3 free bytes and the typeface count; per typeface 2 free bytes, its glyph range table (the
  * glyph cell of each character, -1 none), its accent range table and one symbol set per shipped
@@ -28,9 +28,9 @@ import java.io.File;
  * 1 the digits, ':' and '+' of score, timer and moves: the bitmap font of sprite 15;
  * 2 menus, soft keys, text boxes and text bodies: plain small, dark brown;
  * 3 and 4 the fonts of the screens drawn before the loader thread reads /fnt (startApp makes
- *   them with a_12: plain medium, blue and white); kept alike here;
- * 5 a pressed soft key (b(boolean,long,String) with true): bold small, dark brown;
- * 6 the headings ({h}) of the text items (class d): bold small, blue.
+ *   them with setPlainFont(): plain medium, blue and white); kept alike here;
+ * 5 a pressed soft key (drawSoftKeyButton() with true): bold small, dark brown;
+ * 6 the headings ({h}) of the text items (class TextItem): bold small, blue.
  */
 final class Fnt
 {
@@ -43,7 +43,7 @@ final class Fnt
 	/** The advance of each glyph in pixels (the cell holds a one pixel outline around it). */
 	static final int[] ADVANCE = { 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 4, 7 };
 
-	/** The languages shipped (AppTHQFrut.d_8): one symbol set each. */
+	/** The languages shipped (AppTHQFrut.languageCodes): one symbol set each. */
 	static final int LANGUAGES = 5;
 
 	// MIDP Font constants

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Makes /leveldata from src/data/levels: training.txt (record 0, the first game ever),
- * world1.txt ... world5.txt (records 1-50: world G level I is record I + G * 10 + 1) and
+ * world1.txt ... world5.txt (records 1-50: world currentWorld level currentLevel is record currentLevel + currentWorld * 10 + 1) and
  * arcade.txt (records 51-60, the arcade layouts).
  *
  * A source level is a line "level NAME", ten lines of ten cells and an optional line "turns ..."
@@ -107,7 +107,7 @@ final class Levels
 		{
 			pieces += count[colour];
 		}
-		// the game removes at most 15 pieces at once (v_3, w_3): a board of 15 never asks for more
+		// the game removes at most 15 pieces at once (removedCells, runCells): a board of 15 never asks for more
 		if (pieces > 15)
 		{
 			throw new IllegalArgumentException(name + ": " + pieces + " pieces");

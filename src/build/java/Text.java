@@ -12,22 +12,22 @@ import java.util.List;
  * "\-" is a soft hyphen, "\_" a zero width space and "\\" a backslash; '|' breaks the line and
  * {h}, {c}, {i}, {r}, {t} and the {n} markers are kept as they are (the game reads them).
  *
- * /frutLANG (read by AppTHQFrut.k() and d_4()): 3 free bytes, a 2-byte count, then per string,
+ * /frutLANG (read by AppTHQFrut.readStringOffsets() and loadNextString()): 3 free bytes, a 2-byte count, then per string,
  * in rising id order, its 2-byte id, a 2-byte length and the string as a writeUTF record (the
  * length counts the record with its own 2-byte prefix).
  *
  * check.txt: lines "ids kind check font [heading font]", ids a number or a range "a-b"; one line
  * per place a string is shown. kind 0 is one line, 1 a box of lines, 2 a text item; check is the
- * layout limit of m() (its switch cases). /$check (read by AppTHQFrut.m()): per string id a
+ * layout limit of runTextCheck() (its switch cases). /$check (read by AppTHQFrut.runTextCheck()): per string id a
  * 2-byte id, a count byte and per place its kind, check and font bytes (and the heading font
  * when kind is not 0); last the id -1.
  */
 final class Text
 {
-	/** The languages shipped, in the order of AppTHQFrut.d_8. */
+	/** The languages shipped, in the order of AppTHQFrut.languageCodes. */
 	static final String[] LANGUAGES = { "en", "de", "es", "fr", "it" };
 
-	/** The number of string ids (AppTHQFrut.a_12). */
+	/** The number of string ids (AppTHQFrut.stringTable). */
 	static final int COUNT = 161;
 
 	static void make(File data, File out) throws Exception

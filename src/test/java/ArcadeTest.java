@@ -7,9 +7,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Arcade mode: rounds set up from bank 8 and filled by I(), won into the next, lost on time, the
+ * Arcade mode: rounds set up from bank 8 and filled by settleStartBoard(), won into the next, lost on time, the
  * score and level; the rules of target, level thresholds, bonus colour and big runs. The game's
- * members are driven as the scenes drive them: p_4 event 4, action 42 each frame, 41, 43, 44.
+ * members are driven as the scenes drive them: runNextLoadTask() event 4, action 42 each frame, 41, 43, 44.
  */
 public class ArcadeTest
 {
@@ -19,20 +19,20 @@ public class ArcadeTest
 	public static void startGame() throws InterruptedException
 	{
 		Game.start(null);
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
+		assertTrue(Game.waitFor(() -> Game.get("midlet") != null, 30000));
 		// the start-up load, where the scenes run it; then the tests run the frames themselves
-		assertTrue(Game.waitFor(() -> Game.z("o_2") && ((Thread[]) Game.get("a_24"))[2] == null, 60000));
+		assertTrue(Game.waitFor(() -> Game.z("loadingDone") && ((Thread[]) Game.get("threads"))[2] == null, 60000));
 		Game.stopFrames();
 		// the banks of a game and the colour tables (action 63 at the start)
-		Game.call("e_4", 4);
-		Game.call("e");
+		Game.call("loadBanks", 4);
+		Game.call("loadColourTables");
 		// the four hints seen: no hint event (64) comes between the events looked for
-		java.util.Arrays.fill((byte[]) Game.get("j_5"), (byte) -1);
+		java.util.Arrays.fill((byte[]) Game.get("hintsShown"), (byte) -1);
 	}
 
 	private static int bank(int column)
 	{
-		return (Integer) Game.call("a", INT3, 8, Game.i("H"), column);
+		return (Integer) Game.call("readBankValue", INT3, 8, Game.i("arcadeDifficulty"), column);
 	}
 
 	private static int number(String member)
@@ -40,30 +40,30 @@ public class ArcadeTest
 		return (Integer) Game.call(member);
 	}
 
-	/** Sets up round aQ of difficulty h as the game does: no event left, effects on (L), p_4 event 4. */
+	/** Sets up round aQ of difficulty h as the game does: no event left, effects on (startPlaying()), runNextLoadTask() event 4. */
 	private static void round(int h, int aQ, boolean next)
 	{
-		Game.set("S", -1);
-		Game.set("aS", 1);
-		Game.set("H", h);
-		Game.set("aQ", aQ);
-		Game.set("Q_2", next);
-		Game.call("L");
-		Game.set("bc", 4);
-		Game.call("p_4");
+		Game.set("pendingKey", -1);
+		Game.set("gameMode", 1);
+		Game.set("arcadeDifficulty", h);
+		Game.set("arcadeRound", aQ);
+		Game.set("nextRoundKeepsTime", next);
+		Game.call("startPlaying");
+		Game.set("pendingLoadTasks", 4);
+		Game.call("runNextLoadTask");
 	}
 
 	/** One frame of the game scene (action 42); gives the event it sends. */
 	private static int frame()
 	{
-		Game.call("l_2", 42);
-		return Game.i("S");
+		Game.call("runAction", 42);
+		return Game.i("pendingKey");
 	}
 
 	/** Frames until one sends an event, not before the given ms of the game clock; gives the event. */
 	private static int until(int millis) throws InterruptedException
 	{
-		int start = ((c) Game.get("c_11")).a();
+		int start = ((Clock) Game.get("gameClock")).getTime();
 		long end = System.currentTimeMillis() + millis + 60000;
 		int event;
 		while ((event = frame()) < 0)
@@ -71,7 +71,7 @@ public class ArcadeTest
 			Thread.sleep(20);
 			assertTrue(System.currentTimeMillis() < end);
 		}
-		assertTrue(((c) Game.get("c_11")).a() - start >= millis);
+		assertTrue(((Clock) Game.get("gameClock")).getTime() - start >= millis);
 		return event;
 	}
 
@@ -85,16 +85,16 @@ public class ArcadeTest
 			Thread.sleep(10);
 			assertTrue(System.currentTimeMillis() < end);
 		}
-		while (Game.z("C_2") || Game.z("D_2") || Game.i("au") != 0);
+		while (Game.z("piecesFalling") || Game.z("matchingPending") || Game.i("turnDirection") != 0);
 		// the effects of the runs are over (the game scene frees them when it draws them)
-		Game.call("K");
+		Game.call("clearEffects");
 	}
 
 	/** How many running messages (effect 101) show the string. */
 	private static int message(int id)
 	{
-		byte[] kinds = (byte[]) Game.get("y_3");
-		int[] texts = (int[]) Game.get("v_4");
+		byte[] kinds = (byte[]) Game.get("effectKinds");
+		int[] texts = (int[]) Game.get("effectFirstValues");
 		int count = 0;
 		for (int k = 0; k < 10; k++)
 		{
@@ -106,47 +106,47 @@ public class ArcadeTest
 	/** Puts pieces {cell, colour, ...} on the unturned board, the rest empty, ready to match. */
 	private static void board(int... pieces)
 	{
-		byte[] u = (byte[]) Game.get("u_3");
-		byte[] t = (byte[]) Game.get("t_3");
-		int[] x = (int[]) Game.get("m_4");
-		int[] y = (int[]) Game.get("n_4");
+		byte[] u = (byte[]) Game.get("pieceColours");
+		byte[] t = (byte[]) Game.get("piecePositions");
+		int[] x = (int[]) Game.get("pieceXs");
+		int[] y = (int[]) Game.get("pieceYs");
 		java.util.Arrays.fill(u, (byte) -1);
 		for (int k = 0; k < pieces.length / 2; k++)
 		{
 			t[k] = (byte) pieces[2 * k];
 			u[k] = (byte) pieces[2 * k + 1];
-			x[k] = (Integer) Game.call("a", new Class<?>[] { byte.class }, t[k]);
-			y[k] = (Integer) Game.call("b", new Class<?>[] { byte.class }, t[k]);
+			x[k] = (Integer) Game.call("screenXOf", new Class<?>[] { byte.class }, t[k]);
+			y[k] = (Integer) Game.call("screenYOf", new Class<?>[] { byte.class }, t[k]);
 		}
-		Game.set("C_2", false);
-		Game.set("D_2", true);
-		Game.set("au", 0);
+		Game.set("piecesFalling", false);
+		Game.set("matchingPending", true);
+		Game.set("turnDirection", 0);
 	}
 
 	@Test
 	public void roundIsSetUpFromBank8AndFilledByI() throws InterruptedException
 	{
 		round(3, 0, false);
-		assertEquals(bank(0) - 1000, Game.i("aI"));
-		assertEquals(bank(3), Game.i("at"));
-		assertTrue(Game.i("ak") >= bank(8) && Game.i("ak") < bank(9));
-		byte[] u = (byte[]) Game.get("u_3");
-		byte[] t = (byte[]) Game.get("t_3");
+		assertEquals(bank(0) - 1000, Game.i("roundTime"));
+		assertEquals(bank(3), Game.i("pieceCount"));
+		assertTrue(Game.i("lastArcadeLayout") >= bank(8) && Game.i("lastArcadeLayout") < bank(9));
+		byte[] u = (byte[]) Game.get("pieceColours");
+		byte[] t = (byte[]) Game.get("piecePositions");
 		int[] count = new int[17];
 		boolean[] taken = new boolean[100];
 		for (int k = 0; k < u.length; k++)
 		{
-			assertTrue(u[k] >= 3 && u[k] < 3 + number("k_5"));
+			assertTrue(u[k] >= 3 && u[k] < 3 + number("coloursForRound"));
 			assertTrue(t[k] / 10 >= 1 && t[k] / 10 <= 8 && t[k] % 10 >= 1 && t[k] % 10 <= 8);
 			assertFalse(taken[t[k]]);
 			taken[t[k]] = true;
 			count[u[k]]++;
 		}
-		for (byte wall : (byte[]) Game.get("m_3"))
+		for (byte wall : (byte[]) Game.get("wallCells"))
 		{
 			assertFalse(taken[wall]);
 		}
-		for (byte block : (byte[]) Game.get("l_4"))
+		for (byte block : (byte[]) Game.get("blockCells"))
 		{
 			assertFalse(taken[block]);
 		}
@@ -157,31 +157,31 @@ public class ArcadeTest
 		}
 		assertTrue(most >= 3);
 		// the first bonus colour is one on the board, announced after the first fall
-		assertTrue(count[Game.i("aE")] > 0);
-		assertTrue(Game.z("H_2"));
-		assertTrue(Game.z("C_2"));
+		assertTrue(count[Game.i("currentBonusColor")] > 0);
+		assertTrue(Game.z("bonusColorChanged"));
+		assertTrue(Game.z("piecesFalling"));
 		settle();
-		assertFalse((Boolean) Game.call("k_4"));
+		assertFalse((Boolean) Game.call("letPiecesFall"));
 	}
 
 	@Test
 	public void aColourIsFilledUpToThreeAndAnEmptySlotStaysEmpty()
 	{
 		// no colour three times, and the last slot empty
-		Game.set("at", 4);
-		Game.set("u_3", new byte[] { 3, 4, 5, -1 });
-		Game.call("N");
-		assertArrayEquals(new byte[] { 5, 5, 5, -1 }, (byte[]) Game.get("u_3"));
+		Game.set("pieceCount", 4);
+		Game.set("pieceColours", new byte[] { 3, 4, 5, -1 });
+		Game.call("ensureColourTriple");
+		assertArrayEquals(new byte[] { 5, 5, 5, -1 }, (byte[]) Game.get("pieceColours"));
 	}
 
 	@Test
 	public void theFirstRoundHasItsWholeTime()
 	{
 		// the game clock as the program makes it at its start, seconds before the first game
-		Game.set("c_11", new c((c) Game.get("a_25")));
+		Game.set("gameClock", new Clock((Clock) Game.get("mainClock")));
 		round(0, 0, false);
 		frame();
-		assertTrue(Game.i("aK") > Game.i("aI") - 1000);
+		assertTrue(Game.i("timeLeft") > Game.i("roundTime") - 1000);
 	}
 
 	@Test
@@ -189,29 +189,29 @@ public class ArcadeTest
 	{
 		round(3, 0, false);
 		settle();
-		int ak = Game.i("ak");
-		assertEquals(bank(1), number("j_5"));
+		int ak = Game.i("lastArcadeLayout");
+		assertEquals(bank(1), number("targetForRound"));
 		// the progress reaches the target (as cheat 13107 sets it)
-		Game.set("ae", number("j_5") << 12);
-		Game.set("af", number("j_5") << 12);
+		Game.set("targetProgressBase", number("targetForRound") << 12);
+		Game.set("targetProgress", number("targetForRound") << 12);
 		frame();
 		assertEquals(1, message(56));
-		int left = Game.i("aL");
-		assertEquals(Game.i("aK"), left);
+		int left = Game.i("carriedTime");
+		assertEquals(Game.i("timeLeft"), left);
 		// three seconds later the round is over
 		assertEquals(63, until(3000));
-		assertEquals(1, Game.i("aQ"));
-		// scene 31 counts the round's 250 x (H + 1) up, then the next round starts
-		int score = Game.i("aa");
-		Game.call("l_2", 43);
-		Game.call("l_2", 44);
-		assertTrue(Game.i("aa") > score);
-		Game.call("l_2", 41);
-		assertEquals(score + 1000, Game.i("aa"));
+		assertEquals(1, Game.i("arcadeRound"));
+		// scene 31 counts the round's 250 x (arcadeDifficulty + 1) up, then the next round starts
+		int score = Game.i("score");
+		Game.call("runAction", 43);
+		Game.call("runAction", 44);
+		assertTrue(Game.i("score") > score);
+		Game.call("runAction", 41);
+		assertEquals(score + 1000, Game.i("score"));
 		round(3, 1, true);
-		assertEquals(left + bank(5), Game.i("aI"));
-		assertEquals(bank(1) + bank(6), number("j_5"));
-		assertTrue(ak != Game.i("ak"));
+		assertEquals(left + bank(5), Game.i("roundTime"));
+		assertEquals(bank(1) + bank(6), number("targetForRound"));
+		assertTrue(ak != Game.i("lastArcadeLayout"));
 	}
 
 	@Test
@@ -220,11 +220,11 @@ public class ArcadeTest
 		round(4, 0, false);
 		settle();
 		// the round's time (with what the runs added) is spent by the last frame
-		Game.set("aJ", ((c) Game.get("c_11")).a() - Game.i("aI"));
+		Game.set("roundStartTime", ((Clock) Game.get("gameClock")).getTime() - Game.i("roundTime"));
 		frame();
-		assertEquals(0, Game.i("aK"));
+		assertEquals(0, Game.i("timeLeft"));
 		assertEquals(1, message(57));
-		assertEquals(0, Game.i("aL"));
+		assertEquals(0, Game.i("carriedTime"));
 		assertEquals(62, until(4500));
 	}
 
@@ -232,62 +232,62 @@ public class ArcadeTest
 	public void pointsOfRunsRaiseTheLevelWithACredit()
 	{
 		round(2, 0, false);
-		Game.set("aa", 200);
-		Game.set("ad", 0);
-		Game.set("ab", 0);
-		Game.set("ac", 0);
-		Game.set("B_2", false);
-		Game.set("H_2", false);
+		Game.set("score", 200);
+		Game.set("rankThresholdStep", 0);
+		Game.set("playerRank", 0);
+		Game.set("keyCount", 0);
+		Game.set("rankGained", false);
+		Game.set("bonusColorChanged", false);
 		board(81, 3, 82, 4, 83, 5);
-		Game.set("aD", 100);
+		Game.set("runPoints", 100);
 		frame();
-		// 300 passes 250 twice (i_5 is 250 at levels 0 and 1): two levels, two credits
-		assertEquals(300, Game.i("aa"));
-		assertEquals(2, Game.i("ad"));
-		assertEquals(2, Game.i("ac"));
+		// 300 passes 250 twice (nextRankScore() is 250 at levels 0 and 1): two levels, two credits
+		assertEquals(300, Game.i("score"));
+		assertEquals(2, Game.i("rankThresholdStep"));
+		assertEquals(2, Game.i("keyCount"));
 		assertEquals(1, message(62));
-		assertFalse(Game.z("B_2"));
+		assertFalse(Game.z("rankGained"));
 	}
 
 	@Test
 	public void levelThresholds()
 	{
 		Class<?>[] types = { int.class, boolean.class };
-		Game.set("aa", 0);
-		Game.set("ad", 0);
-		Game.set("ab", 0);
-		Game.set("ac", 0);
-		assertFalse((Boolean) Game.call("a_25", types, 249, false));
-		assertEquals(0, Game.i("ad"));
+		Game.set("score", 0);
+		Game.set("rankThresholdStep", 0);
+		Game.set("playerRank", 0);
+		Game.set("keyCount", 0);
+		assertFalse((Boolean) Game.call("updateScoreRank", types, 249, false));
+		assertEquals(0, Game.i("rankThresholdStep"));
 		// a check changes nothing
-		assertTrue((Boolean) Game.call("a_25", types, 500, true));
-		assertEquals(0, Game.i("ad"));
-		Game.call("a_25", types, 1499, false);
-		assertEquals(3, Game.i("ad"));
-		assertEquals(1500, number("i_5"));
-		Game.call("a_25", types, 3000, false);
-		assertEquals(5, Game.i("ac"));
+		assertTrue((Boolean) Game.call("updateScoreRank", types, 500, true));
+		assertEquals(0, Game.i("rankThresholdStep"));
+		Game.call("updateScoreRank", types, 1499, false);
+		assertEquals(3, Game.i("rankThresholdStep"));
+		assertEquals(1500, number("nextRankScore"));
+		Game.call("updateScoreRank", types, 3000, false);
+		assertEquals(5, Game.i("keyCount"));
 		// past level 24 no level is gained, the score is still kept
-		Game.set("ab", 25);
-		Game.call("a_25", types, 100000, false);
-		assertEquals(5, Game.i("ad"));
-		assertEquals(100000, Game.i("aa"));
+		Game.set("playerRank", 25);
+		Game.call("updateScoreRank", types, 100000, false);
+		assertEquals(5, Game.i("rankThresholdStep"));
+		assertEquals(100000, Game.i("score"));
 	}
 
 	@Test
 	public void targetColoursAndLayoutsRiseWithTheRounds()
 	{
-		Game.set("H", 4);
-		Game.set("aQ", 3);
-		assertEquals(bank(1) + 3 * bank(6), number("j_5"));
-		assertEquals(bank(2) + 3 / bank(7), number("k_5"));
-		Game.set("aQ", 100);
-		assertEquals(13, number("k_5"));
+		Game.set("arcadeDifficulty", 4);
+		Game.set("arcadeRound", 3);
+		assertEquals(bank(1) + 3 * bank(6), number("targetForRound"));
+		assertEquals(bank(2) + 3 / bank(7), number("coloursForRound"));
+		Game.set("arcadeRound", 100);
+		assertEquals(13, number("coloursForRound"));
 		int previous = -1;
 		for (int aQ = 0; aQ < 12; aQ++)
 		{
 			round(4, aQ, false);
-			int ak = Game.i("ak");
+			int ak = Game.i("lastArcadeLayout");
 			int step = aQ / bank(11);
 			assertTrue(ak >= Math.min(bank(10) - bank(9) + bank(8), bank(8) + step));
 			assertTrue(ak < Math.min(bank(10), bank(9) + step) && ak != previous);
@@ -300,43 +300,43 @@ public class ArcadeTest
 	{
 		round(3, 0, false);
 		int m = bank(4);
-		int aE = Game.i("aE");
+		int aE = Game.i("currentBonusColor");
 		int other = aE == 3 ? 4 : 3;
 		// the plain run is found first: the bonus run then draws a new bonus colour
 		board(86, aE, 87, aE, 88, aE, 81, other, 82, other, 83, other);
-		Game.set("aD", 0);
-		Game.set("aB", 0);
-		Game.set("H_2", false);
+		Game.set("runPoints", 0);
+		Game.set("bonusFruitCleared", 0);
+		Game.set("bonusColorChanged", false);
 		frame();
 		// two runs at once: 30 x m for the plain one, 3 x 50 x m and 3 toward the target for the bonus
-		assertEquals(30 * m + 150 * m, Game.i("aD"));
-		assertEquals(3, Game.i("aB"));
-		assertEquals(2, Game.i("az"));
-		assertTrue(Game.z("H_2"));
+		assertEquals(30 * m + 150 * m, Game.i("runPoints"));
+		assertEquals(3, Game.i("bonusFruitCleared"));
+		assertEquals(2, Game.i("runCount"));
+		assertTrue(Game.z("bonusColorChanged"));
 		// the pass that ends the matching doubles both for the two runs
 		board(11, 3, 12, 4);
-		Game.set("ae", 0);
-		int score = Game.i("aa");
+		Game.set("targetProgressBase", 0);
+		int score = Game.i("score");
 		frame();
-		assertEquals(score + 2 * 180 * m, Game.i("aa"));
-		assertEquals(6, Game.i("aA"));
+		assertEquals(score + 2 * 180 * m, Game.i("score"));
+		assertEquals(6, Game.i("targetGain"));
 	}
 
 	@Test
 	public void runOfSixOrMoreIsRewardedOnce()
 	{
 		round(0, 0, false);
-		Game.set("aE", 3);
-		Game.set("I_2", true);
-		Game.set("H_2", false);
+		Game.set("currentBonusColor", 3);
+		Game.set("bigRunPending", true);
+		Game.set("bonusColorChanged", false);
 		board(81, 4, 82, 5, 83, 6, 85, 4, 87, 5);
 		frame();
 		assertEquals(1, message(59));
-		assertFalse(Game.z("I_2"));
+		assertFalse(Game.z("bigRunPending"));
 		// a new bonus colour is drawn among the pieces, without message 58
-		assertTrue(Game.i("aE") == 4 || Game.i("aE") == 5 || Game.i("aE") == 6);
-		assertFalse(Game.z("H_2"));
-		Game.set("D_2", true);
+		assertTrue(Game.i("currentBonusColor") == 4 || Game.i("currentBonusColor") == 5 || Game.i("currentBonusColor") == 6);
+		assertFalse(Game.z("bonusColorChanged"));
+		Game.set("matchingPending", true);
 		frame();
 		assertEquals(1, message(59));
 	}
@@ -354,11 +354,11 @@ public class ArcadeTest
 		}
 		board(pieces);
 		frame();
-		assertEquals(12, Game.i("ax"));
+		assertEquals(12, Game.i("removedCount"));
 		for (int cell = 81; cell <= 86; cell++)
 		{
-			assertEquals(3, ((byte[]) Game.get("u_3"))[(Integer) Game.call("r", cell)]);
+			assertEquals(3, ((byte[]) Game.get("pieceColours"))[(Integer) Game.call("pieceAt", cell)]);
 		}
-		assertTrue(Game.z("D_2"));
+		assertTrue(Game.z("matchingPending"));
 	}
 }

@@ -62,7 +62,7 @@ final class Game
 		{
 			Method method = AppTHQFrut.class.getDeclaredMethod(name, types);
 			method.setAccessible(true);
-			return method.invoke(method.getModifiers() == (method.getModifiers() | java.lang.reflect.Modifier.STATIC) ? null : get("a_5"), args);
+			return method.invoke(method.getModifiers() == (method.getModifiers() | java.lang.reflect.Modifier.STATIC) ? null : get("midlet"), args);
 		}
 		catch (java.lang.reflect.InvocationTargetException e)
 		{
@@ -87,34 +87,34 @@ final class Game
 	/** Presses and releases a key as the canvas does. */
 	static void press(int keyCode)
 	{
-		AppTHQFrut.a_15(keyCode);
-		AppTHQFrut.b_4(keyCode);
+		AppTHQFrut.handleKeyPress(keyCode);
+		AppTHQFrut.handleKeyRelease(keyCode);
 	}
 
 	/** Ends the repaint loop (thread slot 3) and waits for its last frame. */
 	static void stopFrames() throws InterruptedException
 	{
-		Thread loop = ((Thread[]) get("a_24"))[3];
-		call("i_2", 3);
+		Thread loop = ((Thread[]) get("threads"))[3];
+		call("stopThread", 3);
 		if (loop != null)
 		{
 			loop.join(60000);
 		}
-		((Canvas) get("a_3")).serviceRepaints();
+		((Canvas) get("gameCanvas")).serviceRepaints();
 	}
 
 	/** Draws one frame into an image of the phone's screen and gives it. */
 	static Image frame()
 	{
 		Image image = Image.createImage(176, 176);
-		AppTHQFrut.b_17(image.getGraphics());
+		AppTHQFrut.paintFrame(image.getGraphics());
 		return image;
 	}
 
 	/** The scene now shown. */
 	static int scene()
 	{
-		return i("R");
+		return i("currentScene");
 	}
 
 	interface Condition

@@ -28,7 +28,7 @@ public class PlayTest
 	{
 		// no saved progress or language (the record stores of this JVM): a new player
 		Game.start(null);
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
+		assertTrue(Game.waitFor(() -> Game.get("midlet") != null, 30000));
 		scene(42);
 		Game.press(53);
 		scene(68);
@@ -44,11 +44,11 @@ public class PlayTest
 	/** A soft key as the phone gives it: 0 left, 1 right, through commandAction. */
 	private static void soft(int side) throws Exception
 	{
-		synchronized (Game.get("a_6"))
+		synchronized (Game.get("gameLock"))
 		{
-			Field field = AppTHQFrut.class.getDeclaredField(side == 0 ? "a_21" : "b_10");
+			Field field = AppTHQFrut.class.getDeclaredField(side == 0 ? "leftSoftCommand" : "rightSoftCommand");
 			field.setAccessible(true);
-			AppTHQFrut midlet = (AppTHQFrut) Game.get("a_5");
+			AppTHQFrut midlet = (AppTHQFrut) Game.get("midlet");
 			midlet.commandAction((Command) field.get(midlet), null);
 		}
 	}
@@ -56,7 +56,7 @@ public class PlayTest
 	/** The phone's key of a game action (its arrow keys, fire). */
 	private static void key(int action)
 	{
-		Game.press(((Canvas) Game.get("a_3")).getKeyCode(action));
+		Game.press(((Canvas) Game.get("gameCanvas")).getKeyCode(action));
 	}
 
 	private static void down(int times)
@@ -67,14 +67,14 @@ public class PlayTest
 		}
 	}
 
-	/** Main menu, Puzzle, world G, level I (both chosen with the arrow keys), up to its start. */
+	/** Main menu, Puzzle, world currentWorld, level currentLevel (both chosen with the arrow keys), up to its start. */
 	private static void choose(int world, int level)
 	{
 		scene(14);
-		down((7 - ((int[]) Game.get("i_4"))[14]) % 7);
+		down((7 - ((int[]) Game.get("selectedMenuRows"))[14]) % 7);
 		key(Canvas.FIRE);
 		scene(17);
-		down((5 + world - Game.i("G")) % 5);
+		down((5 + world - Game.i("currentWorld")) % 5);
 		key(Canvas.FIRE);
 		scene(18);
 		select(level);
@@ -83,8 +83,8 @@ public class PlayTest
 	/** Level I in the level list, moved to with the arrow keys. */
 	private static void select(int level)
 	{
-		down((10 + level - Game.i("I")) % 10);
-		assertEquals(level, Game.i("I"));
+		down((10 + level - Game.i("currentLevel")) % 10);
+		assertEquals(level, Game.i("currentLevel"));
 	}
 
 	/** The level's source: its 100 cells (walls and blocks as empty) and its recorded turns. */
@@ -98,16 +98,16 @@ public class PlayTest
 	/** The pieces on the board, as the level source writes them. */
 	private static String board()
 	{
-		synchronized (Game.get("a_6"))
+		synchronized (Game.get("gameLock"))
 		{
 			char[] cells = new char[100];
 			Arrays.fill(cells, '.');
-			byte[] colours = (byte[]) Game.get("u_3");
+			byte[] colours = (byte[]) Game.get("pieceColours");
 			for (int k = 0; k < colours.length; k++)
 			{
 				if (colours[k] >= 0)
 				{
-					cells[((byte[]) Game.get("t_3"))[k]] = colours[k] == 16 ? '*' : (char) ('A' + colours[k] - 3);
+					cells[((byte[]) Game.get("piecePositions"))[k]] = colours[k] == 16 ? '*' : (char) ('A' + colours[k] - 3);
 				}
 			}
 			return new String(cells);
@@ -117,9 +117,9 @@ public class PlayTest
 	/** The board rests: no turn, fall or matching under way. */
 	private static boolean rests()
 	{
-		synchronized (Game.get("a_6"))
+		synchronized (Game.get("gameLock"))
 		{
-			return Game.i("au") == 0 && !Game.z("C_2") && !Game.z("D_2");
+			return Game.i("turnDirection") == 0 && !Game.z("piecesFalling") && !Game.z("matchingPending");
 		}
 	}
 
@@ -129,25 +129,25 @@ public class PlayTest
 		for (char turn : turns.replace(" ", "").toCharArray())
 		{
 			assertTrue(Game.waitFor(PlayTest::rests, 30000));
-			assertFalse("the game ended before " + turn, Game.z("y_2"));
-			int angle = Game.i("am") + (turn == 'R' ? 128 : turn == 'L' ? -128 : turn == 'D' ? 256 : -256) & 511;
+			assertFalse("the game ended before " + turn, Game.z("gameEnded"));
+			int angle = Game.i("boardAngle") + (turn == 'R' ? 128 : turn == 'L' ? -128 : turn == 'D' ? 256 : -256) & 511;
 			key(turn == 'R' ? Canvas.RIGHT : turn == 'L' ? Canvas.LEFT : turn == 'D' ? Canvas.DOWN : Canvas.UP);
-			assertTrue("turn " + turn, Game.waitFor(() -> Game.i("am") == angle && rests(), 30000));
+			assertTrue("turn " + turn, Game.waitFor(() -> Game.i("boardAngle") == angle && rests(), 30000));
 		}
-		assertTrue("the end", Game.waitFor(() -> Game.z("y_2"), 30000));
+		assertTrue("the end", Game.waitFor(() -> Game.z("gameEnded"), 30000));
 	}
 
 	/** The in-game message now shown (an effect of kind 101), or -1. */
 	private static int message()
 	{
-		synchronized (Game.get("a_6"))
+		synchronized (Game.get("gameLock"))
 		{
-			byte[] kinds = (byte[]) Game.get("y_3");
+			byte[] kinds = (byte[]) Game.get("effectKinds");
 			for (int k = 0; kinds != null && k < kinds.length; k++)
 			{
 				if (kinds[k] == 101)
 				{
-					return ((int[]) Game.get("v_4"))[k];
+					return ((int[]) Game.get("effectFirstValues"))[k];
 				}
 			}
 			return -1;
@@ -156,17 +156,17 @@ public class PlayTest
 
 	private static String string(int id)
 	{
-		return ((String[]) Game.get("a_12"))[id];
+		return ((String[]) Game.get("stringTable"))[id];
 	}
 
-	/** The game clock c_11 now. */
+	/** The game clock gameClock now. */
 	private static int clock() throws Exception
 	{
-		Object clock = Game.get("c_11");
-		Method now = c.class.getDeclaredMethod("d");
+		Object clock = Game.get("gameClock");
+		Method now = Clock.class.getDeclaredMethod("tick");
 		now.setAccessible(true);
 		now.invoke(clock);
-		Method time = c.class.getDeclaredMethod("a");
+		Method time = Clock.class.getDeclaredMethod("getTime");
 		time.setAccessible(true);
 		return (Integer) time.invoke(clock);
 	}
@@ -174,7 +174,7 @@ public class PlayTest
 	@Test
 	public void a_theFirstGameIsTheTraining() throws Exception
 	{
-		assertEquals(0, Game.i("a_28"));
+		assertEquals(0, Game.i("trainingPlayed"));
 		// Puzzle goes straight to record 0 and its how-to-play (scene 30) over the paused game
 		key(Canvas.FIRE);
 		scene(30);
@@ -186,11 +186,11 @@ public class PlayTest
 		assertEquals(55, message());
 		// won: marked played, no level or score of its own, then the level list of world 0
 		scene(36);
-		assertEquals(1, Game.i("a_28"));
-		assertEquals(0, Game.i("aa"));
+		assertEquals(1, Game.i("trainingPlayed"));
+		assertEquals(0, Game.i("score"));
 		soft(0);
 		scene(18);
-		assertEquals(0, Game.i("G"));
+		assertEquals(0, Game.i("currentWorld"));
 		soft(1);
 		scene(17);
 		soft(1);
@@ -201,7 +201,7 @@ public class PlayTest
 	public void b_aLevelPlayedByKeysIsWon() throws Exception
 	{
 		choose(0, 2);
-		assertEquals(string(138), Game.call("e_7"));
+		assertEquals(string(138), Game.call("describeLevelStatus"));
 		key(Canvas.FIRE);
 		scene(29);
 		String[] source = level("world1", "3");
@@ -211,20 +211,20 @@ public class PlayTest
 		play(source[1]);
 		assertEquals(55, message());
 		scene(36);
-		assertEquals(2, ((byte[][]) Game.get("k_4"))[0][2]);
-		assertEquals(2, ((short[][]) Game.get("d_9"))[0][2]);
+		assertEquals(2, ((byte[][]) Game.get("levelStates"))[0][2]);
+		assertEquals(2, ((short[][]) Game.get("bestMoves"))[0][2]);
 		// the score reaches the first rank, which gives a key
-		assertEquals(250, Game.i("aa"));
-		assertEquals(2, Game.i("ab"));
-		assertEquals(1, Game.i("ac"));
+		assertEquals(250, Game.i("score"));
+		assertEquals(2, Game.i("playerRank"));
+		assertEquals(1, Game.i("keyCount"));
 		soft(0);
 		scene(19);
 		soft(0);
 		// back in the list, on the first level not won; the level shows its best moves
 		scene(18);
-		assertEquals(0, Game.i("I"));
+		assertEquals(0, Game.i("currentLevel"));
 		select(2);
-		assertEquals(string(108).replace("{0}", "2"), Game.call("e_7"));
+		assertEquals(string(108).replace("{0}", "2"), Game.call("describeLevelStatus"));
 		soft(1);
 		scene(17);
 		soft(1);
@@ -234,21 +234,21 @@ public class PlayTest
 	@Test
 	public void c_anUnlockedLevelPlayedByKeysIsLost() throws Exception
 	{
-		// world 4 (G 3) open as five won levels of world 3 open it: its level 6 is locked
-		synchronized (Game.get("a_6"))
+		// world 4 (currentWorld 3) open as five won levels of world 3 open it: its level 6 is locked
+		synchronized (Game.get("gameLock"))
 		{
-			Game.call("t_2", 3);
+			Game.call("unlockWorld", 3);
 		}
 		choose(3, 5);
-		assertEquals(string(137), Game.call("e_7"));
-		assertEquals(string(8 + 19), Game.call("b_9"));
+		assertEquals(string(137), Game.call("describeLevelStatus"));
+		assertEquals(string(8 + 19), Game.call("leftSoftKeyLabel"));
 		soft(0);
 		scene(16);
 		soft(0);
 		scene(18);
-		assertEquals(1, ((byte[][]) Game.get("k_4"))[3][5]);
-		assertEquals(0, Game.i("ac"));
-		// the list's entry (action 32, Q()) has moved to the first level not won
+		assertEquals(1, ((byte[][]) Game.get("levelStates"))[3][5]);
+		assertEquals(0, Game.i("keyCount"));
+		// the list's entry (action 32, selectFirstOpenLevel()) has moved to the first level not won
 		select(5);
 		key(Canvas.FIRE);
 		scene(29);
@@ -258,15 +258,15 @@ public class PlayTest
 		// a right turn makes a run that leaves a colour with fewer than three pieces
 		play("R");
 		assertEquals(61, message());
-		assertTrue(Game.z("z_2"));
+		assertTrue(Game.z("gameLost"));
 		scene(37);
 		soft(1);
 		scene(18);
 		select(5);
-		assertEquals(1, ((byte[][]) Game.get("k_4"))[3][5]);
-		assertEquals(-1, ((short[][]) Game.get("d_9"))[3][5]);
-		assertEquals(250, Game.i("aa"));
-		assertEquals(string(138), Game.call("e_7"));
+		assertEquals(1, ((byte[][]) Game.get("levelStates"))[3][5]);
+		assertEquals(-1, ((short[][]) Game.get("bestMoves"))[3][5]);
+		assertEquals(250, Game.i("score"));
+		assertEquals(string(138), Game.call("describeLevelStatus"));
 		soft(1);
 		scene(17);
 		soft(1);
@@ -282,26 +282,26 @@ public class PlayTest
 		soft(0);
 		scene(26);
 		String board = board();
-		assertEquals(1, Game.i("i"));
+		assertEquals(1, Game.i("currentSound"));
 		// the right soft key pauses: the clock stands and the music stops in the pause menu
 		soft(1);
 		scene(2);
-		assertEquals(2, Game.i("aH"));
-		assertEquals(-1, Game.i("i"));
-		assertArrayEquals(new int[] { 7, 31, 43, 18 }, Arrays.copyOf((int[]) Game.get("k_3"), Game.i("T")));
+		assertEquals(2, Game.i("gamePlayState"));
+		assertEquals(-1, Game.i("currentSound"));
+		assertArrayEquals(new int[] { 7, 31, 43, 18 }, Arrays.copyOf((int[]) Game.get("menuItemIds"), Game.i("menuItemCount")));
 		int paused = clock();
-		long pausedAt = c.a_3();
+		long pausedAt = Clock.currentMillis();
 		Thread.sleep(500);
 		assertEquals(paused, clock());
 		// Resume (row 0) goes on where it stopped: the time paused left out, the board as it was,
 		// the world's music again
 		key(Canvas.FIRE);
 		scene(26);
-		assertEquals(1, Game.i("aH"));
-		assertEquals(1, Game.i("i"));
+		assertEquals(1, Game.i("gamePlayState"));
+		assertEquals(1, Game.i("currentSound"));
 		int resumed = clock();
 		// the game's time source went on by the game clock's move and the 500 ms left out at least
-		assertTrue(c.a_3() - pausedAt - (resumed - paused) >= 490);
+		assertTrue(Clock.currentMillis() - pausedAt - (resumed - paused) >= 490);
 		assertTrue(Game.waitFor(() -> clockNow() > resumed + 100, 30000));
 		assertEquals(board, board());
 		// paused again, Quit game (row 3) asks, then leaves the game for the main menu
@@ -312,8 +312,8 @@ public class PlayTest
 		scene(38);
 		soft(0);
 		scene(14);
-		assertEquals(0, Game.i("aH"));
-		assertEquals(0, ((byte[][]) Game.get("k_4"))[0][0] & 2);
+		assertEquals(0, Game.i("gamePlayState"));
+		assertEquals(0, ((byte[][]) Game.get("levelStates"))[0][0] & 2);
 	}
 
 	private static int clockNow()

@@ -19,7 +19,7 @@ public class ProgressTest
 	public static void start() throws Exception
 	{
 		Game.start(null);
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
+		assertTrue(Game.waitFor(() -> Game.get("midlet") != null, 30000));
 		// the start-up's loader thread and loading scenes are done at the first question
 		assertTrue(Game.waitFor(() -> Game.scene() == 42 || Game.scene() == 68, 30000));
 		try
@@ -31,12 +31,12 @@ public class ProgressTest
 		}
 	}
 
-	/** Runs the events of a loading scene (action 10: c_13(56, 2), action 1: c_13(l, 8)). */
+	/** Runs the events of a loading scene (action 10: advanceLoading(56, 2), action 1: advanceLoading(loadMask, 8)). */
 	private static void events(int bits)
 	{
-		synchronized (Game.get("a_6"))
+		synchronized (Game.get("gameLock"))
 		{
-			while (!(Boolean) Game.call("c_13", new Class<?>[] { int.class, int.class }, 56, bits))
+			while (!(Boolean) Game.call("advanceLoading", new Class<?>[] { int.class, int.class }, 56, bits))
 			{
 				Thread.yield();
 			}
@@ -45,42 +45,42 @@ public class ProgressTest
 
 	private static byte[][] levels()
 	{
-		return (byte[][]) Game.get("k_4");
+		return (byte[][]) Game.get("levelStates");
 	}
 
 	private static short[][] moves()
 	{
-		return (short[][]) Game.get("d_9");
+		return (short[][]) Game.get("bestMoves");
 	}
 
 	private static void assertNewPlayer()
 	{
-		byte[] worlds = (byte[]) Game.get("h_5");
+		byte[] worlds = (byte[]) Game.get("worldsOpen");
 		for (int world = 0; world < 5; world++)
 		{
 			assertEquals(world == 0 ? 1 : 0, worlds[world]);
-			assertEquals("arcade difficulty " + world, world < 3 ? 1 : 0, ((byte[]) Game.get("i_5"))[world]);
+			assertEquals("arcade difficulty " + world, world < 3 ? 1 : 0, ((byte[]) Game.get("arcadeDifficultiesOpen"))[world]);
 			for (int level = 0; level < 10; level++)
 			{
 				assertEquals(world == 0 && level < 5 ? 1 : 0, levels()[world][level]);
 				assertEquals(-1, moves()[world][level]);
 			}
 		}
-		assertEquals(0, Game.i("aa"));
-		assertEquals(1, Game.i("ab"));
-		assertEquals(0, Game.i("ac"));
-		assertEquals(0, Game.i("a_28"));
+		assertEquals(0, Game.i("score"));
+		assertEquals(1, Game.i("playerRank"));
+		assertEquals(0, Game.i("keyCount"));
+		assertEquals(0, Game.i("trainingPlayed"));
 	}
 
 	private static void play()
 	{
 		levels()[1][3] = 2;
 		moves()[1][3] = 17;
-		((byte[]) Game.get("h_5"))[1] = 1;
-		Game.set("aa", 1234);
-		Game.set("ab", 3);
-		Game.set("ac", 2);
-		Game.set("a_28", (byte) 1);
+		((byte[]) Game.get("worldsOpen"))[1] = 1;
+		Game.set("score", 1234);
+		Game.set("playerRank", 3);
+		Game.set("keyCount", 2);
+		Game.set("trainingPlayed", (byte) 1);
 	}
 
 	@Test
@@ -90,27 +90,27 @@ public class ProgressTest
 		events(2);
 		assertNewPlayer();
 		play();
-		Game.call("D");
+		Game.call("saveProgress");
 		RecordStore store = RecordStore.openRecordStore("frutgd", false);
 		assertEquals(183, store.getRecord(1).length);
 		store.closeRecordStore();
-		Game.call("G");
+		Game.call("resetProgress");
 		assertNewPlayer();
 		events(2);
 		assertEquals(2, levels()[1][3]);
 		assertEquals(17, moves()[1][3]);
-		assertEquals(1, ((byte[]) Game.get("h_5"))[1]);
-		assertEquals(1234, Game.i("aa"));
-		assertEquals(3, Game.i("ab"));
-		assertEquals(2, Game.i("ac"));
-		assertEquals(1, Game.i("a_28"));
+		assertEquals(1, ((byte[]) Game.get("worldsOpen"))[1]);
+		assertEquals(1234, Game.i("score"));
+		assertEquals(3, Game.i("playerRank"));
+		assertEquals(2, Game.i("keyCount"));
+		assertEquals(1, Game.i("trainingPlayed"));
 	}
 
 	@Test
 	public void b_newPlayerReplacesTheSavedOne()
 	{
 		play();
-		Game.call("D");
+		Game.call("saveProgress");
 		events(8);
 		assertNewPlayer();
 		play();
@@ -121,12 +121,12 @@ public class ProgressTest
 	@Test
 	public void z_exitEndsTheMidlet() throws Exception
 	{
-		Game.set("x_2", true);
-		Game.call("F");
-		assertFalse("changed settings written", Game.z("x_2"));
-		assertNull("no more frames", ((Thread[]) Game.get("a_24"))[3]);
+		Game.set("settingsChanged", true);
+		Game.call("exitGame");
+		assertFalse("changed settings written", Game.z("settingsChanged"));
+		assertNull("no more frames", ((Thread[]) Game.get("threads"))[3]);
 		Field destroyed = MIDlet.class.getDeclaredField("destroyed");
 		destroyed.setAccessible(true);
-		assertTrue(destroyed.getBoolean(Game.get("a_5")));
+		assertTrue(destroyed.getBoolean(Game.get("midlet")));
 	}
 }

@@ -47,7 +47,7 @@ public class PropertiesTest
 		Message.addListener((level, title, text, cause) -> opened.append(text));
 		// the MIDlet from the system class loader, as Game.start, its properties from the JAD
 		Headless.main(new String[] { "--appclassloader", "system", "AppTHQFrut", "--propertiesjad", file.getPath() });
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
+		assertTrue(Game.waitFor(() -> Game.get("midlet") != null, 30000));
 	}
 
 	private static void at(int scene)
@@ -57,9 +57,9 @@ public class PropertiesTest
 
 	private static void go(int scene)
 	{
-		synchronized (Game.get("a_6"))
+		synchronized (Game.get("gameLock"))
 		{
-			Game.call("a", new Class<?>[] { int.class, boolean.class }, scene, false);
+			Game.call("changeScene", new Class<?>[] { int.class, boolean.class }, scene, false);
 		}
 	}
 
@@ -76,9 +76,9 @@ public class PropertiesTest
 
 	private static int[] shot()
 	{
-		synchronized (Game.get("a_6"))
+		synchronized (Game.get("gameLock"))
 		{
-			Game.call("a_22", new Class<?>[] { boolean.class }, true);
+			Game.call("requestRedraw", new Class<?>[] { boolean.class }, true);
 			int[] pixels = new int[128 * 127];
 			Game.frame().getRGB(pixels, 0, 128, 0, 0, 128, 127);
 			return pixels;
@@ -88,10 +88,10 @@ public class PropertiesTest
 	/** A soft key as the phone gives it (0 left, 1 right), through commandAction. */
 	private static void soft(int side) throws Exception
 	{
-		java.lang.reflect.Field command = AppTHQFrut.class.getDeclaredField(side == 0 ? "a_21" : "b_10");
+		java.lang.reflect.Field command = AppTHQFrut.class.getDeclaredField(side == 0 ? "leftSoftCommand" : "rightSoftCommand");
 		command.setAccessible(true);
-		AppTHQFrut midlet = (AppTHQFrut) Game.get("a_5");
-		synchronized (Game.get("a_6"))
+		AppTHQFrut midlet = (AppTHQFrut) Game.get("midlet");
+		synchronized (Game.get("gameLock"))
 		{
 			midlet.commandAction((Command) command.get(midlet), null);
 		}
@@ -101,20 +101,20 @@ public class PropertiesTest
 	private static void choose(int item)
 	{
 		at(14);
-		((int[]) Game.get("i_4"))[14] = 0;
-		for (int row = 0; ((int[]) Game.get("k_3"))[row] != item; row++)
+		((int[]) Game.get("selectedMenuRows"))[14] = 0;
+		for (int row = 0; ((int[]) Game.get("menuItemIds"))[row] != item; row++)
 		{
 			Game.press(56);
 		}
 		Game.press(53);
 	}
 
-	/** Plays world 0, level I of the puzzle: set up (58), its start (29), the game (26). */
+	/** Plays world 0, level currentLevel of the puzzle: set up (58), its start (29), the game (26). */
 	private static void play(int level)
 	{
-		Game.set("aS", 0);
-		Game.set("G", 0);
-		Game.set("I", level);
+		Game.set("gameMode", 0);
+		Game.set("currentWorld", 0);
+		Game.set("currentLevel", level);
 		go(58);
 		at(29);
 		Game.press(53);
@@ -132,14 +132,14 @@ public class PropertiesTest
 	{
 		// scene 54 loads /gmg-ad.png (action 61, event 64), 55 draws it over the splash
 		at(55);
-		assertNotNull(Game.get("b_16"));
+		assertNotNull(Game.get("adImage"));
 		int[] screen = shot();
 		assertEquals(0x3C6E2E, screen[63 * 128 + 64] & 0xffffff);
 		assertEquals(0x2E4A7A, screen[5 * 128 + 64] & 0xffffff);
 		// 56 drops it (action 62, event 128) before the sound question (the language is the phone's)
 		at(68);
-		assertNull(Game.get("b_16"));
-		assertEquals("en", Game.get("c_10"));
+		assertNull(Game.get("adImage"));
+		assertEquals("en", Game.get("languageCode"));
 		Game.press(53);
 		at(14);
 	}
@@ -147,72 +147,72 @@ public class PropertiesTest
 	@Test
 	public void b_debugCodesWithCheatsOn()
 	{
-		// codes outside a_15's cheat switch still act with Enable-Cheats, and are no cheats
+		// codes outside handleKeyPress()'s cheat switch still act with Enable-Cheats, and are no cheats
 		go(70);
 		int[] note = shot();
 		// the first bitmap font, scrolled a line down by *3682# (13954) and back by *3688# (13960)
 		code("368");
-		assertNotNull(Game.get("b_8"));
+		assertNotNull(Game.get("fontViewerText"));
 		int[] font = shot();
 		code("3682");
-		assertEquals(1, Game.i("s"));
+		assertEquals(1, Game.i("viewerScroll"));
 		assertFalse(Arrays.equals(font, shot()));
 		code("3688");
-		assertEquals(0, Game.i("s"));
+		assertEquals(0, Game.i("viewerScroll"));
 		assertTrue(Arrays.equals(font, shot()));
-		while (Game.get("b_8") != null)
+		while (Game.get("fontViewerText") != null)
 		{
 			code("368");
 		}
 		code("787");
-		assertNotNull(Game.get("a_13"));
+		assertNotNull(Game.get("textCheckReport"));
 		code("787");
-		assertNull(Game.get("a_13"));
+		assertNull(Game.get("textCheckReport"));
 		code("878");
-		assertNotNull(Game.get("a_7"));
-		assertTrue(Game.waitFor(() -> Game.i("b") == 0, 30000));
+		assertNotNull(Game.get("testAllocation"));
+		assertTrue(Game.waitFor(() -> Game.i("testNoticeTime") == 0, 30000));
 		assertTrue(Arrays.equals(note, shot()));
-		assertFalse(Game.z("K_2"));
+		assertFalse(Game.z("cheatsUsed"));
 		go(14);
 	}
 
 	@Test
 	public void c_cheatsWithEnableCheats()
 	{
-		assertTrue(Game.z("J_2"));
-		byte[] worlds = (byte[]) Game.get("h_5");
-		byte[] levels = ((byte[][]) Game.get("k_4"))[0];
+		assertTrue(Game.z("cheatsEnabled"));
+		byte[] worlds = (byte[]) Game.get("worldsOpen");
+		byte[] levels = ((byte[][]) Game.get("levelStates"))[0];
 		// a code of no case is no cheat
 		code("1234");
-		assertFalse(Game.z("K_2"));
+		assertFalse(Game.z("cheatsUsed"));
 		// *1919# (6425) opens the next locked world, and the cheat is remembered
 		assertEquals("[1, 0, 0, 0, 0]", Arrays.toString(worlds));
 		code("1919");
 		assertEquals("[1, 1, 0, 0, 0]", Arrays.toString(worlds));
-		assertTrue(Game.z("K_2"));
-		// *7171# (29041) opens every level of world G, *1717# (5911) every world and solves G's levels
-		Game.set("G", 0);
+		assertTrue(Game.z("cheatsUsed"));
+		// *7171# (29041) opens every level of world currentWorld, *1717# (5911) every world and solves currentWorld's levels
+		Game.set("currentWorld", 0);
 		code("7171");
 		assertEquals("[1, 1, 1, 1, 1, 1, 1, 1, 1, 1]", Arrays.toString(levels));
 		code("1717");
 		assertEquals("[1, 1, 1, 1, 1]", Arrays.toString(worlds));
 		assertEquals("[2, 2, 2, 2, 2, 2, 2, 2, 2, 2]", Arrays.toString(levels));
 		// *7979# (31097) one more credit and rank, *2222# (8738) every arcade difficulty
-		int credits = Game.i("ac");
-		int rank = Game.i("ab");
+		int credits = Game.i("keyCount");
+		int rank = Game.i("playerRank");
 		code("7979");
-		assertEquals(credits + 1, Game.i("ac"));
-		assertEquals(rank + 1, Game.i("ab"));
+		assertEquals(credits + 1, Game.i("keyCount"));
+		assertEquals(rank + 1, Game.i("playerRank"));
 		code("2222");
-		assertEquals("[1, 1, 1, 1, 1]", Arrays.toString((byte[]) Game.get("i_5")));
-		assertEquals(1, ((Number) Game.get("a_28")).intValue());
+		assertEquals("[1, 1, 1, 1, 1]", Arrays.toString((byte[]) Game.get("arcadeDifficultiesOpen")));
+		assertEquals(1, ((Number) Game.get("trainingPlayed")).intValue());
 		// *7373# (29555) scores 5000, but only in the game (26); *3333# (13107) wins it
-		int score = Game.i("aa");
+		int score = Game.i("score");
 		code("7373");
-		assertEquals(score, Game.i("aa"));
+		assertEquals(score, Game.i("score"));
 		play(0);
 		code("7373");
-		assertEquals(score + 5000, Game.i("aa"));
+		assertEquals(score + 5000, Game.i("score"));
 		code("3333");
 		at(36);
 		// *7777# (30583) loses the game
@@ -222,24 +222,24 @@ public class PropertiesTest
 		go(14);
 	}
 
-	/** The time of the game clock c_11 less that of the demo clock b_14, as the last frame took them. */
+	/** The time of the game clock gameClock less that of the demo clock demoClock, as the last frame took them. */
 	private static int gap()
 	{
-		synchronized (Game.get("a_6"))
+		synchronized (Game.get("gameLock"))
 		{
-			return ((c) Game.get("c_11")).a() - ((c) Game.get("b_14")).a();
+			return ((Clock) Game.get("gameClock")).getTime() - ((Clock) Game.get("demoClock")).getTime();
 		}
 	}
 
 	@Test
 	public void d_demo() throws Exception
 	{
-		assertTrue(Game.z("w_2"));
+		assertTrue(Game.z("demoMode"));
 		String url = "http://localhost/full";
 		// the main menu's "Get the full game" (item 37) shows the link (45) and opens it
 		choose(37);
 		at(45);
-		assertTrue(d.a_5().contains(url));
+		assertTrue(TextItem.getActiveText().contains(url));
 		opened.setLength(0);
 		assertTrue(opens(url));
 		at(14);
@@ -248,34 +248,34 @@ public class PropertiesTest
 		at(17);
 		Game.press(53);
 		at(18);
-		assertEquals(3, Game.i("X"));
+		assertEquals(3, Game.i("selectorSize"));
 		// the demo clock runs beside the game's, and stops with it in the pause
-		byte[] levels = ((byte[][]) Game.get("k_4"))[0];
+		byte[] levels = ((byte[][]) Game.get("levelStates"))[0];
 		Arrays.fill(levels, (byte) 0);
 		levels[0] = levels[1] = 2;
 		play(2);
-		c game = (c) Game.get("c_11");
-		int start = game.a();
-		assertTrue(Game.waitFor(() -> game.a() != start, 30000));
+		Clock game = (Clock) Game.get("gameClock");
+		int start = game.getTime();
+		assertTrue(Game.waitFor(() -> game.getTime() != start, 30000));
 		int gap = gap();
-		int time = game.a();
+		int time = game.getTime();
 		// 1 s on, still a frame's moment apart
-		assertTrue(Game.waitFor(() -> game.a() - time >= 1000, 30000));
+		assertTrue(Game.waitFor(() -> game.getTime() - time >= 1000, 30000));
 		assertTrue(Math.abs(gap - gap()) < 200);
 		soft(1);
 		at(2);
-		int paused = game.a();
+		int paused = game.getTime();
 		Thread.sleep(1000);
 		soft(1);
 		at(26);
-		assertTrue(Game.waitFor(() -> game.a() > paused, 30000));
+		assertTrue(Game.waitFor(() -> game.getTime() > paused, 30000));
 		assertTrue(Math.abs(gap - gap()) < 200);
 		// the third level solved ends the demo (44) with the link
 		code("3333");
 		at(36);
 		Game.press(53);
 		at(44);
-		assertTrue(d.a_5().contains(url));
+		assertTrue(TextItem.getActiveText().contains(url));
 		opened.setLength(0);
 		assertTrue(opens(url));
 		go(14);
@@ -284,23 +284,23 @@ public class PropertiesTest
 	@Test
 	public void e_links() throws Exception
 	{
-		// the free content link of the language: menu item 36 labelled f_7, scene 73 shows g_6
+		// the free content link of the language: menu item 36 labelled freeContentLabel, scene 73 shows freeContentUrl
 		at(14);
-		assertEquals("Free en", Game.get("f_7"));
+		assertEquals("Free en", Game.get("freeContentLabel"));
 		choose(36);
 		at(73);
-		assertTrue(d.a_5().contains("http://localhost/en"));
+		assertTrue(TextItem.getActiveText().contains("http://localhost/en"));
 		opened.setLength(0);
 		assertTrue(opens("http://localhost/en"));
 		at(14);
 		// another language (event 16) takes its own link
-		Game.set("F", 3);
+		Game.set("languageSelection", 3);
 		go(60);
 		at(5);
-		assertEquals("fr", Game.get("c_10"));
-		assertEquals("Free fr", Game.get("f_7"));
-		assertEquals("http://localhost/fr", Game.get("g_6"));
-		// GameLinkEnabled only sets V_2, which nothing reads
-		assertTrue(Game.z("V_2"));
+		assertEquals("fr", Game.get("languageCode"));
+		assertEquals("Free fr", Game.get("freeContentLabel"));
+		assertEquals("http://localhost/fr", Game.get("freeContentUrl"));
+		// GameLinkEnabled only sets gameLinkEnabled, which nothing reads
+		assertTrue(Game.z("gameLinkEnabled"));
 	}
 }

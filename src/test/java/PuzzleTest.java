@@ -13,8 +13,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The puzzle board through the game's own code: p_4 event 4 sets up a level, turns run through
- * o_3 and the frames of action 42, whose clock c_11 the tests move themselves (20 ms a frame).
+ * The puzzle board through the game's own code: runNextLoadTask() event 4 sets up a level, turns run through
+ * startTurn() and the frames of action 42, whose clock gameClock the tests move themselves (20 ms a frame).
  * main(record...) finds the shortest turns that clear a level, for src/data/levels.
  */
 public class PuzzleTest
@@ -25,30 +25,30 @@ public class PuzzleTest
 	public static void start() throws Exception
 	{
 		Game.start(null);
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
+		assertTrue(Game.waitFor(() -> Game.get("midlet") != null, 30000));
 		// the start-up's loader is done; the tests draw the frames
-		assertTrue(Game.waitFor(() -> Game.z("o_2") && ((Thread[]) Game.get("a_24"))[2] == null && Game.i("bc") == 0, 60000));
+		assertTrue(Game.waitFor(() -> Game.z("loadingDone") && ((Thread[]) Game.get("threads"))[2] == null && Game.i("pendingLoadTasks") == 0, 60000));
 		Game.stopFrames();
-		Game.call("e");
+		Game.call("loadColourTables");
 	}
 
-	/** Sets up record 0 (training) or world G level I (record I + G * 10 + 1) and starts it. */
+	/** Sets up record 0 (training) or world currentWorld level currentLevel (record currentLevel + currentWorld * 10 + 1) and starts it. */
 	static void load(int record) throws Exception
 	{
-		Game.set("aS", 0);
-		Game.set("a_28", (byte) (record == 0 ? 0 : 1));
-		Game.set("G", record == 0 ? 0 : (record - 1) / 10);
-		Game.set("I", record == 0 ? 0 : (record - 1) % 10);
-		Game.set("bc", 4);
-		Game.call("p_4");
-		Game.call("l_2", 35);
-		((c) Game.get("c_11")).b_2();
-		now = clock().getInt(Game.get("c_11"));
+		Game.set("gameMode", 0);
+		Game.set("trainingPlayed", (byte) (record == 0 ? 0 : 1));
+		Game.set("currentWorld", record == 0 ? 0 : (record - 1) / 10);
+		Game.set("currentLevel", record == 0 ? 0 : (record - 1) % 10);
+		Game.set("pendingLoadTasks", 4);
+		Game.call("runNextLoadTask");
+		Game.call("runAction", 35);
+		((Clock) Game.get("gameClock")).pause();
+		now = clock().getInt(Game.get("gameClock"));
 	}
 
 	static Field clock() throws Exception
 	{
-		Field paused = c.class.getDeclaredField("c");
+		Field paused = Clock.class.getDeclaredField("pausedAt");
 		paused.setAccessible(true);
 		return paused;
 	}
@@ -60,18 +60,18 @@ public class PuzzleTest
 	static void turn(char key) throws Exception
 	{
 		int step = key == 'R' || key == 'D' ? 1 : -1;
-		Game.set("an", Game.i("am") + (key == 'R' || key == 'L' ? step << 7 : step << 8));
-		Game.call("o_3", now);
-		int diff = (Integer) Game.call("c", new Class<?>[] { int.class, int.class }, Game.i("an"), Game.i("ao"));
-		Game.set("ap", Math.abs(diff));
-		Game.set("au", step);
-		Game.set("A_2", false);
+		Game.set("targetAngle", Game.i("boardAngle") + (key == 'R' || key == 'L' ? step << 7 : step << 8));
+		Game.call("startTurn", now);
+		int diff = (Integer) Game.call("angleDifference", new Class<?>[] { int.class, int.class }, Game.i("targetAngle"), Game.i("turnStartAngle"));
+		Game.set("turnSpan", Math.abs(diff));
+		Game.set("turnDirection", step);
+		Game.set("boardAtRest", false);
 		for (int frames = 0; frames < 1000; frames++)
 		{
 			now += 20;
-			clock().setInt(Game.get("c_11"), now);
-			Game.call("l_2", 42);
-			if (Game.i("au") == 0 && !Game.z("C_2") && !Game.z("D_2"))
+			clock().setInt(Game.get("gameClock"), now);
+			Game.call("runAction", 42);
+			if (Game.i("turnDirection") == 0 && !Game.z("piecesFalling") && !Game.z("matchingPending"))
 			{
 				return;
 			}
@@ -84,8 +84,8 @@ public class PuzzleTest
 	{
 		char[] cells = new char[100];
 		java.util.Arrays.fill(cells, '.');
-		byte[] colours = (byte[]) Game.get("u_3");
-		byte[] places = (byte[]) Game.get("t_3");
+		byte[] colours = (byte[]) Game.get("pieceColours");
+		byte[] places = (byte[]) Game.get("piecePositions");
 		for (int k = 0; k < colours.length; k++)
 		{
 			if (colours[k] >= 0)
@@ -93,7 +93,7 @@ public class PuzzleTest
 				cells[places[k]] = colours[k] == 16 ? '*' : (char) ('A' + colours[k] - 3);
 			}
 		}
-		return Game.i("am") + new String(cells);
+		return Game.i("boardAngle") + new String(cells);
 	}
 
 	static int pieces()
@@ -113,7 +113,7 @@ public class PuzzleTest
 		return new String(cells);
 	}
 
-	/** Puts pieces on the board as p_4 does: one string of 100 cells, 'A'-'M' and '*'. */
+	/** Puts pieces on the board as runNextLoadTask() does: one string of 100 cells, 'A'-'M' and '*'. */
 	static void put(String cells)
 	{
 		int at = cells.replace(".", "").length();
@@ -125,24 +125,24 @@ public class PuzzleTest
 		{
 			if (cells.charAt(cell) != '.')
 			{
-				long pos = (Long) Game.call("a_24", new Class<?>[] { int.class }, cell);
+				long pos = (Long) Game.call("cellCenter", new Class<?>[] { int.class }, cell);
 				places[k] = (byte) cell;
 				colours[k] = (byte) (cells.charAt(cell) == '*' ? 16 : cells.charAt(cell) - 'A' + 3);
 				x[k] = (int) (pos >> 32);
 				y[k++] = (int) pos;
 			}
 		}
-		for (String unset : new String[] { "o_4", "p_4", "q_4", "r_4" })
+		for (String unset : new String[] { "fallStartTimes", "landingTimes", "fallSpeeds", "bounceHeights" })
 		{
 			int[] values = new int[at];
 			java.util.Arrays.fill(values, -10000);
 			Game.set(unset, values);
 		}
-		Game.set("at", at);
-		Game.set("t_3", places);
-		Game.set("u_3", colours);
-		Game.set("m_4", x);
-		Game.set("n_4", y);
+		Game.set("pieceCount", at);
+		Game.set("piecePositions", places);
+		Game.set("pieceColours", colours);
+		Game.set("pieceXs", x);
+		Game.set("pieceYs", y);
 	}
 
 	static int q(long pos, int shift)
@@ -163,12 +163,12 @@ public class PuzzleTest
 					load(record);
 					for (char key : line.substring(5).replace(" ", "").toCharArray())
 					{
-						assertFalse("record " + record, Game.z("z_2"));
+						assertFalse("record " + record, Game.z("gameLost"));
 						turn(key);
 					}
 					assertEquals("record " + record, 0, pieces());
 					// the win message 55 is on, not the loss
-					assertTrue("record " + record, Game.i("aO") >= 0 && !Game.z("z_2"));
+					assertTrue("record " + record, Game.i("gameEndTime") >= 0 && !Game.z("gameLost"));
 					record++;
 				}
 			}
@@ -184,43 +184,43 @@ public class PuzzleTest
 		put(cells("ABC", 45, 66, 83));
 		for (int quarter = 1; quarter <= 4; quarter++)
 		{
-			long[] border = ((long[]) Game.get("b_13")).clone();
+			long[] border = ((long[]) Game.get("outlineCorners")).clone();
 			turn('R');
-			assertEquals(quarter * 128 & 511, Game.i("am"));
+			assertEquals(quarter * 128 & 511, Game.i("boardAngle"));
 			// the border turned a quarter clockwise on the screen round (64, 79)
-			long[] turned = (long[]) Game.get("b_13");
+			long[] turned = (long[]) Game.get("outlineCorners");
 			for (int k = 0; k < border.length; k++)
 			{
 				assertEquals(143 - q(border[k], 0), q(turned[k], 32));
 				assertEquals(q(border[k], 32) + 15, q(turned[k], 0));
 			}
 			// the origin is the left cell of the lowest row that holds pieces; steps go right and down
-			int origin = (Integer) Game.call("h_5");
-			int right = (Integer) Game.call("c_11", new Class<?>[] { boolean.class }, true);
-			int down = (Integer) Game.call("c_11", new Class<?>[] { boolean.class }, false);
-			long pos = (Long) Game.call("a_24", new Class<?>[] { int.class }, origin);
+			int origin = (Integer) Game.call("boardOrigin");
+			int right = (Integer) Game.call("cellStep", new Class<?>[] { boolean.class }, true);
+			int down = (Integer) Game.call("cellStep", new Class<?>[] { boolean.class }, false);
+			long pos = (Long) Game.call("cellCenter", new Class<?>[] { int.class }, origin);
 			assertEquals(19, q(pos, 32));
 			assertEquals(114, q(pos, 0));
-			pos = (Long) Game.call("a_24", new Class<?>[] { int.class }, origin + right - down);
+			pos = (Long) Game.call("cellCenter", new Class<?>[] { int.class }, origin + right - down);
 			assertEquals(29, q(pos, 32));
 			assertEquals(104, q(pos, 0));
 			// every piece fell down on the screen and rests on a wall or a piece
-			byte[] walls = (byte[]) Game.get("m_3");
-			byte[] places = (byte[]) Game.get("t_3");
-			int[] y = (int[]) Game.get("n_4");
+			byte[] walls = (byte[]) Game.get("wallCells");
+			byte[] places = (byte[]) Game.get("piecePositions");
+			int[] y = (int[]) Game.get("pieceYs");
 			for (int k = 0; k < places.length; k++)
 			{
 				int below = places[k] + down;
-				boolean rests = (Integer) Game.call("r", below) >= 0;
+				boolean rests = (Integer) Game.call("pieceAt", below) >= 0;
 				for (byte wall : walls)
 				{
 					rests |= wall == below;
 				}
 				assertTrue(rests);
-				assertEquals((int) (long) (Long) Game.call("a_24", new Class<?>[] { int.class }, (int) places[k]), y[k]);
+				assertEquals((int) (long) (Long) Game.call("cellCenter", new Class<?>[] { int.class }, (int) places[k]), y[k]);
 			}
 		}
-		assertEquals(4, Game.i("ag"));
+		assertEquals(4, Game.i("moveCount"));
 		assertEquals(3, pieces());
 	}
 
@@ -232,7 +232,7 @@ public class PuzzleTest
 		put(cells("AAAA", 11, 81, 83, 85));
 		turn('R');
 		assertEquals("128" + cells("A", 18), board());
-		assertTrue(Game.z("z_2") && Game.i("aO") >= 0);
+		assertTrue(Game.z("gameLost") && Game.i("gameEndTime") >= 0);
 	}
 
 	@Test
@@ -244,7 +244,7 @@ public class PuzzleTest
 		put(cells("A*A***", 81, 83, 85, 61, 63, 65));
 		turn('R');
 		assertEquals(0, pieces());
-		assertTrue(!Game.z("z_2") && Game.i("aO") >= 0);
+		assertTrue(!Game.z("gameLost") && Game.i("gameEndTime") >= 0);
 	}
 
 	/** Prints the shortest turns (R, L, D) that clear each given record without a loss. */
@@ -262,7 +262,7 @@ public class PuzzleTest
 
 	static String solve() throws Exception
 	{
-		String[] fields = { "am", "t_3", "u_3", "m_4", "n_4" };
+		String[] fields = { "boardAngle", "piecePositions", "pieceColours", "pieceXs", "pieceYs" };
 		ArrayDeque<Object[]> queue = new ArrayDeque<>();
 		Set<String> seen = new HashSet<>();
 		Object[] first = new Object[6];
@@ -282,16 +282,16 @@ public class PuzzleTest
 					Object value = state[f];
 					Game.set(fields[f], value instanceof byte[] ? ((byte[]) value).clone() : value instanceof int[] ? ((int[]) value).clone() : value);
 				}
-				Game.set("aO", -10000);
-				Game.set("y_2", false);
-				Game.set("z_2", false);
+				Game.set("gameEndTime", -10000);
+				Game.set("gameEnded", false);
+				Game.set("gameLost", false);
 				turn(key);
 				String path = state[5] + "" + key;
-				if (!Game.z("z_2") && pieces() == 0)
+				if (!Game.z("gameLost") && pieces() == 0)
 				{
 					return path;
 				}
-				if (!Game.z("z_2") && seen.add(board()))
+				if (!Game.z("gameLost") && seen.add(board()))
 				{
 					Object[] next = new Object[6];
 					for (int f = 0; f < 5; f++)

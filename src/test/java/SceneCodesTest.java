@@ -17,7 +17,7 @@ public class SceneCodesTest
 	public static void start()
 	{
 		Game.start(null);
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
+		assertTrue(Game.waitFor(() -> Game.get("midlet") != null, 30000));
 		assertTrue(Game.waitFor(() -> Game.scene() == 42 || Game.scene() == 68, 30000));
 		if (Game.scene() == 42)
 		{
@@ -30,9 +30,9 @@ public class SceneCodesTest
 
 	private static void go(int scene)
 	{
-		synchronized (Game.get("a_6"))
+		synchronized (Game.get("gameLock"))
 		{
-			Game.call("a", new Class<?>[] { int.class, boolean.class }, scene, false);
+			Game.call("changeScene", new Class<?>[] { int.class, boolean.class }, scene, false);
 		}
 	}
 
@@ -48,9 +48,9 @@ public class SceneCodesTest
 
 	private static int[] shot()
 	{
-		synchronized (Game.get("a_6"))
+		synchronized (Game.get("gameLock"))
 		{
-			Game.call("a_22", new Class<?>[] { boolean.class }, true);
+			Game.call("requestRedraw", new Class<?>[] { boolean.class }, true);
 			Image image = Game.frame();
 			int[] pixels = new int[128 * 127];
 			image.getRGB(pixels, 0, 128, 0, 0, 128, 127);
@@ -75,39 +75,39 @@ public class SceneCodesTest
 	@Test
 	public void linksOpenFromTheirScenes()
 	{
-		// as W() and action 63 keep them from the application properties
-		Game.set("U_2", true);
-		Game.set("f_7", "More fun");
-		Game.set("g_6", "http://localhost/free");
-		Game.set("w_2", true);
-		Game.set("e_7", "http://localhost/full");
+		// as readFreeContentLink() and action 63 keep them from the application properties
+		Game.set("freeContentEnabled", true);
+		Game.set("freeContentLabel", "More fun");
+		Game.set("freeContentUrl", "http://localhost/free");
+		Game.set("demoMode", true);
+		Game.set("demoGameUrl", "http://localhost/full");
 		go(14);
-		((int[]) Game.get("i_4"))[14] = 0;
-		int[] menu = Arrays.copyOf((int[]) Game.get("k_3"), Game.i("T"));
+		((int[]) Game.get("selectedMenuRows"))[14] = 0;
+		int[] menu = Arrays.copyOf((int[]) Game.get("menuItemIds"), Game.i("menuItemCount"));
 		assertEquals("[0, 1, 2, 3, 4, 5, 36, 37, 6]", Arrays.toString(menu));
-		// item 36, labelled f_7: scene 73 shows the link, OK opens it
+		// item 36, labelled freeContentLabel: scene 73 shows the link, OK opens it
 		Game.press(50);
 		Game.press(50);
 		Game.press(50);
 		Game.press(53);
 		assertEquals(73, Game.scene());
-		assertTrue(d.a_5().contains("http://localhost/free"));
+		assertTrue(TextItem.getActiveText().contains("http://localhost/free"));
 		assertTrue(opens("http://localhost/free"));
 		assertEquals(14, Game.scene());
 		// the demo offers three levels; solving them shows the full game's link (44)
 		go(17);
 		Game.press(53);
 		assertEquals(18, Game.scene());
-		assertEquals(3, Game.i("X"));
-		Game.set("O_2", true);
+		assertEquals(3, Game.i("selectorSize"));
+		Game.set("allLevelsComplete", true);
 		go(36);
 		Game.press(53);
 		assertEquals(44, Game.scene());
-		assertTrue(d.a_5().contains("http://localhost/full"));
+		assertTrue(TextItem.getActiveText().contains("http://localhost/full"));
 		assertTrue(opens("http://localhost/full"));
 		assertEquals(63, Game.scene());
-		assertFalse(Game.z("O_2"));
-		Game.set("w_2", false);
+		assertFalse(Game.z("allLevelsComplete"));
+		Game.set("demoMode", false);
 	}
 
 	@Test
@@ -118,32 +118,32 @@ public class SceneCodesTest
 		int[] note = shot();
 		// *878# (2168): the memory test over the frame for 2.5 s
 		code(8, 7, 8);
-		assertNotNull(Game.get("a_7"));
+		assertNotNull(Game.get("testAllocation"));
 		assertFalse(Arrays.equals(note, shot()));
-		assertTrue(Game.waitFor(() -> Game.i("b") == 0, 30000));
+		assertTrue(Game.waitFor(() -> Game.i("testNoticeTime") == 0, 30000));
 		assertTrue(Arrays.equals(note, shot()));
 		// *787# (1927): the text layout report, until the same code again
 		code(7, 8, 7);
-		assertNotNull(Game.get("a_13"));
+		assertNotNull(Game.get("textCheckReport"));
 		assertFalse(Arrays.equals(note, shot()));
 		code(7, 8, 7);
-		assertNull(Game.get("a_13"));
+		assertNull(Game.get("textCheckReport"));
 		assertTrue(Arrays.equals(note, shot()));
 		// *368# (872): the characters of each bitmap font, then none
 		code(3, 6, 8);
-		assertNotNull(Game.get("b_8"));
+		assertNotNull(Game.get("fontViewerText"));
 		assertFalse(Arrays.equals(note, shot()));
-		while (Game.get("b_8") != null)
+		while (Game.get("fontViewerText") != null)
 		{
 			code(3, 6, 8);
 		}
 		assertTrue(Arrays.equals(note, shot()));
 		// a cheat acts only with Enable-Cheats: *1717# (5911) opens every world
 		code(1, 7, 1, 7);
-		assertEquals(0, ((byte[]) Game.get("h_5"))[4]);
-		Game.set("J_2", true);
+		assertEquals(0, ((byte[]) Game.get("worldsOpen"))[4]);
+		Game.set("cheatsEnabled", true);
 		code(1, 7, 1, 7);
-		assertEquals(1, ((byte[]) Game.get("h_5"))[4]);
-		assertTrue(Game.z("K_2"));
+		assertEquals(1, ((byte[]) Game.get("worldsOpen"))[4]);
+		assertTrue(Game.z("cheatsUsed"));
 	}
 }

@@ -22,7 +22,7 @@ public class SceneTest
 	{
 		// a first start: the emulator keeps the record stores of this JVM only
 		Game.start(null);
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
+		assertTrue(Game.waitFor(() -> Game.get("midlet") != null, 30000));
 	}
 
 	private static void scene(int scene)
@@ -35,11 +35,11 @@ public class SceneTest
 	{
 		try
 		{
-			synchronized (Game.get("a_6"))
+			synchronized (Game.get("gameLock"))
 			{
-				Field field = AppTHQFrut.class.getDeclaredField(side == 0 ? "a_21" : "b_10");
+				Field field = AppTHQFrut.class.getDeclaredField(side == 0 ? "leftSoftCommand" : "rightSoftCommand");
 				field.setAccessible(true);
-				AppTHQFrut midlet = (AppTHQFrut) Game.get("a_5");
+				AppTHQFrut midlet = (AppTHQFrut) Game.get("midlet");
 				midlet.commandAction((Command) field.get(midlet), null);
 			}
 		}
@@ -65,9 +65,9 @@ public class SceneTest
 	/** The screen as the next frame draws it whole. */
 	private static int[] shot()
 	{
-		synchronized (Game.get("a_6"))
+		synchronized (Game.get("gameLock"))
 		{
-			Game.call("a_22", new Class<?>[] { boolean.class }, true);
+			Game.call("requestRedraw", new Class<?>[] { boolean.class }, true);
 			javax.microedition.lcdui.Image image = Game.frame();
 			int[] pixels = new int[128 * 127];
 			image.getRGB(pixels, 0, 128, 0, 0, 128, 127);
@@ -77,25 +77,25 @@ public class SceneTest
 
 	private static String label(int side)
 	{
-		return (String) Game.call(side == 0 ? "b_9" : "c_9");
+		return (String) Game.call(side == 0 ? "leftSoftKeyLabel" : "rightSoftKeyLabel");
 	}
 
 	private static String string(int id)
 	{
-		return ((String[]) Game.get("a_12"))[id];
+		return ((String[]) Game.get("stringTable"))[id];
 	}
 
 	private static int[] menu()
 	{
-		return Arrays.copyOf((int[]) Game.get("k_3"), Game.i("T"));
+		return Arrays.copyOf((int[]) Game.get("menuItemIds"), Game.i("menuItemCount"));
 	}
 
 	/** The main menu's row of an item, chosen with the keys from the main menu. */
 	private static void choose(int row)
 	{
 		scene(14);
-		down((row - ((int[]) Game.get("i_4"))[14] + 7) % 7);
-		assertEquals(row, ((int[]) Game.get("i_4"))[14]);
+		down((row - ((int[]) Game.get("selectedMenuRows"))[14] + 7) % 7);
+		assertEquals(row, ((int[]) Game.get("selectedMenuRows"))[14]);
 		fire();
 	}
 
@@ -104,11 +104,11 @@ public class SceneTest
 	{
 		scene(47);
 		// none is kept at a first start: the phone's language, if it has one, set before scene 47
-		boolean first = Game.i("z") < 0;
-		assertTrue(Game.waitFor(() -> Game.z("o_2"), 30000));
+		boolean first = Game.i("languageIndex") < 0;
+		assertTrue(Game.waitFor(() -> Game.z("loadingDone"), 30000));
 		// the splash: the image loaded by event 32 is shown
 		scene(52);
-		assertNotNull(Game.get("c_13"));
+		assertNotNull(Game.get("splashImage"));
 		assertTrue(Game.waitFor(() -> Game.scene() == 42 || Game.scene() == 68, 30000));
 		assertEquals(first, Game.scene() == 42);
 		if (first)
@@ -116,24 +116,24 @@ public class SceneTest
 			// the language choice, up and down through the languages in their own words
 			assertEquals("Select", label(0));
 			down(1);
-			assertTrue(Game.waitFor(() -> "de".equals(Game.get("c_10")), 30000));
+			assertTrue(Game.waitFor(() -> "de".equals(Game.get("languageCode")), 30000));
 			assertEquals("Wählen", label(0));
 			Game.press(50);
-			assertTrue(Game.waitFor(() -> "en".equals(Game.get("c_10")), 30000));
+			assertTrue(Game.waitFor(() -> "en".equals(Game.get("languageCode")), 30000));
 			soft(0);
 			scene(68);
-			assertEquals(0, Game.i("z"));
+			assertEquals(0, Game.i("languageIndex"));
 		}
 		assertEquals(c_6(6), label(0));
 		assertEquals(c_6(7), label(1));
 		soft(0);
 		scene(14);
-		assertTrue((Boolean) Game.call("a_3"));
+		assertTrue((Boolean) Game.call("isMusicOn"));
 	}
 
 	private static String c_6(int index)
 	{
-		return (String) Game.call("c_6", index);
+		return (String) Game.call("builtInText", index);
 	}
 
 	@Test
@@ -153,14 +153,14 @@ public class SceneTest
 		scene(5);
 		soft(1);
 		scene(14);
-		// the free content link only when enabled, labelled by f_7
-		Game.set("U_2", true);
-		Game.set("f_7", "Free!");
-		Game.set("g_6", "http://localhost/");
-		Game.call("d_7");
+		// the free content link only when enabled, labelled by freeContentLabel
+		Game.set("freeContentEnabled", true);
+		Game.set("freeContentLabel", "Free!");
+		Game.set("freeContentUrl", "http://localhost/");
+		Game.call("refreshSceneItems");
 		assertArrayEquals(new int[] { 0, 1, 2, 3, 4, 5, 36, 6 }, menu());
-		Game.set("U_2", false);
-		Game.call("d_7");
+		Game.set("freeContentEnabled", false);
+		Game.call("refreshSceneItems");
 		assertEquals(7, menu().length);
 	}
 
@@ -174,37 +174,37 @@ public class SceneTest
 		down(2);
 		int[] on = shot();
 		fire();
-		assertFalse((Boolean) Game.call("b"));
+		assertFalse((Boolean) Game.call("isSoundOn"));
 		assertFalse(Arrays.equals(on, shot()));
-		assertTrue(Game.z("x_2"));
+		assertTrue(Game.z("settingsChanged"));
 		soft(1);
 		scene(65);
 		scene(14);
-		assertFalse(Game.z("x_2"));
+		assertFalse(Game.z("settingsChanged"));
 		choose(2);
 		scene(5);
 		fire();
-		assertTrue((Boolean) Game.call("b"));
+		assertTrue((Boolean) Game.call("isSoundOn"));
 		// language: the list on the language in use; chosen, the strings load again
 		down(1);
 		fire();
 		scene(6);
-		assertEquals(0, Game.i("F"));
+		assertEquals(0, Game.i("languageSelection"));
 		down(1);
 		fire();
 		scene(5);
-		assertEquals("de", Game.get("c_10"));
+		assertEquals("de", Game.get("languageCode"));
 		assertNotNull(string(8 + 2));
 		// the loading scenes are not on the chain: back goes to the main menu
-		assertEquals(14, ((int[]) Game.get("l_3"))[5]);
+		assertEquals(14, ((int[]) Game.get("parentScenes"))[5]);
 		// reset of all progress, after the question
-		Game.set("aa", 700);
+		Game.set("score", 700);
 		down(1);
 		fire();
 		scene(3);
 		soft(0);
 		scene(70);
-		assertEquals(0, Game.i("aa"));
+		assertEquals(0, Game.i("score"));
 		soft(0);
 		scene(5);
 		soft(1);
@@ -217,10 +217,10 @@ public class SceneTest
 		choose(3);
 		scene(48);
 		down(1);
-		assertEquals(1, Game.i("K"));
+		assertEquals(1, Game.i("helpTopic"));
 		fire();
 		scene(50);
-		assertEquals(string(92), d.a_5());
+		assertEquals(string(92), TextItem.getActiveText());
 		soft(1);
 		scene(48);
 		soft(1);
@@ -232,15 +232,15 @@ public class SceneTest
 	{
 		choose(4);
 		scene(23);
-		assertEquals(0, Game.i("J"));
-		assertTrue(d.a_5().contains("Not available") || d.a_5().contains("Frut"));
+		assertEquals(0, Game.i("aboutPage"));
+		assertTrue(TextItem.getActiveText().contains("Not available") || TextItem.getActiveText().contains("Frut"));
 		// right and left turn the page (action 34 each frame, event 61)
 		Game.press(54);
-		assertTrue(Game.waitFor(() -> Game.i("J") == 1 && d.a_5().equals(string(4)), 30000));
+		assertTrue(Game.waitFor(() -> Game.i("aboutPage") == 1 && TextItem.getActiveText().equals(string(4)), 30000));
 		Game.press(52);
-		assertTrue(Game.waitFor(() -> Game.i("J") == 0, 30000));
+		assertTrue(Game.waitFor(() -> Game.i("aboutPage") == 0, 30000));
 		Game.press(52);
-		assertTrue(Game.waitFor(() -> Game.i("J") == 2 && d.a_5().equals(string(5)), 30000));
+		assertTrue(Game.waitFor(() -> Game.i("aboutPage") == 2 && TextItem.getActiveText().equals(string(5)), 30000));
 		soft(1);
 		scene(14);
 	}
@@ -248,11 +248,11 @@ public class SceneTest
 	@Test
 	public void f_statistics()
 	{
-		Game.set("aa", 1234);
-		Game.set("ac", 3);
+		Game.set("score", 1234);
+		Game.set("keyCount", 3);
 		choose(5);
 		scene(15);
-		assertTrue(d.a_5(), d.a_5().contains("1234"));
+		assertTrue(TextItem.getActiveText(), TextItem.getActiveText().contains("1234"));
 		soft(1);
 		scene(14);
 	}
@@ -261,22 +261,22 @@ public class SceneTest
 	public void g_conditions()
 	{
 		// the level list offers Unlock in place of Select on a locked level, with a key
-		Game.set("a_28", (byte) 1);
+		Game.set("trainingPlayed", (byte) 1);
 		choose(0);
 		scene(17);
 		fire();
 		scene(18);
-		((byte[][]) Game.get("k_4"))[0][9] = 0;
-		Game.set("ac", 1);
-		down(10 - Game.i("I") - 1);
-		assertEquals(9, Game.i("I"));
+		((byte[][]) Game.get("levelStates"))[0][9] = 0;
+		Game.set("keyCount", 1);
+		down(10 - Game.i("currentLevel") - 1);
+		assertEquals(9, Game.i("currentLevel"));
 		assertEquals(string(8 + 19), label(0));
 		soft(0);
 		scene(16);
 		soft(0);
 		scene(18);
-		assertEquals(1, ((byte[][]) Game.get("k_4"))[0][9]);
-		assertEquals(0, Game.i("ac"));
+		assertEquals(1, ((byte[][]) Game.get("levelStates"))[0][9]);
+		assertEquals(0, Game.i("keyCount"));
 		soft(1);
 		scene(17);
 		soft(1);
@@ -286,32 +286,32 @@ public class SceneTest
 	@Test
 	public void h_deadline()
 	{
-		synchronized (Game.get("a_6"))
+		synchronized (Game.get("gameLock"))
 		{
-			Game.call("L");
-			Game.call("a", new Class<?>[] { int.class, boolean.class }, 39, false);
+			Game.call("startPlaying");
+			Game.call("changeScene", new Class<?>[] { int.class, boolean.class }, 39, false);
 			// column 1 gives the scene's deadline, 3500 ms after it starts
-			assertEquals(3500, Game.i("V") - Game.i("U"));
-			Game.set("V", ((c) Game.get("a_25")).a());
+			assertEquals(3500, Game.i("sceneDeadline") - Game.i("sceneStartTime"));
+			Game.set("sceneDeadline", ((Clock) Game.get("mainClock")).getTime());
 		}
 		// the frame sends key 57 once: the round's bonus is paid, then the round's end is shown
 		scene(36);
-		assertEquals(Integer.MAX_VALUE, Game.i("V"));
-		assertEquals(250, Game.i("aa"));
+		assertEquals(Integer.MAX_VALUE, Game.i("sceneDeadline"));
+		assertEquals(250, Game.i("score"));
 	}
 
 	@Test
 	public void z_exit() throws Exception
 	{
-		synchronized (Game.get("a_6"))
+		synchronized (Game.get("gameLock"))
 		{
-			Game.call("a", new Class<?>[] { int.class, boolean.class }, 14, false);
+			Game.call("changeScene", new Class<?>[] { int.class, boolean.class }, 14, false);
 		}
 		choose(6);
 		scene(71);
 		soft(0);
 		Field destroyed = MIDlet.class.getDeclaredField("destroyed");
 		destroyed.setAccessible(true);
-		assertTrue(destroyed.getBoolean(Game.get("a_5")));
+		assertTrue(destroyed.getBoolean(Game.get("midlet")));
 	}
 }

@@ -21,11 +21,11 @@ public class SoundTest
 	public static void start()
 	{
 		Game.start(null);
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
+		assertTrue(Game.waitFor(() -> Game.get("midlet") != null, 30000));
 		// the start-up's loader thread and loading scenes are done at the first question
 		assertTrue(Game.waitFor(() -> Game.scene() == 42 || Game.scene() == 68, 30000));
 		// the sound part of the loading thread (run, slot 2): the table, then the start-up group
-		Game.call("j");
+		Game.call("readSoundTable");
 		load(2);
 	}
 
@@ -37,7 +37,7 @@ public class SoundTest
 		System.setErr(new java.io.PrintStream(new java.io.ByteArrayOutputStream()));
 		synchronized (lock())
 		{
-			while (!(Boolean) Game.call("a", LOAD, key, null, true, false))
+			while (!(Boolean) Game.call("loadResources", LOAD, key, null, true, false))
 			{
 				Thread.yield();
 			}
@@ -47,21 +47,21 @@ public class SoundTest
 
 	private static Object lock()
 	{
-		return Game.get("a_6");
+		return Game.get("gameLock");
 	}
 
 	private static Object[] players()
 	{
-		return (Object[]) Game.get("a_10");
+		return (Object[]) Game.get("soundPlayers");
 	}
 
 	/** The player now sounding, checked to belong to the slot and to be started. */
 	private static Player playing(int slot, boolean looping) throws Exception
 	{
-		Player player = (Player) Game.get("b_5");
+		Player player = (Player) Game.get("currentPlayer");
 		assertNotNull("slot " + slot + " plays", player);
 		assertSame("slot " + slot, players()[slot], player);
-		assertEquals(slot, Game.i("i"));
+		assertEquals(slot, Game.i("currentSound"));
 		assertEquals(Player.STARTED, player.getState());
 		Field loops = player.getClass().getDeclaredField("iLoopCount");
 		loops.setAccessible(true);
@@ -74,16 +74,16 @@ public class SoundTest
 		synchronized (lock())
 		{
 			// the colour tables that the game scene's set-up draws with (action 63, after start-up)
-			Game.call("e");
-			Game.set("aS", mode);
-			Game.set("R", 26);
-			Game.call("k_3", event);
+			Game.call("loadColourTables");
+			Game.set("gameMode", mode);
+			Game.set("currentScene", 26);
+			Game.call("dispatchKey", event);
 		}
 	}
 
 	private static void sound(int slot)
 	{
-		Game.call("d", slot);
+		Game.call("playSound", slot);
 	}
 
 	@Test
@@ -96,22 +96,22 @@ public class SoundTest
 		assertNull(players()[0]);
 		assertNotNull(players()[8]);
 		assertSame(players()[8], players()[10]);
-		Game.set("aS", 0);
+		Game.set("gameMode", 0);
 		for (int world = 0; world < 5; world++)
 		{
-			Game.set("G", world);
-			Game.call("C");
+			Game.set("currentWorld", world);
+			Game.call("playGameMusic");
 			playing(1 + world, true);
 		}
-		Game.set("aS", 1);
-		Game.set("aK", 60000);
-		Game.call("C");
+		Game.set("gameMode", 1);
+		Game.set("timeLeft", 60000);
+		Game.call("playGameMusic");
 		playing(6, true);
-		Game.set("aK", 15000);
-		Game.call("C");
+		Game.set("timeLeft", 15000);
+		Game.call("playGameMusic");
 		playing(7, true);
 		// the game's end, as the game scene's events 63 (won) and 62 (lost) run it
-		Game.set("a_28", (byte) 1);
+		Game.set("trainingPlayed", (byte) 1);
 		end(0, 63);
 		playing(8, false);
 		end(0, 62);
@@ -132,22 +132,22 @@ public class SoundTest
 	public void anAudioResourceThatEndsEarlyEndsTheLoad()
 	{
 		Object[] kept = players().clone();
-		int key = Game.i("l");
+		int key = Game.i("loadMask");
 		synchronized (lock())
 		{
 			// the loader's sound step, every slot wanted, on an /audio that ends before its sounds
 			java.util.Arrays.fill(players(), null);
-			Game.set("l", -1);
-			Game.set("a_14", new java.io.DataInputStream(new java.io.ByteArrayInputStream(new byte[0])));
-			Game.set("m", 0);
-			Game.set("n", 0);
+			Game.set("loadMask", -1);
+			Game.set("loadStream", new java.io.DataInputStream(new java.io.ByteArrayInputStream(new byte[0])));
+			Game.set("loadIndex", 0);
+			Game.set("loadStreamPosition", 0);
 			boolean done = false;
 			for (int call = 0; call < 30 && !done; call++)
 			{
-				done = (Boolean) Game.call("c_3");
+				done = (Boolean) Game.call("loadNextSound");
 			}
-			Game.set("a_14", null);
-			Game.set("l", key);
+			Game.set("loadStream", null);
+			Game.set("loadMask", key);
 			System.arraycopy(kept, 0, players(), 0, kept.length);
 			assertTrue(done);
 		}
@@ -158,17 +158,17 @@ public class SoundTest
 	{
 		load(-5);
 		sound(0);
-		Game.call("E");
-		assertNull(Game.get("b_5"));
-		assertTrue(Game.z("x_2"));
+		Game.call("toggleAllSound");
+		assertNull(Game.get("currentPlayer"));
+		assertTrue(Game.z("settingsChanged"));
 		sound(0);
-		assertNull(Game.get("b_5"));
-		Game.call("E");
+		assertNull(Game.get("currentPlayer"));
+		Game.call("toggleAllSound");
 		playing(0, true);
 		// music off (item 32) leaves the effects: the menu music stops, a looping one stays wanted
-		Game.call("b", new Class<?>[] { boolean.class }, false);
-		assertNull(Game.get("b_5"));
-		Game.call("b", new Class<?>[] { boolean.class }, true);
+		Game.call("setMusicOn", new Class<?>[] { boolean.class }, false);
+		assertNull(Game.get("currentPlayer"));
+		Game.call("setMusicOn", new Class<?>[] { boolean.class }, true);
 		playing(0, true);
 	}
 
@@ -176,26 +176,26 @@ public class SoundTest
 	public void phonePauseAndResumeBringTheMusicBack() throws Exception
 	{
 		load(4);
-		Game.set("aS", 0);
-		Game.set("G", 2);
-		Game.set("aH", 1);
-		Game.call("C");
-		AppTHQFrut.c_14(false);
-		assertTrue((Boolean) Game.call("h_4"));
-		assertNull(Game.get("b_5"));
-		Object clock = Game.get("c_11");
+		Game.set("gameMode", 0);
+		Game.set("currentWorld", 2);
+		Game.set("gamePlayState", 1);
+		Game.call("playGameMusic");
+		AppTHQFrut.handleCanvasVisibility(false);
+		assertTrue((Boolean) Game.call("isPhonePaused"));
+		assertNull(Game.get("currentPlayer"));
+		Object clock = Game.get("gameClock");
 		int before = clockTime(clock);
 		Thread.sleep(60);
 		assertEquals("the game clock stands", before, clockTime(clock));
 		// keys count no actions and a sound asked for meanwhile waits for the return
-		Game.set("c_8", 0L);
+		Game.set("pressedActions", 0L);
 		Game.press(50);
-		assertEquals(0L, Game.get("c_8"));
-		AppTHQFrut midlet = (AppTHQFrut) Game.get("a_5");
-		midlet.commandAction(command(midlet, "b_10"), (Displayable) Game.get("a_3"));
-		assertTrue((Boolean) Game.call("h_4"));
-		midlet.commandAction(command(midlet, "c_9"), (Displayable) Game.get("a_3"));
-		assertFalse((Boolean) Game.call("h_4"));
+		assertEquals(0L, Game.get("pressedActions"));
+		AppTHQFrut midlet = (AppTHQFrut) Game.get("midlet");
+		midlet.commandAction(command(midlet, "rightSoftCommand"), (Displayable) Game.get("gameCanvas"));
+		assertTrue((Boolean) Game.call("isPhonePaused"));
+		midlet.commandAction(command(midlet, "resumeCommand"), (Displayable) Game.get("gameCanvas"));
+		assertFalse((Boolean) Game.call("isPhonePaused"));
 		playing(3, true);
 		Thread.sleep(60);
 		assertTrue("the game clock goes on", clockTime(clock) > before);
@@ -210,8 +210,8 @@ public class SoundTest
 
 	private static int clockTime(Object clock) throws Exception
 	{
-		clock.getClass().getDeclaredMethod("d").invoke(clock);
-		java.lang.reflect.Method a = clock.getClass().getDeclaredMethod("a");
+		clock.getClass().getDeclaredMethod("tick").invoke(clock);
+		java.lang.reflect.Method a = clock.getClass().getDeclaredMethod("getTime");
 		return (Integer) a.invoke(clock);
 	}
 }

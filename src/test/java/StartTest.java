@@ -10,10 +10,10 @@ public class StartTest
 	public void startsDrawsAndGoesOn()
 	{
 		Game.start(null);
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
+		assertTrue(Game.waitFor(() -> Game.get("midlet") != null, 30000));
 		assertEquals(47, Game.scene());
-		// the repaint loop (thread slot 3) counts its frames in P
-		assertTrue(Game.waitFor(() -> Game.i("P") > 3, 30000));
+		// the repaint loop (thread slot 3) counts its frames in frameCount
+		assertTrue(Game.waitFor(() -> Game.i("frameCount") > 3, 30000));
 		assertTrue(Game.waitFor(() -> Game.scene() != 47, 30000));
 	}
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Strings, fonts, the text item d and the language of the game. */
+/** Strings, fonts, the text item (TextItem) and the language of the game. */
 public class TextTest
 {
 	static final String[] LANGUAGES = { "en", "de", "es", "fr", "it" };
@@ -19,33 +19,33 @@ public class TextTest
 		// a phone locale that matches no language
 		System.setProperty("microedition.locale", "ja-JP");
 		Game.start(null);
-		assertTrue(Game.waitFor(() -> Game.get("a_5") != null, 30000));
+		assertTrue(Game.waitFor(() -> Game.get("midlet") != null, 30000));
 		// the loader thread of the start (fonts, text items, string offsets, strings), started by
 		// the first scene or else here; the frame loop (thread 3) is stopped before the tests
 		// drive the loader and the texts themselves
-		Game.waitFor(() -> ((Thread[]) Game.get("a_24"))[2] != null || Game.z("o_2"), 3000);
+		Game.waitFor(() -> ((Thread[]) Game.get("threads"))[2] != null || Game.z("loadingDone"), 3000);
 		Game.stopFrames();
-		if (((Thread[]) Game.get("a_24"))[2] == null && !Game.z("o_2"))
+		if (((Thread[]) Game.get("threads"))[2] == null && !Game.z("loadingDone"))
 		{
-			Game.call("j_2", 2);
+			Game.call("startThread", 2);
 		}
-		assertTrue(Game.waitFor(() -> Game.z("o_2"), 60000));
+		assertTrue(Game.waitFor(() -> Game.z("loadingDone"), 60000));
 		Game.stopFrames();
 	}
 
 	static String[] strings()
 	{
-		return (String[]) Game.get("a_12");
+		return (String[]) Game.get("stringTable");
 	}
 
-	// reads all strings of a language through k(), l() and d_4(), as the loader does
+	// reads all strings of a language through readStringOffsets(), openStringStream() and loadNextString(), as the loader does
 	static String[] load(int language)
 	{
-		Game.call("g_4", language);
-		Game.call("k");
+		Game.call("selectLanguage", language);
+		Game.call("readStringOffsets");
 		Arrays.fill(strings(), null);
-		Game.call("l");
-		while (!(Boolean) Game.call("d_4"))
+		Game.call("openStringStream");
+		while (!(Boolean) Game.call("loadNextString"))
 		{
 		}
 		return strings().clone();
@@ -62,7 +62,7 @@ public class TextTest
 		for (int language = 0; language < 5; language++)
 		{
 			all[language] = load(language);
-			assertEquals(LANGUAGES[language], Game.get("c_10"));
+			assertEquals(LANGUAGES[language], Game.get("languageCode"));
 			for (int id = 0; id < 161; id++)
 			{
 				assertNotNull(LANGUAGES[language] + " " + id, all[language][id]);
@@ -89,12 +89,12 @@ public class TextTest
 	{
 		for (int language = 0; language < 5; language++)
 		{
-			Game.call("g_4", language);
-			Game.call("k");
+			Game.call("selectLanguage", language);
+			Game.call("readStringOffsets");
 			Arrays.fill(strings(), null);
-			Game.set("a_13", null);
-			Game.call("m");
-			String report = (String) Game.get("a_13");
+			Game.set("textCheckReport", null);
+			Game.call("runTextCheck");
+			String report = (String) Game.get("textCheckReport");
 			// 3 a break inside a word, 4 too wide, 6 too many lines; 5 (too tall) is the 12-pixel
 			// system font in the 10-pixel rows of the menus
 			assertFalse(LANGUAGES[language] + ": " + report, report.matches(".*:[346](,|;|$).*"));
@@ -105,7 +105,7 @@ public class TextTest
 	@Test
 	public void fontOneDrawsDigitsFromTheGlyphSheet() throws Exception
 	{
-		byte[][] fonts = (byte[][]) Game.get("f_4");
+		byte[][] fonts = (byte[][]) Game.get("fontRecords");
 		assertEquals(1, fonts[1][0]);
 		for (int font = 0; font < 7; font++)
 		{
@@ -122,9 +122,9 @@ public class TextTest
 		// the sheet's image number comes last
 		withSprite15(new byte[] { 0, 0, 20, 1, 0, 0, 8, 11, 0, 0, 0, 1, 0, 0 }, sheet, () -> {
 			Image screen = Image.createImage(40, 11);
-			Game.set("a_8", screen.getGraphics());
+			Game.set("frameGraphics", screen.getGraphics());
 			// digits and '+' advance 7, ':' 4; each cell is drawn from its left
-			assertEquals(26, Game.call("b", new Class<?>[] { int.class, String.class, int.class, int.class, int.class },
+			assertEquals(26, Game.call("drawText", new Class<?>[] { int.class, String.class, int.class, int.class, int.class },
 				1, "1:2+", 0, 0, Graphics.TOP | Graphics.LEFT));
 			int[] column = new int[1];
 			int[] expected = { 3, 2, 9, 11, 14, 3, 20, 12, 30, 0xFFFFFF };
@@ -143,7 +143,7 @@ public class TextTest
 		Image image = Image.createRGBImage(new int[] { 0xFFFF0000, 0xFF0000FF }, 2, 1, false);
 		withSprite15(new byte[] { 0, 0, 20, 1, 0, 0, 2, 1, 0, 1, 0, 2, 0, 0, 0, 1, 0, 0 }, image, () -> {
 			Image screen = Image.createImage(2, 1);
-			Game.call("a", new Class<?>[] { Graphics.class, int.class, int.class, int.class, int.class },
+			Game.call("drawSprite", new Class<?>[] { Graphics.class, int.class, int.class, int.class, int.class },
 				screen.getGraphics(), 15, 0, 0, 0);
 			int[] pixels = new int[2];
 			screen.getRGB(pixels, 0, 2, 0, 0, 2, 1);
@@ -155,15 +155,15 @@ public class TextTest
 	/** Runs the draw with sprite 15 of the given bytes, their last the number of the image added. */
 	static void withSprite15(byte[] sprite, Image image, Runnable draw)
 	{
-		byte[][] sprites = (byte[][]) Game.get("a_16");
-		Object loaded = Game.get("a_17");
+		byte[][] sprites = (byte[][]) Game.get("spriteRecords");
+		Object loaded = Game.get("outfitImages");
 		Image[] images = loaded != null ? (Image[]) loaded : new Image[0];
 		sprite[sprite.length - 1] = (byte) images.length;
 		Image[] withImage = Arrays.copyOf(images, images.length + 1);
 		withImage[images.length] = image;
 		byte[] old = sprites[15];
 		sprites[15] = sprite;
-		Game.set("a_17", withImage);
+		Game.set("outfitImages", withImage);
 		try
 		{
 			draw.run();
@@ -171,13 +171,13 @@ public class TextTest
 		finally
 		{
 			sprites[15] = old;
-			Game.set("a_17", loaded);
+			Game.set("outfitImages", loaded);
 		}
 	}
 
-	static Object field(d item, String name) throws Exception
+	static Object field(TextItem item, String name) throws Exception
 	{
-		Field field = d.class.getDeclaredField(name);
+		Field field = TextItem.class.getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(item);
 	}
@@ -185,24 +185,24 @@ public class TextTest
 	@Test
 	public void textItemsKeepEveryLineInsideTheirBox() throws Exception
 	{
-		d[] items = (d[]) Game.get("a_22");
+		TextItem[] items = (TextItem[]) Game.get("textItems");
 		Class<?>[] charWidth = { int.class, char.class };
 		for (int language = 0; language < 5; language++)
 		{
 			String[] text = load(language);
-			for (d item : items)
+			for (TextItem item : items)
 			{
-				long area = (Long) field(item, "a");
-				int width = ((int) (area >> 16) & 0xffff) - 2 * (Integer) field(item, "b");
+				long area = (Long) field(item, "packedArea");
+				int width = ((int) (area >> 16) & 0xffff) - 2 * (Integer) field(item, "sideMargin");
 				for (int id = 87; id < 161; id += id == 94 ? 45 : 1)
 				{
-					item.a(text[id]);
-					short[] lengths = (short[]) field(item, "f");
+					item.setText(text[id]);
+					short[] lengths = (short[]) field(item, "lineLengths");
 					int start = 0;
 					int font = -1;
-					for (int line = 0; line < (Integer) field(item, "h"); line++)
+					for (int line = 0; line < (Integer) field(item, "lineCount"); line++)
 					{
-						font = AppTHQFrut.a(font, text[id], start, 6, 2);
+						font = AppTHQFrut.pickLineFont(font, text[id], start, 6, 2);
 						// the width the drawer fills: no tags, no soft hyphen but one ending the
 						// line, no trailing space or '|'
 						String shown = text[id].substring(start, start + lengths[line])
@@ -211,7 +211,7 @@ public class TextTest
 						int used = 0;
 						for (char ch : shown.toCharArray())
 						{
-							used += (Integer) Game.call("a", charWidth, font, ch);
+							used += (Integer) Game.call("measureChar", charWidth, font, ch);
 						}
 						assertTrue(LANGUAGES[language] + " " + id + ": " + shown, used <= width);
 						start += lengths[line];
@@ -226,54 +226,54 @@ public class TextTest
 	@Test
 	public void scrollsToTheEndAndBackAndPagesThroughAllOfIt() throws Exception
 	{
-		d[] items = (d[]) Game.get("a_22");
+		TextItem[] items = (TextItem[]) Game.get("textItems");
 		String help = strings()[93];
-		d.c();
-		items[0].a(help);
-		assertFalse(d.b_2());
+		TextItem.clearActiveItem();
+		items[0].setText(help);
+		assertFalse(TextItem.hasMoreAbove());
 		int steps = 0;
-		for (; d.a_3(); steps++)
+		for (; TextItem.hasMoreBelow(); steps++)
 		{
-			items[0].a();
+			items[0].moveOn();
 		}
 		// the last line ends at the bottom of the box
-		long area = (Long) field(items[0], "a");
-		int view = ((int) area & 0xffff) - 2 * (Integer) field(items[0], "c");
+		long area = (Long) field(items[0], "packedArea");
+		int view = ((int) area & 0xffff) - 2 * (Integer) field(items[0], "topMargin");
 		assertTrue(steps > 3);
-		assertEquals((Integer) field(items[0], "i") - view, field(items[0], "l"));
-		for (; d.b_2(); steps--)
+		assertEquals((Integer) field(items[0], "textHeight") - view, field(items[0], "viewPosition"));
+		for (; TextItem.hasMoreAbove(); steps--)
 		{
-			items[0].b();
+			items[0].moveBack();
 		}
 		assertEquals(0, steps);
-		assertEquals(0, field(items[0], "l"));
-		// the paged item shows the whole text page by page, and a_5() gives the page shown
-		items[4].a(help);
-		StringBuilder pages = new StringBuilder(d.a_5());
-		for (; d.a_3(); pages.append(d.a_5()))
+		assertEquals(0, field(items[0], "viewPosition"));
+		// the paged item shows the whole text page by page, and getActiveText() gives the page shown
+		items[4].setText(help);
+		StringBuilder pages = new StringBuilder(TextItem.getActiveText());
+		for (; TextItem.hasMoreBelow(); pages.append(TextItem.getActiveText()))
 		{
-			items[4].a();
+			items[4].moveOn();
 		}
 		assertEquals(help, pages.toString());
 		// a page that begins inside a centred paragraph is still centred
-		items[4].a("{c}" + help.replaceAll("\\{h\\}|\\|", " "));
-		items[4].a();
-		assertTrue(d.a_5().startsWith("{c}"));
-		d.c();
-		assertEquals("", d.a_5());
+		items[4].setText("{c}" + help.replaceAll("\\{h\\}|\\|", " "));
+		items[4].moveOn();
+		assertTrue(TextItem.getActiveText().startsWith("{c}"));
+		TextItem.clearActiveItem();
+		assertEquals("", TextItem.getActiveText());
 	}
 
 	@Test
 	public void aStringResourceThatCannotBeReadEndsTheLoad() throws Exception
 	{
 		// a language with no /frut resource: each string fails and is passed over
-		Game.call("g_4", 0);
-		Game.call("k");
-		Game.set("c_10", "xx");
+		Game.call("selectLanguage", 0);
+		Game.call("readStringOffsets");
+		Game.set("languageCode", "xx");
 		Arrays.fill(strings(), null);
-		Game.call("l");
+		Game.call("openStringStream");
 		Thread loader = new Thread(() -> {
-			while (!(Boolean) Game.call("d_4"))
+			while (!(Boolean) Game.call("loadNextString"))
 			{
 			}
 		});
@@ -281,7 +281,7 @@ public class TextTest
 		loader.join(30000);
 		boolean ended = !loader.isAlive();
 		// a loader that hangs is let out
-		Game.set("m", 161);
+		Game.set("loadIndex", 161);
 		loader.join(30000);
 		assertTrue(ended);
 		load(0);
@@ -291,43 +291,43 @@ public class TextTest
 	public void fieldsMarkersAndLinesKeepEveryCharacter()
 	{
 		Class<?>[] field = { String.class, int.class, char.class };
-		assertEquals("c", Game.call("a", field, "a,b,c", 2, ','));
-		assertEquals("b", Game.call("a", field, "a;b;c", 1, ';'));
+		assertEquals("c", Game.call("fieldAt", field, "a,b,c", 2, ','));
+		assertEquals("b", Game.call("fieldAt", field, "a;b;c", 1, ';'));
 		StringBuffer text = new StringBuffer("x{123}y");
-		Game.call("a", new Class<?>[] { StringBuffer.class, int.class, String.class }, text, 123, "z");
+		Game.call("fillMarker", new Class<?>[] { StringBuffer.class, int.class, String.class }, text, 123, "z");
 		assertEquals("xzy", text.toString());
 		// a line that ends on the first of two spaces: the next one begins with the word
 		Class<?>[] charWidth = { int.class, char.class };
-		int width = (Integer) Game.call("a", charWidth, 2, 'a') + (Integer) Game.call("a", charWidth, 2, 'b') + 1;
-		assertEquals(4, Game.call("a", new Class<?>[] { int.class, int.class, String.class, int.class }, 2, width, "ab  cd", 0));
+		int width = (Integer) Game.call("measureChar", charWidth, 2, 'a') + (Integer) Game.call("measureChar", charWidth, 2, 'b') + 1;
+		assertEquals(4, Game.call("fitLineLength", new Class<?>[] { int.class, int.class, String.class, int.class }, 2, width, "ab  cd", 0));
 		// the bitmap font's check of every line of a text
-		assertEquals(0, Game.call("a", new Class<?>[] { String.class, int.class, int.class, int.class, boolean.class },
+		assertEquals(0, Game.call("checkLineBreaks", new Class<?>[] { String.class, int.class, int.class, int.class, boolean.class },
 			"11|22", 128, 1, 1, false));
 	}
 
 	@Test
 	public void languageIsKeptAcrossARestart()
 	{
-		// the start of the game reads the language through u_5()
-		Game.set("z", -1);
-		Game.call("c", new Class<?>[] { String.class }, "la");
-		Game.call("u_5");
-		assertEquals(-1, Game.i("z"));
-		assertEquals("en", Game.get("c_10"));
+		// the start of the game reads the language through setUpLanguages()
+		Game.set("languageIndex", -1);
+		Game.call("saveRecordStore", new Class<?>[] { String.class }, "la");
+		Game.call("setUpLanguages");
+		assertEquals(-1, Game.i("languageIndex"));
+		assertEquals("en", Game.get("languageCode"));
 		// a first start on a French phone
 		System.setProperty("microedition.locale", "fr-FR");
-		Game.call("u_5");
-		assertEquals(3, Game.i("z"));
+		Game.call("setUpLanguages");
+		assertEquals(3, Game.i("languageIndex"));
 		// the player chooses German: kept in frutla, and it wins over the phone's locale
-		Game.call("f_4", INT, 1);
-		Game.set("z", -1);
-		Game.set("c_10", null);
-		Game.call("u_5");
-		assertEquals(1, Game.i("z"));
-		assertEquals("de", Game.get("c_10"));
-		assertEquals(5, Game.i("y"));
-		Game.set("R", 6);
-		assertEquals("Italiano", Game.call("d_6", INT, 4));
+		Game.call("changeLanguage", INT, 1);
+		Game.set("languageIndex", -1);
+		Game.set("languageCode", null);
+		Game.call("setUpLanguages");
+		assertEquals(1, Game.i("languageIndex"));
+		assertEquals("de", Game.get("languageCode"));
+		assertEquals(5, Game.i("languageCount"));
+		Game.set("currentScene", 6);
+		assertEquals("Italiano", Game.call("getSelectorLabel", INT, 4));
 		System.setProperty("microedition.locale", "ja-JP");
 		load(0);
 	}
@@ -335,18 +335,18 @@ public class TextTest
 	@Test
 	public void languageChangeReloadsTheStringsAtOnce()
 	{
-		// the language scene's choice (F) goes through event 16 of a loading scene
-		Game.set("F", 2);
-		assertTrue(Game.waitFor(() -> (Boolean) Game.call("c_13", new Class<?>[] { int.class, int.class }, Game.i("l"), 16), 30000));
-		assertEquals("es", Game.get("c_10"));
+		// the language scene's choice (languageSelection) goes through event 16 of a loading scene
+		Game.set("languageSelection", 2);
+		assertTrue(Game.waitFor(() -> (Boolean) Game.call("advanceLoading", new Class<?>[] { int.class, int.class }, Game.i("loadMask"), 16), 30000));
+		assertEquals("es", Game.get("languageCode"));
 		assertEquals("Opciones", strings()[10]);
 		for (int id = 0; id < 161; id++)
 		{
 			assertNotNull("" + id, strings()[id]);
 		}
-		// a level row: its number through e_6 into the {0} of string 106
-		Game.set("R", 18);
-		assertEquals("Nivel 3", Game.call("d_6", INT, 2));
+		// a level row: its number through numberText() into the {0} of string 106
+		Game.set("currentScene", 18);
+		assertEquals("Nivel 3", Game.call("getSelectorLabel", INT, 2));
 		load(0);
 	}
 }

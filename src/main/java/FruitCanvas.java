@@ -4,36 +4,36 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The game's canvas. It hands its paint, keys, visibility and size changes to the MIDlet.
  */
-final class b extends Canvas
+final class FruitCanvas extends Canvas
 {
 	protected void paint(Graphics graphics)
 	{
-		AppTHQFrut.b_17(graphics);
+		AppTHQFrut.paintFrame(graphics);
 	}
 
 	protected void keyPressed(int keyCode)
 	{
-		AppTHQFrut.a_15(keyCode);
+		AppTHQFrut.handleKeyPress(keyCode);
 	}
 
 	protected void keyReleased(int keyCode)
 	{
-		AppTHQFrut.b_4(keyCode);
+		AppTHQFrut.handleKeyRelease(keyCode);
 	}
 
 	protected void showNotify()
 	{
-		AppTHQFrut.c_14(true);
+		AppTHQFrut.handleCanvasVisibility(true);
 	}
 
 	protected void hideNotify()
 	{
-		AppTHQFrut.c_14(false);
+		AppTHQFrut.handleCanvasVisibility(false);
 	}
 
 	protected void sizeChanged(int width, int height)
 	{
-		AppTHQFrut.a_22(true);
+		AppTHQFrut.requestRedraw(true);
 		repaint();
 	}
 }
