@@ -908,20 +908,20 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 		{
 			byte[] buffer = new byte[length];
 			readBytes(input, buffer, 0, length);
-			Player p = Manager.createPlayer(new ByteArrayInputStream(buffer), "audio/midi");
+			Player midiPlayer = Manager.createPlayer(new ByteArrayInputStream(buffer), "audio/midi");
 			// In MMAPI a loop count of -1 plays indefinitely.
-			p.setLoopCount(isLoopingSound(id) ? -1 : 1);
+			midiPlayer.setLoopCount(isLoopingSound(id) ? -1 : 1);
 			try
 			{
-				p.realize();
-				p.prefetch();
+				midiPlayer.realize();
+				midiPlayer.prefetch();
 			}
 			catch (Exception cause)
 			{
 			}
 			// A player that fails to realize or prefetch is still returned. Only a creation
 			// failure gives null, which playSound() then ignores.
-			return p;
+			return midiPlayer;
 		}
 		catch (Exception cause)
 		{
@@ -931,26 +931,26 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 
 	private Object startSoundPlayer(int id)
 	{
-		Player p = attachPlayer(id);
-		if (p != null)
+		Player player = attachPlayer(id);
+		if (player != null)
 		{
 			try
 			{
-				p.start();
+				player.start();
 			}
 			catch (Exception cause)
 			{
 			}
 		}
-		return p;
+		return player;
 	}
 
 	private static void stopPlayer(Object obj)
 	{
-		Player p = (Player) obj;
+		Player player = (Player) obj;
 		try
 		{
-			p.stop();
+			player.stop();
 		}
 		catch (Exception cause)
 		{
@@ -959,11 +959,11 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 
 	private void detachPlayer(Object obj)
 	{
-		Player p = (Player) obj;
+		Player midiPlayer = (Player) obj;
 		// removePlayerListener throws IllegalStateException on a closed player.
-		if (p.getState() != Player.CLOSED)
+		if (midiPlayer.getState() != Player.CLOSED)
 		{
-			p.removePlayerListener(this);
+			midiPlayer.removePlayerListener(this);
 		}
 	}
 
@@ -1002,16 +1002,16 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 
 	private final Player attachPlayer(int id)
 	{
-		Player p = null;
+		Player player = null;
 		try
 		{
-			p = (Player) soundPlayers[id];
-			p.addPlayerListener(this);
+			player = (Player) soundPlayers[id];
+			player.addPlayerListener(this);
 		}
 		catch (Exception cause)
 		{
 		}
-		return p;
+		return player;
 	}
 
 	private static String lookupString(int id)
@@ -1340,26 +1340,26 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 
     /** Unescape \\uXXXX sequences. */
     private static String unescapeUnicode(String s) {
-        StringBuffer b = new StringBuffer();
+        StringBuffer result = new StringBuffer();
         if (s != null) {
             int i = s.indexOf("\\u");
             int last = -2;
             int n = s.length();
             while (i >= 0 && i < n) {
                 if (i > 0) {
-                    b.append(s.substring(last >= 0 ? last + 6 : 0, i));
+                    result.append(s.substring(last >= 0 ? last + 6 : 0, i));
                 }
-                b.append((char) Integer.parseInt(s.substring(i + 2, i + 6).trim(), 16));
+                result.append((char) Integer.parseInt(s.substring(i + 2, i + 6).trim(), 16));
                 last = i;
                 i = s.indexOf("\\u", i + 1);
             }
             if (last >= 0) {
-                b.append(s.substring(last + 6));
+                result.append(s.substring(last + 6));
             } else if (last == -2) {
-                b.append(s);
+                result.append(s);
             }
         }
-        return b.toString();
+        return result.toString();
     }
 
     /** Angle difference wrapped to [-256, 256] (512 units per turn). */
@@ -1432,27 +1432,27 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     }
 
     /** Replaces each "{id}" marker whose number is sourceId with sub. */
-    private static void fillMarker(StringBuffer b, int sourceId, String sub) {
-        for (int p = 0; p < b.length(); p++) {
-            if (b.charAt(p) == '{') {
+    private static void fillMarker(StringBuffer buffer, int sourceId, String sub) {
+        for (int pos = 0; pos < buffer.length(); pos++) {
+            if (buffer.charAt(pos) == '{') {
                 int id = 0;
-                int q = p + 1;
+                int end = pos + 1;
                 // The id may have at most three digits, as in "{123}". Any other character ends
                 // the scan of that marker.
-                while (q < p + 5 && q < b.length()) {
-                    int d;
-                    if ((d = b.charAt(q) - '0') >= 0 && d < 10) {
-                        id = id * 10 + d;
-                        q++;
+                while (end < pos + 5 && end < buffer.length()) {
+                    int digit;
+                    if ((digit = buffer.charAt(end) - '0') >= 0 && digit < 10) {
+                        id = id * 10 + digit;
+                        end++;
                         continue;
                     }
-                    if (d == '}' - '0' && id == sourceId) {
-                        q++;
-                        b.delete(p, q);
-                        b.insert(p, sub);
-                        // This moves p past the inserted text so it is not scanned again. An empty
-                        // sub leaves p where it was, so scanning continues from the same place.
-                        p += sub.length() - 1;
+                    if (digit == '}' - '0' && id == sourceId) {
+                        end++;
+                        buffer.delete(pos, end);
+                        buffer.insert(pos, sub);
+                        // This moves pos past the inserted text so it is not scanned again. An empty
+                        // sub leaves pos where it was, so scanning continues from the same place.
+                        pos += sub.length() - 1;
                     }
                     break;
                 }
@@ -1463,14 +1463,14 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     /** @return the field number idx of s, whose fields are separated by sep, or null */
     private static String fieldAt(String s, int idx, char sep) {
         int n = s.length();
-        int e;
+        int end;
         // For example, s = "a,b,c" with idx 1 gives "b". An idx past the last field gives null.
-        for (int start = 0; start < n; start = e + 1) {
-            if ((e = s.indexOf(sep, start)) == -1) {
-                e = n;
+        for (int start = 0; start < n; start = end + 1) {
+            if ((end = s.indexOf(sep, start)) == -1) {
+                end = n;
             }
             if (idx == 0) {
-                return s.substring(start, e);
+                return s.substring(start, end);
             }
             idx--;
         }
@@ -1504,10 +1504,10 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 
     /** Rotates the packed point v by step. */
     private static long rotatePoint(long v, int step) {
-        int a = (int) (v >> 32);
-        int b = (int) v;
+        int px = (int) (v >> 32);
+        int py = (int) v;
         // This is a standard rotation: x' = x·cos − y·sin and y' = y·cos + x·sin.
-        return packPoint(scaledCosine(step, a) - scaledSine(step, b), scaledCosine(step, b) + scaledSine(step, a));
+        return packPoint(scaledCosine(step, px) - scaledSine(step, py), scaledCosine(step, py) + scaledSine(step, px));
     }
 
     private static int readResource(String path) {
@@ -1533,17 +1533,17 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         try {
             ds = new DataInputStream(midlet.getClass().getResourceAsStream(path));
             n = ds.readUnsignedShort();
-            int r = 0;
+            int current = 0;
             // A length of 0 ends the records. If record i does not exist, the result is 0, and resourceBuffer
             // must be large enough for the record that is read.
             while (n > 0) {
-                if (r == i) {
+                if (current == i) {
                     ds.readFully(resourceBuffer, 0, n);
                     break;
                 }
                 ds.skipBytes(n);
                 n = ds.readUnsignedShort();
-                r++;
+                current++;
             }
             ds.close();
             return n;
@@ -1750,7 +1750,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         return false;
     }
 
-    private static void drawSprite(Graphics g, int id, int x, int y, int step) {
+    private static void drawSprite(Graphics graphics, int id, int x, int y, int step) {
         byte[] data = spriteRecords[id];
         int ox = x + data[4];
         int oy = y + data[5];
@@ -1762,16 +1762,16 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         if ((mode = data[8] & 0xff) > 0) {
             switch (mode) {
                 case 1:
-                    drawShadowFrame(16772761, g, ox, oy, w, h, step);
+                    drawShadowFrame(16772761, graphics, ox, oy, w, h, step);
                     return;
                 case 2:
-                    drawShadowFrame(16777215, g, ox, oy, w, h, step);
+                    drawShadowFrame(16777215, graphics, ox, oy, w, h, step);
                     return;
                 case 3:
-                    drawStepMeter(16772761, g, ox, oy, w, h, step);
+                    drawStepMeter(16772761, graphics, ox, oy, w, h, step);
                     return;
                 case 4:
-                    drawStepMeter(16777215, g, ox, oy, w, h, step);
+                    drawStepMeter(16777215, graphics, ox, oy, w, h, step);
                     break;
                 default:
                     break;
@@ -1823,10 +1823,10 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             } else if ((anchor & Graphics.VCENTER) > 0) {
                 oy -= h >> 1;
             }
-            int cx = g.getClipX();
-            int cy = g.getClipY();
-            int cw = g.getClipWidth();
-            int ch = g.getClipHeight();
+            int cx = graphics.getClipX();
+            int cy = graphics.getClipY();
+            int cw = graphics.getClipWidth();
+            int ch = graphics.getClipHeight();
             int cols = img.getWidth() / w;
             // For example, with an image 4 cells wide, frame 5 is at column 1 and row 1, so the
             // image is shifted by w to the left and h up.
@@ -1836,16 +1836,16 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             // read above are passed back after drawing.
             int nx = maxOf(ox, cx);
             int ny = maxOf(oy, cy);
-            setClipArea(g, nx, ny, minOf(ox + w, cx + cw) - nx, minOf(oy + h, cy + ch) - ny);
-            g.drawImage(img, ox - frameCol, oy - frameRow, Graphics.TOP | Graphics.LEFT);
-            setClipArea(g, cx, cy, cw, ch);
+            setClipArea(graphics, nx, ny, minOf(ox + w, cx + cw) - nx, minOf(oy + h, cy + ch) - ny);
+            graphics.drawImage(img, ox - frameCol, oy - frameRow, Graphics.TOP | Graphics.LEFT);
+            setClipArea(graphics, cx, cy, cw, ch);
             return;
         }
         Image frameImage = spriteImage(id, frame);
         if (flip == 0) {
-            g.drawImage(frameImage, ox, oy, anchor);
+            graphics.drawImage(frameImage, ox, oy, anchor);
         } else {
-            g.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), flip, ox, oy, anchor);
+            graphics.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), flip, ox, oy, anchor);
         }
     }
 
@@ -2645,21 +2645,21 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     private static final int charAdvance(int font, char ch) {
         byte[] info = fontRecords[font];
         short[] field = glyphRanges[info[13]];
-        short[] field2 = advanceRanges[font];
+        short[] advanceTable = advanceRanges[font];
         if (ch < field[25] || ch > field[26]) {
             return 0;
         } else {
             int advanceIdx = -1;
             if (info[12] != 0) {
-                advanceIdx = findCharRange(field2, ch);
+                advanceIdx = findCharRange(advanceTable, ch);
             }
 
             return advanceIdx >= 0 ?
                 (advanceWidths[
                     font
                 ][
-                    field2[advanceIdx * 3 + 2] +
-                    ch - field2[
+                    advanceTable[advanceIdx * 3 + 2] +
+                    ch - advanceTable[
                         advanceIdx * 3
                     ]
                 ] -
@@ -3176,10 +3176,10 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 				}
 				cheatsUsed = data[pos++] != 0;
 				boolean previous = isSoundOn();
-				byte flag = data[pos++];
-				setMusicOn(flag != 0);
-				if (soundLevel != flag) {
-					soundLevel = flag;
+				byte savedLevel = data[pos++];
+				setMusicOn(savedLevel != 0);
+				if (soundLevel != savedLevel) {
+					soundLevel = savedLevel;
 				}
 				setSoundOn(previous);
 			}
@@ -3486,31 +3486,31 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 		languageCode = fieldAt(languageCodes, languageIndex, ',');
 	}
 
-	private static void setClipArea(Graphics g, int x, int y, int w, int h) {
-		g.setClip(x, y, w, h);
+	private static void setClipArea(Graphics graphics, int x, int y, int w, int h) {
+		graphics.setClip(x, y, w, h);
 	}
 
-	private static void drawLine(Graphics g, int x1, int y1, int x2, int y2) {
-		g.drawLine(x1, y1, x2, y2);
+	private static void drawLine(Graphics graphics, int x1, int y1, int x2, int y2) {
+		graphics.drawLine(x1, y1, x2, y2);
 	}
 
-	private static void drawRectangle(Graphics g, int x, int y, int w, int h) {
-		g.drawRect(x, y, w, h);
+	private static void drawRectangle(Graphics graphics, int x, int y, int w, int h) {
+		graphics.drawRect(x, y, w, h);
 	}
 
-	private static void fillRectangle(Graphics g, int x, int y, int w, int h) {
+	private static void fillRectangle(Graphics graphics, int x, int y, int w, int h) {
 		// Zero or negative sizes draw nothing.
 		if (w > 0 && h > 0) {
-			g.fillRect(x, y, w, h);
+			graphics.fillRect(x, y, w, h);
 		}
 	}
 
-	private static void fillRoundRectangle(Graphics g, int x, int y, int w, int h, int arc1, int arc2) {
-		g.fillRoundRect(x, y, w, h, arc1, arc2);
+	private static void fillRoundRectangle(Graphics graphics, int x, int y, int w, int h, int arcWidth, int arcHeight) {
+		graphics.fillRoundRect(x, y, w, h, arcWidth, arcHeight);
 	}
 
-	private static void drawHorizontalLine(Graphics g, int x1, int y, int x2) {
-		g.drawLine(x1, y, x2, y);
+	private static void drawHorizontalLine(Graphics graphics, int x1, int y, int x2) {
+		graphics.drawLine(x1, y, x2, y);
 	}
 
 	private static TextItem sceneTextItem() {
@@ -3527,11 +3527,11 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 		textItems[slot] = sprite;
 	}
 
-	private static void drawTextBox(Graphics g, int x, int y, int w, int h, String text, int colorIndex, int align, int flags) {
-		drawTextBox(g, x, y, w, h, text, colorIndex, align, flags, true);
+	private static void drawTextBox(Graphics graphics, int x, int y, int w, int h, String text, int colorIndex, int align, int flags) {
+		drawTextBox(graphics, x, y, w, h, text, colorIndex, align, flags, true);
 	}
 
-	private static void drawTextBox(Graphics g, int x, int y, int w, int h, String text, int colorIndex, int align, int flags, boolean wrap) {
+	private static void drawTextBox(Graphics graphics, int x, int y, int w, int h, String text, int colorIndex, int align, int flags, boolean wrap) {
 		boolean mirror = hasSoftBreaks(text);
 		int totalH = layoutTextLines(w, h, text, colorIndex, align);
 		int pos = 0;
@@ -3558,7 +3558,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 					flags = (flags & ~Graphics.BOTTOM) | Graphics.TOP;
 				}
 			}
-			drawTextLine(g, next, text, pos, length, -1, x, y, flags, mirror, w);
+			drawTextLine(graphics, next, text, pos, length, -1, x, y, flags, mirror, w);
 			y += advance;
 			pos += length;
 		}
@@ -3566,17 +3566,17 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
 
     // Splits the text into at most 22 lines and stores their lengths in wrappedLineLengths;
     // returns the total height, or more than maxHeight when the lines overflow.
-    private static int layoutTextLines(int maxWidth, int maxHeight, String str, int headingFont, int bodyFont) {
+    private static int layoutTextLines(int maxWidth, int maxHeight, String content, int headingFont, int bodyFont) {
         int height = 0;
         int pos = 0;
         int line = 0;
         int font = -1;
-        int length = str.length();
+        int length = content.length();
         // The last line taken may push height past maxHeight; the caller sees that as overflow.
         while (line < 22 && pos < length && height < maxHeight) {
-            font = pickLineFont(font, str, pos, headingFont, bodyFont);
+            font = pickLineFont(font, content, pos, headingFont, bodyFont);
             int lineHeight = fontHeight(font);
-            wrappedLineLengths[line] = (short) fitLineLength(font, maxWidth, str, pos);
+            wrappedLineLengths[line] = (short) fitLineLength(font, maxWidth, content, pos);
             height += lineHeight;
             pos += wrappedLineLengths[line];
             line++;
@@ -3593,24 +3593,24 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     }
 
     // Returns the number of characters of the line starting at start that fit in maxWidth.
-    static final int fitLineLength(int font, int maxWidth, String str, int start) {
+    static final int fitLineLength(int font, int maxWidth, String text, int start) {
         int length;
-        if ((length = str.length()) >= 1 && start < length) {
+        if ((length = text.length()) >= 1 && start < length) {
             int breakPos = -1;
             boolean forcedBreak = false;
             int pos = start;
             int kerning = 0;
             // Sets lineAlignTag to the alignment in effect just before this line; a negative position
             // leaves it cleared.
-            findAlignment(str, start - 2);
+            findAlignment(text, start - 2);
             // The {i} alignment starts 12 pixels in, the same indent the drawing code adds.
             int currentX = 'i' == lineAlignTag ? 12 : 0;
             while (!forcedBreak && currentX < maxWidth && pos < length) {
                 char ch;
-                if ((ch = str.charAt(pos)) == '{') {
+                if ((ch = text.charAt(pos)) == '{') {
                     pos++;
                     for (; ch != '}' && pos < length; pos++) {
-                        if ((ch = str.charAt(pos)) == 't') {
+                        if ((ch = text.charAt(pos)) == 't') {
                             // Tab stops sit every 12 pixels and always move to the next one, even
                             // from a stop: 30 becomes 36, and 36 becomes 48.
                             currentX = (currentX / 12 + 1) * 12;
@@ -3629,7 +3629,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                     // while it still fits.
                     if (pos > 0 && ch == '-' && currentX < maxWidth) {
                         char prev;
-                        if ((prev = str.charAt(pos - 1)) != ' ' && prev != '}') {
+                        if ((prev = text.charAt(pos - 1)) != ' ' && prev != '}') {
                             breakPos = pos;
                             if (currentX > widestLineWidth) {
                                 widestLineWidth = currentX;
@@ -3668,9 +3668,9 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                 // a digit, so digit groups such as "1 000" stay together.
                 if (pos < length - 1) {
                     char next;
-                    if ((next = str.charAt(pos + 1)) >= '0' && next <= '9') {
+                    if ((next = text.charAt(pos + 1)) >= '0' && next <= '9') {
                         char prev;
-                        if (pos > 0 && ((prev = str.charAt(pos - 1)) < '0' || prev > '9')) {
+                        if (pos > 0 && ((prev = text.charAt(pos - 1)) < '0' || prev > '9')) {
                             breakPos = pos;
                             if (currentX > widestLineWidth) {
                                 widestLineWidth = currentX;
@@ -3692,8 +3692,8 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             }
             if (!forcedBreak && pos < length) {
                 char ch;
-                if ((ch = str.charAt(pos)) == ' ' || ch == '\t') {
-                    while (pos < length && ((ch = str.charAt(pos)) == ' ' || ch == '\t')) {
+                if ((ch = text.charAt(pos)) == ' ' || ch == '\t') {
+                    while (pos < length && ((ch = text.charAt(pos)) == ' ' || ch == '\t')) {
                         pos++;
                     }
                 } else if (breakPos > -1) {
@@ -3710,7 +3710,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         return 0;
     }
 
-    static final void drawTextLines(Graphics graphics, int x, int y, String str, int start, short[] lineLengths, int unused,
+    static final void drawTextLines(Graphics graphics, int x, int y, String text, int start, short[] lineLengths, int unused,
             int firstLine, int lineCount, int headingFont, int bodyFont, int anchor, boolean softBreaks) {
         int position = start;
         int font = -1;
@@ -3718,10 +3718,10 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             short len = lineLengths[firstLine + line];
             // The alignment is looked up near the end of each line, so the last alignment tag
             // before that point applies to the whole line.
-            findAlignment(str, position + len - 2);
-            font = pickLineFont(font, str, position, headingFont, bodyFont);
+            findAlignment(text, position + len - 2);
+            font = pickLineFont(font, text, position, headingFont, bodyFont);
             int depth = clipStackSize;
-            drawTextLine(graphics, font, str, position, len, -1, x, y, anchor, softBreaks,
+            drawTextLine(graphics, font, text, position, len, -1, x, y, anchor, softBreaks,
                     unpackWidth(depth < 6 ? packRect(0, 0, 128, 127) : packRect(clipStack[depth - 6], clipStack[depth - 5], clipStack[depth - 2], clipStack[depth - 1])));
             y += fontHeight(font);
             position += len;
@@ -3729,25 +3729,25 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     }
 
     // Picks the heading font for lines that start with "{h}", otherwise the body font.
-    static final int pickLineFont(int font, String str, int pos, int headingFont, int bodyFont) {
-        int length = str.length();
+    static final int pickLineFont(int font, String text, int pos, int headingFont, int bodyFont) {
+        int length = text.length();
         // A negative font means no earlier line is known, so it scans back to the paragraph start,
         // '|' or the string start, to see whether the paragraph opened with {h}.
         if (font < 0) {
             if (length - pos > 2) {
-                char next = str.charAt(pos + 1);
-                char next2 = str.charAt(pos + 2);
+                char next = text.charAt(pos + 1);
+                char afterNext = text.charAt(pos + 2);
                 for (int k = pos; k >= 0; k--) {
                     char ch;
-                    if ((ch = str.charAt(k)) == '{' && next == 'h' && next2 == '}'
-                            && (k == 0 || str.charAt(k - 1) == '|')) {
+                    if ((ch = text.charAt(k)) == '{' && next == 'h' && afterNext == '}'
+                            && (k == 0 || text.charAt(k - 1) == '|')) {
                         return headingFont;
                     }
                     if (ch == '|') {
                         return bodyFont;
                     }
-                    // next and next2 hold the two characters after k as the scan moves left.
-                    next2 = next;
+                    // next and afterNext hold the two characters after k as the scan moves left.
+                    afterNext = next;
                     next = ch;
                 }
             }
@@ -3755,21 +3755,21 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         }
         // Inside a paragraph the previous line's font carries over; only a line right after '|' or
         // at the string start can switch.
-        if (pos > 0 && str.charAt(pos - 1) != '|') {
+        if (pos > 0 && text.charAt(pos - 1) != '|') {
             return font;
         }
-        if (length - pos > 2 && str.charAt(pos) == '{' && str.charAt(pos + 1) == 'h' && str.charAt(pos + 2) == '}') {
+        if (length - pos > 2 && text.charAt(pos) == '{' && text.charAt(pos + 1) == 'h' && text.charAt(pos + 2) == '}') {
             return headingFont;
         }
         return bodyFont;
     }
 
     // Returns the index of the tag "{c}" between from and to, or -1.
-    static final int findTag(String str, char c, int from, int to) {
-        // The tag must end before to: p < to - 2 keeps p + 2 inside the range.
-        for (int p = str.indexOf('{', from); p >= from && p < to - 2; p = str.indexOf('{', p + 3)) {
-            if (str.charAt(p + 1) == c && str.charAt(p + 2) == '}') {
-                return p;
+    static final int findTag(String text, char c, int from, int to) {
+        // The tag must end before to: open < to - 2 keeps open + 2 inside the range.
+        for (int open = text.indexOf('{', from); open >= from && open < to - 2; open = text.indexOf('{', open + 3)) {
+            if (text.charAt(open + 1) == c && text.charAt(open + 2) == '}') {
+                return open;
             }
         }
         return -1;
@@ -3779,34 +3779,34 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
      * True when the text holds a soft hyphen or zero width space, the characters the drawing code
      * strips when softBreaks is set.
      */
-    static final boolean hasSoftBreaks(String str) {
-        if (str.indexOf('\u00ad') < 0 && str.indexOf('\u200b') < 0) {
+    static final boolean hasSoftBreaks(String text) {
+        if (text.indexOf('\u00ad') < 0 && text.indexOf('\u200b') < 0) {
             return false;
         }
         return true;
     }
 
-    private static final void drawTextLine(Graphics graphics, int font, String str, int start, int length, int cut, int currentX,
+    private static final void drawTextLine(Graphics graphics, int font, String lineText, int start, int length, int cut, int currentX,
             int currentY, int anchor, boolean softBreaks, int width) {
         int visible;
         char ch;
         // visible leaves out trailing spaces, tabs and '|', so centering uses only the drawn
         // width.
         for (visible = length; visible > 0
-                && ((ch = str.charAt(start + visible - 1)) == ' ' || ch == '\t' || ch == '|'); visible--) {}
+                && ((ch = lineText.charAt(start + visible - 1)) == ' ' || ch == '\t' || ch == '|'); visible--) {}
         if (cut >= 0) {
             length = cut;
         }
-        char ch2;
-        for (; length > 0 && ((ch2 = str.charAt(start + length - 1)) == ' ' || ch2 == '\t' || ch2 == '|'); length--) {}
+        char lastChar;
+        for (; length > 0 && ((lastChar = lineText.charAt(start + length - 1)) == ' ' || lastChar == '\t' || lastChar == '|'); length--) {}
         // Soft break characters are dropped; only one that ends the line is shown, as '-' for a
-        // soft hyphen or a space for a zero width space. The rebuilt string replaces str, so start
+        // soft hyphen or a space for a zero width space. The rebuilt string replaces lineText, so start
         // becomes 0.
         if (softBreaks) {
             StringBuffer sb = new StringBuffer();
             for (int k = 0; k < length; k++) {
                 char c;
-                if ((c = str.charAt(start + k)) != '\u00ad' && c != '\u200b') {
+                if ((c = lineText.charAt(start + k)) != '\u00ad' && c != '\u200b') {
                     sb.append(c);
                 } else if (k == length - 1) {
                     if (c == '\u00ad') {
@@ -3816,14 +3816,14 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                     }
                 }
             }
-            str = sb.toString();
+            lineText = sb.toString();
             start = 0;
-            visible = length = str.length();
+            visible = length = lineText.length();
         }
         int end = start + length;
         int tag;
         // Text after an {r} tag is drawn by the recursive call below, right aligned.
-        if ((tag = findTag(str, 'r', start, end)) >= start) {
+        if ((tag = findTag(lineText, 'r', start, end)) >= start) {
             end = tag + 3;
         }
         if (AppTHQFrut.lineAlignTag != '\0') {
@@ -3834,10 +3834,10 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             } else {
                 anchor = (anchor | Graphics.LEFT) & ~(Graphics.HCENTER | Graphics.RIGHT);
                 if (AppTHQFrut.lineAlignTag == 'i') {
-                    int idxI = str.indexOf("{i}", start);
+                    int idxI = lineText.indexOf("{i}", start);
                     // The 12 pixel indent is skipped when {i} sits inside this line and not right
                     // after another tag.
-                    boolean inlineTag = start < idxI && idxI < start + length && str.charAt(idxI - 1) != '}';
+                    boolean inlineTag = start < idxI && idxI < start + length && lineText.charAt(idxI - 1) != '}';
                     if (!inlineTag) {
                         currentX += 12;
                     }
@@ -3847,51 +3847,51 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         if ((anchor & Graphics.HCENTER) != 0) {
             // Centering is done here: x moves by half the free width and the anchor becomes LEFT.
             // A width of 100 with text 60 wide moves x by 20.
-            currentX += width - measureText(font, str, start, visible) >> 1;
+            currentX += width - measureText(font, lineText, start, visible) >> 1;
             anchor = (anchor & ~Graphics.HCENTER) | Graphics.LEFT;
         } else if ((anchor & 8) != 0) {
             // With a RIGHT anchor, x moves to the right edge of the width.
             currentX += width;
         }
         int wordIdx = start;
-        for (int open = str.indexOf('{', wordIdx); open >= 0 && open < end; open = str.indexOf('{', wordIdx)) {
-            currentX += drawTextRange(font, graphics, str, wordIdx, open - wordIdx, currentX, currentY, anchor);
+        for (int open = lineText.indexOf('{', wordIdx); open >= 0 && open < end; open = lineText.indexOf('{', wordIdx)) {
+            currentX += drawTextRange(font, graphics, lineText, wordIdx, open - wordIdx, currentX, currentY, anchor);
             // A tag with no '}' before end stops drawing at end.
-            if ((wordIdx = str.indexOf('}', wordIdx)) < 0 || wordIdx >= end) {
+            if ((wordIdx = lineText.indexOf('}', wordIdx)) < 0 || wordIdx >= end) {
                 wordIdx = end;
                 break;
             }
             // A tag ending in 't' moves to the next 12 pixel tab stop, matching the measuring
             // code.
-            if (str.charAt(wordIdx - 1) == 't') {
+            if (lineText.charAt(wordIdx - 1) == 't') {
                 currentX = (currentX / 12 + 1) * 12;
             }
             wordIdx++;
         }
-        drawTextRange(font, graphics, str, wordIdx, end - wordIdx, currentX, currentY, anchor);
+        drawTextRange(font, graphics, lineText, wordIdx, end - wordIdx, currentX, currentY, anchor);
         if (end < start + length) {
             // lineAlignTag is shared state, so it is cleared for the right aligned part and restored for
             // the caller. Anchor 24 is TOP | RIGHT.
             char savedAlign = AppTHQFrut.lineAlignTag;
             AppTHQFrut.lineAlignTag = '\0';
-            drawTextLine(graphics, font, str, end, length + start - end, cut, 0, currentY, 24, softBreaks, width);
+            drawTextLine(graphics, font, lineText, end, length + start - end, cut, 0, currentY, 24, softBreaks, width);
             AppTHQFrut.lineAlignTag = savedAlign;
         }
     }
 
     // Finds the alignment tag ({l}, {c} or {i}) in effect at the given position.
-    private static final void findAlignment(String str, int pos) {
+    private static final void findAlignment(String text, int pos) {
         // Scans back only to the paragraph start '|'; a negative pos finds nothing and clears
         // lineAlignTag.
         for (int k = pos; k >= 0; k--) {
             char ch;
-            if ((ch = str.charAt(k)) == '|') {
+            if ((ch = text.charAt(k)) == '|') {
                 lineAlignTag = '\0';
                 return;
             }
             char tag;
-            if (ch == '}' && k > 1 && str.charAt(k - 2) == '{'
-                    && ((tag = str.charAt(k - 1)) == 'l' || tag == 'c' || tag == 'i')) {
+            if (ch == '}' && k > 1 && text.charAt(k - 2) == '{'
+                    && ((tag = text.charAt(k - 1)) == 'l' || tag == 'c' || tag == 'i')) {
                 lineAlignTag = tag;
                 return;
             }
@@ -4088,11 +4088,11 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     }
 
     private static boolean isThreadStopped(int index) {
-        boolean z;
+        boolean stopped;
         synchronized (threads) {
-            z = threads[index] != Thread.currentThread();
+            stopped = threads[index] != Thread.currentThread();
         }
-        return z;
+        return stopped;
     }
 
     private static void stopThread(int index) {
@@ -4441,14 +4441,14 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                     {
                         // Copy the first text out before textBuffer is reused for the second. The two
                         // are then joined as first, "||", then second.
-                        String part2 = textBuffer.toString();
+                        String scorePart = textBuffer.toString();
                         setFillText(lookupString(151));
                         fillMarker(textBuffer, 2, left);
-                        String part1 = textBuffer.toString();
+                        String keysPart = textBuffer.toString();
 
-                        setFillText(part2);
+                        setFillText(scorePart);
                         textBuffer.append('|').append('|');
-                        textBuffer.append(part1);
+                        textBuffer.append(keysPart);
                     }
 
                     txt = textBuffer.toString();
@@ -6541,16 +6541,16 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         frameGraphics = savedFrameGraphics;
     }
 
-    private static void fillGameBackground(int kind, boolean flag) {
+    private static void fillGameBackground(int kind, boolean fullScreen) {
         int fill = kind < 0 ? (gameMode == 0 ? 1 : 0) : kind == 0 ? 1 : 0;
         Graphics gfx = frameGraphics;
         int color = fill != 0 ? ColourTables.worldBackgroundColours[currentWorld] : (arcadeTheme == 2 ? 15656888 : ColourTables.arcadeBackgroundColours[arcadeTheme]);
-        int h1 = flag ? 127 : 95;
-        int y1 = flag ? 0 : 32;
-        int c1 = color;
+        int h1 = fullScreen ? 127 : 95;
+        int y1 = fullScreen ? 0 : 32;
+        int backgroundColor = color;
         Graphics graphics = gfx;
-        int c2 = c1;
-        gfx.setColor(c2);
+        int fillColor = backgroundColor;
+        gfx.setColor(fillColor);
         fillRectangle(graphics, 0, y1, 128, h1);
     }
 
@@ -6646,36 +6646,36 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     private static void drawBorderAndBlocks() {
         long[] ys = AppTHQFrut.outlineCorners;
         int count = AppTHQFrut.outlineCornerCount;
-        int i1 = count;
+        int cornerCount = count;
         long[] ls = ys;
-        int i2 = 0;
-        int i3 = 0;
+        int snappedX = 0;
+        int snappedY = 0;
         int color = (gameMode != 0 ? ColourTables.arcadeBarColours[arcadeTheme] : ColourTables.worldBarColours[currentWorld]);
         Graphics gfx = AppTHQFrut.frameGraphics;
-        int c7 = color;
-        gfx.setColor(c7);
+        int outlineColor = color;
+        gfx.setColor(outlineColor);
         // Points form a closed loop: the last point joins back to the first.
-        for (int n = 0; n < i1; n++) {
+        for (int n = 0; n < cornerCount; n++) {
             // Each point holds x in its high 32 bits and y in its low 32 bits, both passed through
             // fromFixedPoint before drawing.
-            int px = (i2 == 0 ? fromFixedPoint((int) (ls[n] >> 32)) : i2);
-            int py = (i3 == 0 ? fromFixedPoint((int) ls[n]) : i3);
-            int next = (n + 1 < i1 ? n + 1 : 0);
+            int px = (snappedX == 0 ? fromFixedPoint((int) (ls[n] >> 32)) : snappedX);
+            int py = (snappedY == 0 ? fromFixedPoint((int) ls[n]) : snappedY);
+            int next = (n + 1 < cornerCount ? n + 1 : 0);
             int qx = fromFixedPoint((int) (ls[next] >> 32));
             int qy = fromFixedPoint((int) ls[next]);
             // With turnDirection 0 every segment is snapped to an axis: under 5 pixels of x difference it
-            // becomes vertical, else horizontal. The snapped end is carried in i2 or i3 so the
+            // becomes vertical, else horizontal. The snapped end is carried in snappedX or snappedY so the
             // next segment starts exactly where this one ended.
             if (turnDirection == 0) {
                 int dd;
                 if (((dd = qx - px) < 0 ? -dd : dd) < 5) {
                     qx = px;
-                    i3 = 0;
-                    i2 = qx;
+                    snappedY = 0;
+                    snappedX = qx;
                 } else {
                     qy = py;
-                    i2 = 0;
-                    i3 = qy;
+                    snappedX = 0;
+                    snappedY = qy;
                 }
             }
             int y2 = qy;
@@ -6692,10 +6692,10 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             drawLine(AppTHQFrut.frameGraphics, x1, y1 + 2, x2, y2 + 2);
             drawLine(AppTHQFrut.frameGraphics, x1, y1, x2, y2);
         }
-        int color2 = (gameMode != 0 ? ColourTables.arcadeBarColours[arcadeTheme] : ColourTables.worldBarColours[currentWorld]);
-        Graphics gfx2 = AppTHQFrut.frameGraphics;
-        int c9 = color2;
-        gfx2.setColor(c9);
+        int blockColor = (gameMode != 0 ? ColourTables.arcadeBarColours[arcadeTheme] : ColourTables.worldBarColours[currentWorld]);
+        Graphics blockGraphics = AppTHQFrut.frameGraphics;
+        int squareColor = blockColor;
+        blockGraphics.setColor(squareColor);
         for (int n = blockCount - 1; n >= 0; n--) {
             int px = fromFixedPoint((int) (blockPoints[n] >> 32));
             int py = fromFixedPoint((int) blockPoints[n]);
@@ -6721,48 +6721,48 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         // pixel down.
         int barH = (packed = 4 << 16 | (show ? 57 : 25)) >> 16;
         int barY = packed & 0xffff;
-        int f1 = loadProgress[1];
-        int f0 = loadProgress[0];
+        int done = loadProgress[1];
+        int goal = loadProgress[0];
         // A zero total would divide by zero; it is drawn as a full bar instead.
-        if (show && f0 == 0) {
-            f1 = 1;
-            f0 = 1;
+        if (show && goal == 0) {
+            done = 1;
+            goal = 1;
         }
         barY++;
         int w;
         if (show) {
-            w = f1 * 89 / f0;
+            w = done * 89 / goal;
         } else {
             int full = 89;
-            int af1 = AppTHQFrut.targetProgress;
+            int progress = AppTHQFrut.targetProgress;
             int jv;
-            int t2 = (jv = targetForRound()) << 12;
-            int t4 = (int) (((long) af1 << 12) / t2);
-            int t5;
-            int t6 = (t5 = full - 1) << 12;
-            int t8;
-            w = (t8 = (int) ((long) t4 * t6 >> 12)) >> 12;
+            int targetFixed = (jv = targetForRound()) << 12;
+            int ratio = (int) (((long) progress << 12) / targetFixed);
+            int span;
+            int spanFixed = (span = full - 1) << 12;
+            int widthFixed;
+            w = (widthFixed = (int) ((long) ratio * spanFixed >> 12)) >> 12;
         }
         int fw = w;
         if (show) {
             Graphics gfx = AppTHQFrut.frameGraphics;
-            int c8 = 16777214;
-            gfx.setColor(c8);
+            int backColor = 16777214;
+            gfx.setColor(backColor);
             fillRectangle(AppTHQFrut.frameGraphics, 20, barY, 89, barH);
         }
-        Graphics gfx2 = AppTHQFrut.frameGraphics;
-        int c9 = 13391104;
-        gfx2.setColor(c9);
+        Graphics fillGraphics = AppTHQFrut.frameGraphics;
+        int fillColor = 13391104;
+        fillGraphics.setColor(fillColor);
         fillRectangle(AppTHQFrut.frameGraphics, 20, barY, fw, barH);
-        Graphics gfx3 = AppTHQFrut.frameGraphics;
-        int c10 = 4603156;
-        gfx3.setColor(c10);
+        Graphics outlineGraphics = AppTHQFrut.frameGraphics;
+        int outlineColor = 4603156;
+        outlineGraphics.setColor(outlineColor);
         drawRectangle(AppTHQFrut.frameGraphics, 20, barY - 1, 89, barH + 1);
         // The white inner outline is drawn only for the small bar.
         if (!show) {
-            Graphics gfx4 = AppTHQFrut.frameGraphics;
-            int c11 = 16777214;
-            gfx4.setColor(c11);
+            Graphics innerGraphics = AppTHQFrut.frameGraphics;
+            int innerColor = 16777214;
+            innerGraphics.setColor(innerColor);
             drawRectangle(AppTHQFrut.frameGraphics, 21, barY, 87, barH - 1);
         }
     }
@@ -6771,18 +6771,18 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         String s = numberText(show ? (int) bestMoves[currentWorld][currentLevel] : moveCount);
         textBuffer.setLength(0);
         textBuffer.append(s);
-        String s1 = textBuffer.toString();
-        int w = measureText(1, (Object) s1);
+        String countText = textBuffer.toString();
+        int w = measureText(1, (Object) countText);
         pushClip(show ? 9851628483641355L : 10696104953053195L, 0, 0);
         int id = show ? 10 : 14;
         // Text is centred on the screen, then shifted left by three quarters of spriteWidth(id) to leave
         // room for the sprite.
         drawSprite(frameGraphics, id, (clipWidth >> 1) - (w >> 1) - (3 * spriteWidth(id) >> 2), clipHeight >> 1, 0);
-        drawTextCentred(1, s1, 3);
+        drawTextCentred(1, countText, 3);
         popClip();
     }
 
-    private static void drawArrow(int dir, boolean flag, boolean flag1, boolean flag2) {
+    private static void drawArrow(int dir, boolean secondFrame, boolean flag1, boolean flag2) {
         int sprite;
         // Only single direction codes 1, 2, 4 and 8 draw a sprite; any other value, combined ones
         // too, draws nothing.
@@ -6802,7 +6802,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
             default:
                 return;
         }
-        drawSprite(frameGraphics, sprite, clipWidth >> 1, clipHeight >> 1, flag ? 1 : 0);
+        drawSprite(frameGraphics, sprite, clipWidth >> 1, clipHeight >> 1, secondFrame ? 1 : 0);
     }
 
     private static void drawStepMeter(int color, Graphics graphics, int x, int y, int w, int h, int steps) {
@@ -6844,13 +6844,13 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     private static void drawRoundedFrame(boolean strong, boolean sel, boolean unused) {
         int w = clipWidth - 2;
         int h = clipHeight - 2;
-        boolean z3 = sel;
-        boolean z4 = strong;
+        boolean isSelected = sel;
+        boolean isStrong = strong;
         int h2 = h;
         int w2 = w;
         // Selected but not strong draws nothing; selected and strong draws one white outline.
-        if (z3) {
-            if (z4) {
+        if (isSelected) {
+            if (isStrong) {
                 Graphics gfx = AppTHQFrut.frameGraphics;
                 int white = 16777215;
                 gfx.setColor(white);
@@ -6858,21 +6858,21 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                 return;
             }
         } else {
-            int s1 = z3 ? 28 : 20;
-            int s2 = z3 ? 92 : 20;
+            int arcWidth = isSelected ? 28 : 20;
+            int arcHeight = isSelected ? 92 : 20;
             Graphics gfx = AppTHQFrut.frameGraphics;
-            int c1 = z4 ? 16773828 : 16186365;
-            gfx.setColor(c1);
-            fillRoundRectangle(AppTHQFrut.frameGraphics, 1, 1, w2, h2, s1, s2);
-            Graphics gfx2 = AppTHQFrut.frameGraphics;
-            int c2 = z4 ? 16179873 : 14938617;
-            gfx2.setColor(c2);
-            fillRoundRectangle(AppTHQFrut.frameGraphics, 2, 2, w2 - 2, h2 - 2, s1, s2);
-            Graphics gfx3 = AppTHQFrut.frameGraphics;
-            int c3 = z4 ? 16436587 : 14347767;
-            gfx3.setColor(c3);
+            int outerColor = isStrong ? 16773828 : 16186365;
+            gfx.setColor(outerColor);
+            fillRoundRectangle(AppTHQFrut.frameGraphics, 1, 1, w2, h2, arcWidth, arcHeight);
+            Graphics middleGraphics = AppTHQFrut.frameGraphics;
+            int middleColor = isStrong ? 16179873 : 14938617;
+            middleGraphics.setColor(middleColor);
+            fillRoundRectangle(AppTHQFrut.frameGraphics, 2, 2, w2 - 2, h2 - 2, arcWidth, arcHeight);
+            Graphics innerGraphics = AppTHQFrut.frameGraphics;
+            int innerColor = isStrong ? 16436587 : 14347767;
+            innerGraphics.setColor(innerColor);
             // Three nested rounded frames, each inset one pixel with its own shade.
-            fillRoundRectangle(AppTHQFrut.frameGraphics, 3, 3, w2 - 4, h2 - 4, s1, s2);
+            fillRoundRectangle(AppTHQFrut.frameGraphics, 3, 3, w2 - 4, h2 - 4, arcWidth, arcHeight);
         }
     }
 
@@ -6926,9 +6926,9 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         int white = 16777215;
         gfx.setColor(white);
         fillRectangle(AppTHQFrut.frameGraphics, x, y, w, h);
-        Graphics gfx2 = AppTHQFrut.frameGraphics;
+        Graphics fillGraphics = AppTHQFrut.frameGraphics;
         int fill = 16772525;
-        gfx2.setColor(fill);
+        fillGraphics.setColor(fill);
         fillRectangle(AppTHQFrut.frameGraphics, x + 1, y + 1, w - 2, h - 2);
     }
 
@@ -6936,7 +6936,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         drawTextItem(sceneTextItem(), pos, pos1, pos2, 0, 0, false);
     }
 
-    private static void drawTextItem(TextItem ld, long pos, long pos1, long pos2, int i, int off, boolean z) {
+    private static void drawTextItem(TextItem ld, long pos, long pos1, long pos2, int i, int off, boolean horizontal) {
         if (pos != 0L) {
             // pos packs x in bits 48 to 63, y in bits 32 to 47 and height in the low 16 bits;
             // width comes from unpackWidth(pos). Zero means no box, and off shifts it down.
@@ -6950,7 +6950,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         ld.draw(frameGraphics, 0, off);
         if (TextItem.hasMoreBelow()) {
             pushClip(pos2, 0, off);
-            if (z) {
+            if (horizontal) {
                 drawArrow(2, false, true, false);
             } else {
                 drawArrow(4, false, true, false);
@@ -6959,7 +6959,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         }
         if (TextItem.hasMoreAbove()) {
             pushClip(pos1, 0, off);
-            if (z) {
+            if (horizontal) {
                 drawArrow(8, false, true, false);
             } else {
                 drawArrow(1, false, true, false);
@@ -7011,8 +7011,8 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         }
     }
 
-    private static long rowAreaFor(int i, boolean z) {
-        if (z) {
+    private static long rowAreaFor(int i, boolean wrapped) {
+        if (wrapped) {
             switch (i) {
                 case 0:
                     return 4222240621199391L;
@@ -7040,8 +7040,8 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         }
     }
 
-    private static long rowTextAreaFor(int i, boolean z) {
-        if (z) {
+    private static long rowTextAreaFor(int i, boolean wrapped) {
+        if (wrapped) {
             switch (i) {
                 case 0:
                     return 4785199164293148L;
@@ -7087,9 +7087,9 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
         return rowHeightForLayout(i, false);
     }
 
-    private static int rowHeightForLayout(int i, boolean z) {
+    private static int rowHeightForLayout(int i, boolean wrapped) {
         // Only the low 16 bits of the packed value are used; unknown indexes give 0.
-        return (int) rowAreaFor(i, z) & 0xffff;
+        return (int) rowAreaFor(i, wrapped) & 0xffff;
     }
 
   // Layout values are packed longs: x, y, width and height in 16-bit fields (x in the top bits).
@@ -7426,20 +7426,20 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     }
   }
 
-  private static void fillPlainBackground(boolean paramBoolean)
+  private static void fillPlainBackground(boolean fullScreen)
   {
     // Fills a fixed 128 by 127 area, independent of clipWidth and clipHeight.
     frameGraphics.setColor(6208764);
     fillRectangle(frameGraphics, 0, 0, 128, 127);
   }
 
-  private static void drawTitleBar(String paramString, int paramInt)
+  private static void drawTitleBar(String caption, int background)
   {
     // A null title draws nothing, not even the bar.
-    if (paramString == null) {
+    if (caption == null) {
       return;
     }
-    if (paramInt == 1)
+    if (background == 1)
     {
       pushClip(8388625L, 0, 0);
       fillClip(16772525);
@@ -7449,45 +7449,45 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
       popClip();
     }
     pushClip(8388625L, 0, 0);
-    drawTextCentred(0, paramString, 3);
+    drawTextCentred(0, caption, 3);
     popClip();
   }
 
-  private static void drawTextPanel(String paramString)
+  private static void drawTextPanel(String text)
   {
     pushClip(1407486560436297L, 0, 0);
     pushClip(1970449398497348L, 0, 0);
     drawPanel(0, 0, clipWidth, clipHeight);
     pushClip(4222266391068732L, 0, 0);
-    drawTextBox(frameGraphics, 0, 0, clipWidth, clipHeight, paramString, 2, 2, 3, true);
+    drawTextBox(frameGraphics, 0, 0, clipWidth, clipHeight, text, 2, 2, 3, true);
     popClip();
     popClip();
     popClip();
   }
 
-  private static void drawMenuScreen(String paramString, int paramInt)
+  private static void drawMenuScreen(String title, int background)
   {
     if ((shouldDrawFrame()) || (hasSelectionChanged()))
     {
-      drawSceneBackground(paramInt);
+      drawSceneBackground(background);
       drawListRows(2, 0);
-      drawTitleBar(paramString, paramInt);
+      drawTitleBar(title, background);
       drawSoftKeys();
     }
   }
 
-  private static void drawTextScreen(String paramString, int paramInt)
+  private static void drawTextScreen(String title, int background)
   {
     if (shouldDrawFrame())
     {
-      drawSceneBackground(paramInt);
+      drawSceneBackground(background);
       drawTextItem(3096306355142745L, 16607109525995526L, 16607457418346502L);
-      drawTitleBar(paramString, paramInt);
+      drawTitleBar(title, background);
       drawSoftKeys();
     }
   }
 
-  private static void drawPagedTextScreen(String paramString1, String paramString2, int paramInt1, int paramInt2, int paramInt3)
+  private static void drawPagedTextScreen(String title, String text, int pageIndex, int pages, int paramInt3)
   {
     if (shouldDrawFrame())
     {
@@ -7495,111 +7495,111 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
       drawTextItem(3096306355142745L, 16607242669981702L, 16607457418346502L);
       textBuffer.setLength(0);
       textBuffer.append(lookupString(125));
-      // The page number is shown 1-based out of paramInt2.
-      fillMarker(textBuffer, 0, String.valueOf(paramInt1 + 1));
-      fillMarker(textBuffer, 1, String.valueOf(paramInt2));
+      // The page number is shown 1-based out of pages.
+      fillMarker(textBuffer, 0, String.valueOf(pageIndex + 1));
+      fillMarker(textBuffer, 1, String.valueOf(pages));
       pushClip(5066631191199754L, 0, 0);
       drawTextCentred(2, textBuffer.toString(), 3);
       popClip();
       pushClip(5066678435840020L, 0, 0);
-      drawTextBox(frameGraphics, 0, 0, clipWidth, clipHeight, paramString2, 2, 2, 3, true);
+      drawTextBox(frameGraphics, 0, 0, clipWidth, clipHeight, text, 2, 2, 3, true);
       popClip();
       // The left arrow appears except on the first page, the right arrow except on the last.
-      if (paramInt1 > 0)
+      if (pageIndex > 0)
       {
         pushClip(1126045936517132L, 0, 0);
         drawArrow(8, false, false, true);
         popClip();
       }
-      if (paramInt1 < paramInt2 - 1)
+      if (pageIndex < pages - 1)
       {
         pushClip(31525343421267980L, 0, 0);
         drawArrow(2, false, false, true);
         popClip();
       }
-      drawTitleBar(paramString1, 0);
+      drawTitleBar(title, 0);
       drawSoftKeys();
     }
   }
 
-  private static void drawListWithTextBox(String paramString1, String paramString2, int paramInt)
+  private static void drawListWithTextBox(String title, String boxText, int background)
   {
     if ((shouldDrawFrame()) || (hasSelectionChanged()))
     {
       // Must run before drawListRows, which overwrites lastDrawnSelection with the current selection.
       if (getSelectorValue() != lastDrawnSelection) {
-        textItems[3].setText(paramString2);
+        textItems[3].setText(boxText);
       }
-      drawSceneBackground(paramInt);
+      drawSceneBackground(background);
       drawListRows(3, -29);
       pushClip(8388625L, 0, 0);
-      drawTextCentred(0, paramString1, 3);
+      drawTextCentred(0, title, 3);
       popClip();
       drawTextItem(textItems[3], 3096306355142678L, 844528009871373L, 32932675354886157L, 0, 67, true);
       drawSoftKeyLabels(false, null, null, false, false, true, true);
     }
   }
 
-  private static void drawItemTextScreen(String paramString, int paramInt)
+  private static void drawItemTextScreen(String title, int background)
   {
     if (shouldDrawFrame())
     {
-      drawSceneBackground(paramInt);
-      drawTitleBar(paramString, paramInt);
+      drawSceneBackground(background);
+      drawTitleBar(title, background);
       drawTextPanel(TextItem.getActiveText());
       drawSoftKeys();
     }
   }
 
-  private static void drawMessageScreen(String paramString1, String paramString2, int paramInt)
+  private static void drawMessageScreen(String title, String text, int background)
   {
     if (shouldDrawFrame())
     {
       drawSceneBackground(0);
-      drawTitleBar(paramString1, 0);
-      drawTextPanel(paramString2);
+      drawTitleBar(title, 0);
+      drawTextPanel(text);
       drawSoftKeys();
     }
   }
 
-  private static void drawLoadingScreen(String paramString1, String paramString2, int paramInt)
+  private static void drawLoadingScreen(String title, String message, int background)
   {
     if (shouldDrawFrame()) {
-      drawSceneBackground(paramInt);
+      drawSceneBackground(background);
     }
     // leavingGame only chooses the font for the text; drawProgressBar(true) runs either way.
     if (leavingGame)
     {
-      if (paramString2 != null)
+      if (message != null)
       {
         pushClip(3096383664554002L, 0, 0);
-        drawTextCentred(0, paramString2, 3);
+        drawTextCentred(0, message, 3);
         popClip();
       }
       drawProgressBar(true);
       return;
     }
-    if (paramString2 != null)
+    if (message != null)
     {
       pushClip(3096383664554002L, 0, 0);
-      drawTextCentred(2, paramString2, 3);
+      drawTextCentred(2, message, 3);
       popClip();
     }
     drawProgressBar(true);
   }
 
-  private static void drawNoteScreen(int paramInt1, int paramInt2, int paramInt3)
+  private static void drawNoteScreen(int paramInt1, int messageId, int background)
   {
-    String str = lookupString(paramInt2);
-    drawSceneBackground(paramInt3);
-    drawTitleBar(lookupString(65), paramInt3);
-    drawTextPanel(str);
+    String text = lookupString(messageId);
+    drawSceneBackground(background);
+    drawTitleBar(lookupString(65), background);
+    drawTextPanel(text);
     drawSoftKeys();
   }
 
-  private static void drawUntitledMessage(int paramInt)
+  private static void drawUntitledMessage(int messageId)
   {
-    drawMessageScreen(null, lookupString(paramInt), 0);
+    drawMessageScreen(null, lookupString(messageId), 0);
   }
 
   private static void readFreeContentLink()
@@ -7613,7 +7613,7 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
     freeContentUrl = midlet.getAppProperty("FreeContentLink-Url-" + languageCode);
   }
 
-  private static boolean drawSplashScreen(int paramInt1, int paramInt2)
+  private static boolean drawSplashScreen(int frameNumber, int elapsed)
   {
     if (shouldDrawFrame())
     {
@@ -7623,8 +7623,8 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
       drawAdImage();
       popClip();
     }
-    // The result depends only on paramInt2 reaching 2000, whether or not anything was drawn.
-    if (paramInt2 >= 2000) {
+    // The result depends only on elapsed reaching 2000, whether or not anything was drawn.
+    if (elapsed >= 2000) {
       return true;
     }
     return false;
@@ -7772,28 +7772,28 @@ public class AppTHQFrut extends MIDlet implements Runnable, CommandListener, Pla
                 // chain the segments so that each one touches the previous one
                 do
                 {
-                    for ( int p = 0; p < outlineCornerCount; p++ )
+                    for ( int candidate = 0; candidate < outlineCornerCount; candidate++ )
                     {
                         // Each key packs two 32-bit halves. A segment joins when one end is within
                         // 1 of the last chained key on both halves and its other end is not yet
                         // chained. That other end is appended, and filled < as keeps writes inside
                         // outlineCorners.
-                        if ( absoluteValue( fromFixedPoint( (int) ( keysA[ p ] >> 32 ) ) - fromFixedPoint( (int) ( outlineCorners[ filled - 1 ] >> 32 ) ) ) < 2
-                                && absoluteValue( fromFixedPoint( (int) keysA[ p ] ) - fromFixedPoint( (int) outlineCorners[ filled - 1 ] ) ) < 2
-                                && !containsPosition( outlineCorners, keysB[ p ], outlineCornerCount ) && filled < outlineCornerCount )
+                        if ( absoluteValue( fromFixedPoint( (int) ( keysA[ candidate ] >> 32 ) ) - fromFixedPoint( (int) ( outlineCorners[ filled - 1 ] >> 32 ) ) ) < 2
+                                && absoluteValue( fromFixedPoint( (int) keysA[ candidate ] ) - fromFixedPoint( (int) outlineCorners[ filled - 1 ] ) ) < 2
+                                && !containsPosition( outlineCorners, keysB[ candidate ], outlineCornerCount ) && filled < outlineCornerCount )
                         {
-                            outlineCorners[ filled ] = keysB[ p ];
-                            outlineCornerRows[ filled ] = segmentEndRows[ p ];
-                            outlineCornerColumns[ filled ] = segmentEndColumns[ p ];
+                            outlineCorners[ filled ] = keysB[ candidate ];
+                            outlineCornerRows[ filled ] = segmentEndRows[ candidate ];
+                            outlineCornerColumns[ filled ] = segmentEndColumns[ candidate ];
                             filled++;
                         }
-                        else if ( absoluteValue( fromFixedPoint( (int) ( keysB[ p ] >> 32 ) ) - fromFixedPoint( (int) ( outlineCorners[ filled - 1 ] >> 32 ) ) ) < 2
-                                && absoluteValue( fromFixedPoint( (int) keysB[ p ] ) - fromFixedPoint( (int) outlineCorners[ filled - 1 ] ) ) < 2
-                                && !containsPosition( outlineCorners, keysA[ p ], outlineCornerCount ) && filled < outlineCornerCount )
+                        else if ( absoluteValue( fromFixedPoint( (int) ( keysB[ candidate ] >> 32 ) ) - fromFixedPoint( (int) ( outlineCorners[ filled - 1 ] >> 32 ) ) ) < 2
+                                && absoluteValue( fromFixedPoint( (int) keysB[ candidate ] ) - fromFixedPoint( (int) outlineCorners[ filled - 1 ] ) ) < 2
+                                && !containsPosition( outlineCorners, keysA[ candidate ], outlineCornerCount ) && filled < outlineCornerCount )
                         {
-                            outlineCorners[ filled ] = keysA[ p ];
-                            outlineCornerRows[ filled ] = segmentStartRows[ p ];
-                            outlineCornerColumns[ filled ] = segmentStartColumns[ p ];
+                            outlineCorners[ filled ] = keysA[ candidate ];
+                            outlineCornerRows[ filled ] = segmentStartRows[ candidate ];
+                            outlineCornerColumns[ filled ] = segmentStartColumns[ candidate ];
                             filled++;
                         }
                     }
