@@ -21,7 +21,7 @@ public class ArcadeTest
 		Game.start(null);
 		assertTrue(Game.waitFor(() -> Game.get("midlet") != null, 30000));
 		// the start-up load, where the scenes run it; then the tests run the frames themselves
-		assertTrue(Game.waitFor(() -> Game.z("loadingDone") && ((Thread[]) Game.get("threads"))[2] == null, 60000));
+		assertTrue(Game.waitFor(() -> Game.getBoolean("loadingDone") && ((Thread[]) Game.get("threads"))[2] == null, 60000));
 		Game.stopFrames();
 		// the banks of a game and the colour tables (action 63 at the start)
 		Game.call("loadBanks", 4);
@@ -32,7 +32,7 @@ public class ArcadeTest
 
 	private static int bank(int column)
 	{
-		return (Integer) Game.call("readBankValue", INT3, 8, Game.i("arcadeDifficulty"), column);
+		return (Integer) Game.call("readBankValue", INT3, 8, Game.getInt("arcadeDifficulty"), column);
 	}
 
 	private static int number(String member)
@@ -57,7 +57,7 @@ public class ArcadeTest
 	private static int frame()
 	{
 		Game.call("runAction", 42);
-		return Game.i("pendingKey");
+		return Game.getInt("pendingKey");
 	}
 
 	/** Frames until one sends an event, not before the given ms of the game clock; gives the event. */
@@ -85,7 +85,7 @@ public class ArcadeTest
 			Thread.sleep(10);
 			assertTrue(System.currentTimeMillis() < end);
 		}
-		while (Game.z("piecesFalling") || Game.z("matchingPending") || Game.i("turnDirection") != 0);
+		while (Game.getBoolean("piecesFalling") || Game.getBoolean("matchingPending") || Game.getInt("turnDirection") != 0);
 		// the effects of the runs are over (the game scene frees them when it draws them)
 		Game.call("clearEffects");
 	}
@@ -127,9 +127,9 @@ public class ArcadeTest
 	public void roundIsSetUpFromBank8AndFilledByI() throws InterruptedException
 	{
 		round(3, 0, false);
-		assertEquals(bank(0) - 1000, Game.i("roundTime"));
-		assertEquals(bank(3), Game.i("pieceCount"));
-		assertTrue(Game.i("lastArcadeLayout") >= bank(8) && Game.i("lastArcadeLayout") < bank(9));
+		assertEquals(bank(0) - 1000, Game.getInt("roundTime"));
+		assertEquals(bank(3), Game.getInt("pieceCount"));
+		assertTrue(Game.getInt("lastArcadeLayout") >= bank(8) && Game.getInt("lastArcadeLayout") < bank(9));
 		byte[] u = (byte[]) Game.get("pieceColours");
 		byte[] t = (byte[]) Game.get("piecePositions");
 		int[] count = new int[17];
@@ -157,9 +157,9 @@ public class ArcadeTest
 		}
 		assertTrue(most >= 3);
 		// the first bonus colour is one on the board, announced after the first fall
-		assertTrue(count[Game.i("currentBonusColor")] > 0);
-		assertTrue(Game.z("bonusColorChanged"));
-		assertTrue(Game.z("piecesFalling"));
+		assertTrue(count[Game.getInt("currentBonusColor")] > 0);
+		assertTrue(Game.getBoolean("bonusColorChanged"));
+		assertTrue(Game.getBoolean("piecesFalling"));
 		settle();
 		assertFalse((Boolean) Game.call("letPiecesFall"));
 	}
@@ -181,7 +181,7 @@ public class ArcadeTest
 		Game.set("gameClock", new Clock((Clock) Game.get("mainClock")));
 		round(0, 0, false);
 		frame();
-		assertTrue(Game.i("timeLeft") > Game.i("roundTime") - 1000);
+		assertTrue(Game.getInt("timeLeft") > Game.getInt("roundTime") - 1000);
 	}
 
 	@Test
@@ -189,29 +189,29 @@ public class ArcadeTest
 	{
 		round(3, 0, false);
 		settle();
-		int ak = Game.i("lastArcadeLayout");
+		int ak = Game.getInt("lastArcadeLayout");
 		assertEquals(bank(1), number("targetForRound"));
 		// the progress reaches the target (as cheat 13107 sets it)
 		Game.set("targetProgressBase", number("targetForRound") << 12);
 		Game.set("targetProgress", number("targetForRound") << 12);
 		frame();
 		assertEquals(1, message(56));
-		int left = Game.i("carriedTime");
-		assertEquals(Game.i("timeLeft"), left);
+		int left = Game.getInt("carriedTime");
+		assertEquals(Game.getInt("timeLeft"), left);
 		// three seconds later the round is over
 		assertEquals(63, until(3000));
-		assertEquals(1, Game.i("arcadeRound"));
+		assertEquals(1, Game.getInt("arcadeRound"));
 		// scene 31 counts the round's 250 x (arcadeDifficulty + 1) up, then the next round starts
-		int score = Game.i("score");
+		int score = Game.getInt("score");
 		Game.call("runAction", 43);
 		Game.call("runAction", 44);
-		assertTrue(Game.i("score") > score);
+		assertTrue(Game.getInt("score") > score);
 		Game.call("runAction", 41);
-		assertEquals(score + 1000, Game.i("score"));
+		assertEquals(score + 1000, Game.getInt("score"));
 		round(3, 1, true);
-		assertEquals(left + bank(5), Game.i("roundTime"));
+		assertEquals(left + bank(5), Game.getInt("roundTime"));
 		assertEquals(bank(1) + bank(6), number("targetForRound"));
-		assertTrue(ak != Game.i("lastArcadeLayout"));
+		assertTrue(ak != Game.getInt("lastArcadeLayout"));
 	}
 
 	@Test
@@ -220,11 +220,11 @@ public class ArcadeTest
 		round(4, 0, false);
 		settle();
 		// the round's time (with what the runs added) is spent by the last frame
-		Game.set("roundStartTime", ((Clock) Game.get("gameClock")).getTime() - Game.i("roundTime"));
+		Game.set("roundStartTime", ((Clock) Game.get("gameClock")).getTime() - Game.getInt("roundTime"));
 		frame();
-		assertEquals(0, Game.i("timeLeft"));
+		assertEquals(0, Game.getInt("timeLeft"));
 		assertEquals(1, message(57));
-		assertEquals(0, Game.i("carriedTime"));
+		assertEquals(0, Game.getInt("carriedTime"));
 		assertEquals(62, until(4500));
 	}
 
@@ -242,11 +242,11 @@ public class ArcadeTest
 		Game.set("runPoints", 100);
 		frame();
 		// 300 passes 250 twice (nextRankScore() is 250 at levels 0 and 1): two levels, two credits
-		assertEquals(300, Game.i("score"));
-		assertEquals(2, Game.i("rankThresholdStep"));
-		assertEquals(2, Game.i("keyCount"));
+		assertEquals(300, Game.getInt("score"));
+		assertEquals(2, Game.getInt("rankThresholdStep"));
+		assertEquals(2, Game.getInt("keyCount"));
 		assertEquals(1, message(62));
-		assertFalse(Game.z("rankGained"));
+		assertFalse(Game.getBoolean("rankGained"));
 	}
 
 	@Test
@@ -258,20 +258,20 @@ public class ArcadeTest
 		Game.set("playerRank", 0);
 		Game.set("keyCount", 0);
 		assertFalse((Boolean) Game.call("updateScoreRank", types, 249, false));
-		assertEquals(0, Game.i("rankThresholdStep"));
+		assertEquals(0, Game.getInt("rankThresholdStep"));
 		// a check changes nothing
 		assertTrue((Boolean) Game.call("updateScoreRank", types, 500, true));
-		assertEquals(0, Game.i("rankThresholdStep"));
+		assertEquals(0, Game.getInt("rankThresholdStep"));
 		Game.call("updateScoreRank", types, 1499, false);
-		assertEquals(3, Game.i("rankThresholdStep"));
+		assertEquals(3, Game.getInt("rankThresholdStep"));
 		assertEquals(1500, number("nextRankScore"));
 		Game.call("updateScoreRank", types, 3000, false);
-		assertEquals(5, Game.i("keyCount"));
+		assertEquals(5, Game.getInt("keyCount"));
 		// past level 24 no level is gained, the score is still kept
 		Game.set("playerRank", 25);
 		Game.call("updateScoreRank", types, 100000, false);
-		assertEquals(5, Game.i("rankThresholdStep"));
-		assertEquals(100000, Game.i("score"));
+		assertEquals(5, Game.getInt("rankThresholdStep"));
+		assertEquals(100000, Game.getInt("score"));
 	}
 
 	@Test
@@ -287,7 +287,7 @@ public class ArcadeTest
 		for (int aQ = 0; aQ < 12; aQ++)
 		{
 			round(4, aQ, false);
-			int ak = Game.i("lastArcadeLayout");
+			int ak = Game.getInt("lastArcadeLayout");
 			int step = aQ / bank(11);
 			assertTrue(ak >= Math.min(bank(10) - bank(9) + bank(8), bank(8) + step));
 			assertTrue(ak < Math.min(bank(10), bank(9) + step) && ak != previous);
@@ -300,7 +300,7 @@ public class ArcadeTest
 	{
 		round(3, 0, false);
 		int m = bank(4);
-		int aE = Game.i("currentBonusColor");
+		int aE = Game.getInt("currentBonusColor");
 		int other = aE == 3 ? 4 : 3;
 		// the plain run is found first: the bonus run then draws a new bonus colour
 		board(86, aE, 87, aE, 88, aE, 81, other, 82, other, 83, other);
@@ -309,17 +309,17 @@ public class ArcadeTest
 		Game.set("bonusColorChanged", false);
 		frame();
 		// two runs at once: 30 x m for the plain one, 3 x 50 x m and 3 toward the target for the bonus
-		assertEquals(30 * m + 150 * m, Game.i("runPoints"));
-		assertEquals(3, Game.i("bonusFruitCleared"));
-		assertEquals(2, Game.i("runCount"));
-		assertTrue(Game.z("bonusColorChanged"));
+		assertEquals(30 * m + 150 * m, Game.getInt("runPoints"));
+		assertEquals(3, Game.getInt("bonusFruitCleared"));
+		assertEquals(2, Game.getInt("runCount"));
+		assertTrue(Game.getBoolean("bonusColorChanged"));
 		// the pass that ends the matching doubles both for the two runs
 		board(11, 3, 12, 4);
 		Game.set("targetProgressBase", 0);
-		int score = Game.i("score");
+		int score = Game.getInt("score");
 		frame();
-		assertEquals(score + 2 * 180 * m, Game.i("score"));
-		assertEquals(6, Game.i("targetGain"));
+		assertEquals(score + 2 * 180 * m, Game.getInt("score"));
+		assertEquals(6, Game.getInt("targetGain"));
 	}
 
 	@Test
@@ -332,10 +332,10 @@ public class ArcadeTest
 		board(81, 4, 82, 5, 83, 6, 85, 4, 87, 5);
 		frame();
 		assertEquals(1, message(59));
-		assertFalse(Game.z("bigRunPending"));
+		assertFalse(Game.getBoolean("bigRunPending"));
 		// a new bonus colour is drawn among the pieces, without message 58
-		assertTrue(Game.i("currentBonusColor") == 4 || Game.i("currentBonusColor") == 5 || Game.i("currentBonusColor") == 6);
-		assertFalse(Game.z("bonusColorChanged"));
+		assertTrue(Game.getInt("currentBonusColor") == 4 || Game.getInt("currentBonusColor") == 5 || Game.getInt("currentBonusColor") == 6);
+		assertFalse(Game.getBoolean("bonusColorChanged"));
 		Game.set("matchingPending", true);
 		frame();
 		assertEquals(1, message(59));
@@ -354,11 +354,11 @@ public class ArcadeTest
 		}
 		board(pieces);
 		frame();
-		assertEquals(12, Game.i("removedCount"));
+		assertEquals(12, Game.getInt("removedCount"));
 		for (int cell = 81; cell <= 86; cell++)
 		{
 			assertEquals(3, ((byte[]) Game.get("pieceColours"))[(Integer) Game.call("pieceAt", cell)]);
 		}
-		assertTrue(Game.z("matchingPending"));
+		assertTrue(Game.getBoolean("matchingPending"));
 	}
 }

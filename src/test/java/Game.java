@@ -31,12 +31,12 @@ final class Game
 		}
 	}
 
-	static int i(String name)
+	static int getInt(String name)
 	{
 		return ((Number) get(name)).intValue();
 	}
 
-	static boolean z(String name)
+	static boolean getBoolean(String name)
 	{
 		return ((Boolean) get(name)).booleanValue();
 	}
@@ -114,7 +114,7 @@ final class Game
 	/** The scene now shown. */
 	static int scene()
 	{
-		return i("currentScene");
+		return getInt("currentScene");
 	}
 
 	interface Condition

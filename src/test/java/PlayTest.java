@@ -74,7 +74,7 @@ public class PlayTest
 		down((7 - ((int[]) Game.get("selectedMenuRows"))[14]) % 7);
 		key(Canvas.FIRE);
 		scene(17);
-		down((5 + world - Game.i("currentWorld")) % 5);
+		down((5 + world - Game.getInt("currentWorld")) % 5);
 		key(Canvas.FIRE);
 		scene(18);
 		select(level);
@@ -83,8 +83,8 @@ public class PlayTest
 	/** Level I in the level list, moved to with the arrow keys. */
 	private static void select(int level)
 	{
-		down((10 + level - Game.i("currentLevel")) % 10);
-		assertEquals(level, Game.i("currentLevel"));
+		down((10 + level - Game.getInt("currentLevel")) % 10);
+		assertEquals(level, Game.getInt("currentLevel"));
 	}
 
 	/** The level's source: its 100 cells (walls and blocks as empty) and its recorded turns. */
@@ -119,7 +119,7 @@ public class PlayTest
 	{
 		synchronized (Game.get("gameLock"))
 		{
-			return Game.i("turnDirection") == 0 && !Game.z("piecesFalling") && !Game.z("matchingPending");
+			return Game.getInt("turnDirection") == 0 && !Game.getBoolean("piecesFalling") && !Game.getBoolean("matchingPending");
 		}
 	}
 
@@ -129,12 +129,12 @@ public class PlayTest
 		for (char turn : turns.replace(" ", "").toCharArray())
 		{
 			assertTrue(Game.waitFor(PlayTest::rests, 30000));
-			assertFalse("the game ended before " + turn, Game.z("gameEnded"));
-			int angle = Game.i("boardAngle") + (turn == 'R' ? 128 : turn == 'L' ? -128 : turn == 'D' ? 256 : -256) & 511;
+			assertFalse("the game ended before " + turn, Game.getBoolean("gameEnded"));
+			int angle = Game.getInt("boardAngle") + (turn == 'R' ? 128 : turn == 'L' ? -128 : turn == 'D' ? 256 : -256) & 511;
 			key(turn == 'R' ? Canvas.RIGHT : turn == 'L' ? Canvas.LEFT : turn == 'D' ? Canvas.DOWN : Canvas.UP);
-			assertTrue("turn " + turn, Game.waitFor(() -> Game.i("boardAngle") == angle && rests(), 30000));
+			assertTrue("turn " + turn, Game.waitFor(() -> Game.getInt("boardAngle") == angle && rests(), 30000));
 		}
-		assertTrue("the end", Game.waitFor(() -> Game.z("gameEnded"), 30000));
+		assertTrue("the end", Game.waitFor(() -> Game.getBoolean("gameEnded"), 30000));
 	}
 
 	/** The in-game message now shown (an effect of kind 101), or -1. */
@@ -174,7 +174,7 @@ public class PlayTest
 	@Test
 	public void a_theFirstGameIsTheTraining() throws Exception
 	{
-		assertEquals(0, Game.i("trainingPlayed"));
+		assertEquals(0, Game.getInt("trainingPlayed"));
 		// Puzzle goes straight to record 0 and its how-to-play (scene 30) over the paused game
 		key(Canvas.FIRE);
 		scene(30);
@@ -186,11 +186,11 @@ public class PlayTest
 		assertEquals(55, message());
 		// won: marked played, no level or score of its own, then the level list of world 0
 		scene(36);
-		assertEquals(1, Game.i("trainingPlayed"));
-		assertEquals(0, Game.i("score"));
+		assertEquals(1, Game.getInt("trainingPlayed"));
+		assertEquals(0, Game.getInt("score"));
 		soft(0);
 		scene(18);
-		assertEquals(0, Game.i("currentWorld"));
+		assertEquals(0, Game.getInt("currentWorld"));
 		soft(1);
 		scene(17);
 		soft(1);
@@ -214,15 +214,15 @@ public class PlayTest
 		assertEquals(2, ((byte[][]) Game.get("levelStates"))[0][2]);
 		assertEquals(2, ((short[][]) Game.get("bestMoves"))[0][2]);
 		// the score reaches the first rank, which gives a key
-		assertEquals(250, Game.i("score"));
-		assertEquals(2, Game.i("playerRank"));
-		assertEquals(1, Game.i("keyCount"));
+		assertEquals(250, Game.getInt("score"));
+		assertEquals(2, Game.getInt("playerRank"));
+		assertEquals(1, Game.getInt("keyCount"));
 		soft(0);
 		scene(19);
 		soft(0);
 		// back in the list, on the first level not won; the level shows its best moves
 		scene(18);
-		assertEquals(0, Game.i("currentLevel"));
+		assertEquals(0, Game.getInt("currentLevel"));
 		select(2);
 		assertEquals(string(108).replace("{0}", "2"), Game.call("describeLevelStatus"));
 		soft(1);
@@ -247,7 +247,7 @@ public class PlayTest
 		soft(0);
 		scene(18);
 		assertEquals(1, ((byte[][]) Game.get("levelStates"))[3][5]);
-		assertEquals(0, Game.i("keyCount"));
+		assertEquals(0, Game.getInt("keyCount"));
 		// the list's entry (action 32, selectFirstOpenLevel()) has moved to the first level not won
 		select(5);
 		key(Canvas.FIRE);
@@ -258,14 +258,14 @@ public class PlayTest
 		// a right turn makes a run that leaves a colour with fewer than three pieces
 		play("R");
 		assertEquals(61, message());
-		assertTrue(Game.z("gameLost"));
+		assertTrue(Game.getBoolean("gameLost"));
 		scene(37);
 		soft(1);
 		scene(18);
 		select(5);
 		assertEquals(1, ((byte[][]) Game.get("levelStates"))[3][5]);
 		assertEquals(-1, ((short[][]) Game.get("bestMoves"))[3][5]);
-		assertEquals(250, Game.i("score"));
+		assertEquals(250, Game.getInt("score"));
 		assertEquals(string(138), Game.call("describeLevelStatus"));
 		soft(1);
 		scene(17);
@@ -282,13 +282,13 @@ public class PlayTest
 		soft(0);
 		scene(26);
 		String board = board();
-		assertEquals(1, Game.i("currentSound"));
+		assertEquals(1, Game.getInt("currentSound"));
 		// the right soft key pauses: the clock stands and the music stops in the pause menu
 		soft(1);
 		scene(2);
-		assertEquals(2, Game.i("gamePlayState"));
-		assertEquals(-1, Game.i("currentSound"));
-		assertArrayEquals(new int[] { 7, 31, 43, 18 }, Arrays.copyOf((int[]) Game.get("menuItemIds"), Game.i("menuItemCount")));
+		assertEquals(2, Game.getInt("gamePlayState"));
+		assertEquals(-1, Game.getInt("currentSound"));
+		assertArrayEquals(new int[] { 7, 31, 43, 18 }, Arrays.copyOf((int[]) Game.get("menuItemIds"), Game.getInt("menuItemCount")));
 		int paused = clock();
 		long pausedAt = Clock.currentMillis();
 		Thread.sleep(500);
@@ -297,8 +297,8 @@ public class PlayTest
 		// the world's music again
 		key(Canvas.FIRE);
 		scene(26);
-		assertEquals(1, Game.i("gamePlayState"));
-		assertEquals(1, Game.i("currentSound"));
+		assertEquals(1, Game.getInt("gamePlayState"));
+		assertEquals(1, Game.getInt("currentSound"));
 		int resumed = clock();
 		// the game's time source went on by the game clock's move and the 500 ms left out at least
 		assertTrue(Clock.currentMillis() - pausedAt - (resumed - paused) >= 490);
@@ -312,7 +312,7 @@ public class PlayTest
 		scene(38);
 		soft(0);
 		scene(14);
-		assertEquals(0, Game.i("gamePlayState"));
+		assertEquals(0, Game.getInt("gamePlayState"));
 		assertEquals(0, ((byte[][]) Game.get("levelStates"))[0][0] & 2);
 	}
 

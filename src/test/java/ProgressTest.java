@@ -66,10 +66,10 @@ public class ProgressTest
 				assertEquals(-1, moves()[world][level]);
 			}
 		}
-		assertEquals(0, Game.i("score"));
-		assertEquals(1, Game.i("playerRank"));
-		assertEquals(0, Game.i("keyCount"));
-		assertEquals(0, Game.i("trainingPlayed"));
+		assertEquals(0, Game.getInt("score"));
+		assertEquals(1, Game.getInt("playerRank"));
+		assertEquals(0, Game.getInt("keyCount"));
+		assertEquals(0, Game.getInt("trainingPlayed"));
 	}
 
 	private static void play()
@@ -100,10 +100,10 @@ public class ProgressTest
 		assertEquals(2, levels()[1][3]);
 		assertEquals(17, moves()[1][3]);
 		assertEquals(1, ((byte[]) Game.get("worldsOpen"))[1]);
-		assertEquals(1234, Game.i("score"));
-		assertEquals(3, Game.i("playerRank"));
-		assertEquals(2, Game.i("keyCount"));
-		assertEquals(1, Game.i("trainingPlayed"));
+		assertEquals(1234, Game.getInt("score"));
+		assertEquals(3, Game.getInt("playerRank"));
+		assertEquals(2, Game.getInt("keyCount"));
+		assertEquals(1, Game.getInt("trainingPlayed"));
 	}
 
 	@Test
@@ -123,7 +123,7 @@ public class ProgressTest
 	{
 		Game.set("settingsChanged", true);
 		Game.call("exitGame");
-		assertFalse("changed settings written", Game.z("settingsChanged"));
+		assertFalse("changed settings written", Game.getBoolean("settingsChanged"));
 		assertNull("no more frames", ((Thread[]) Game.get("threads"))[3]);
 		Field destroyed = MIDlet.class.getDeclaredField("destroyed");
 		destroyed.setAccessible(true);

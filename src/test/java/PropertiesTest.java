@@ -155,10 +155,10 @@ public class PropertiesTest
 		assertNotNull(Game.get("fontViewerText"));
 		int[] font = shot();
 		code("3682");
-		assertEquals(1, Game.i("viewerScroll"));
+		assertEquals(1, Game.getInt("viewerScroll"));
 		assertFalse(Arrays.equals(font, shot()));
 		code("3688");
-		assertEquals(0, Game.i("viewerScroll"));
+		assertEquals(0, Game.getInt("viewerScroll"));
 		assertTrue(Arrays.equals(font, shot()));
 		while (Game.get("fontViewerText") != null)
 		{
@@ -170,26 +170,26 @@ public class PropertiesTest
 		assertNull(Game.get("textCheckReport"));
 		code("878");
 		assertNotNull(Game.get("testAllocation"));
-		assertTrue(Game.waitFor(() -> Game.i("testNoticeTime") == 0, 30000));
+		assertTrue(Game.waitFor(() -> Game.getInt("testNoticeTime") == 0, 30000));
 		assertTrue(Arrays.equals(note, shot()));
-		assertFalse(Game.z("cheatsUsed"));
+		assertFalse(Game.getBoolean("cheatsUsed"));
 		go(14);
 	}
 
 	@Test
 	public void c_cheatsWithEnableCheats()
 	{
-		assertTrue(Game.z("cheatsEnabled"));
+		assertTrue(Game.getBoolean("cheatsEnabled"));
 		byte[] worlds = (byte[]) Game.get("worldsOpen");
 		byte[] levels = ((byte[][]) Game.get("levelStates"))[0];
 		// a code of no case is no cheat
 		code("1234");
-		assertFalse(Game.z("cheatsUsed"));
+		assertFalse(Game.getBoolean("cheatsUsed"));
 		// *1919# (6425) opens the next locked world, and the cheat is remembered
 		assertEquals("[1, 0, 0, 0, 0]", Arrays.toString(worlds));
 		code("1919");
 		assertEquals("[1, 1, 0, 0, 0]", Arrays.toString(worlds));
-		assertTrue(Game.z("cheatsUsed"));
+		assertTrue(Game.getBoolean("cheatsUsed"));
 		// *7171# (29041) opens every level of world currentWorld, *1717# (5911) every world and solves currentWorld's levels
 		Game.set("currentWorld", 0);
 		code("7171");
@@ -198,21 +198,21 @@ public class PropertiesTest
 		assertEquals("[1, 1, 1, 1, 1]", Arrays.toString(worlds));
 		assertEquals("[2, 2, 2, 2, 2, 2, 2, 2, 2, 2]", Arrays.toString(levels));
 		// *7979# (31097) one more credit and rank, *2222# (8738) every arcade difficulty
-		int credits = Game.i("keyCount");
-		int rank = Game.i("playerRank");
+		int credits = Game.getInt("keyCount");
+		int rank = Game.getInt("playerRank");
 		code("7979");
-		assertEquals(credits + 1, Game.i("keyCount"));
-		assertEquals(rank + 1, Game.i("playerRank"));
+		assertEquals(credits + 1, Game.getInt("keyCount"));
+		assertEquals(rank + 1, Game.getInt("playerRank"));
 		code("2222");
 		assertEquals("[1, 1, 1, 1, 1]", Arrays.toString((byte[]) Game.get("arcadeDifficultiesOpen")));
 		assertEquals(1, ((Number) Game.get("trainingPlayed")).intValue());
 		// *7373# (29555) scores 5000, but only in the game (26); *3333# (13107) wins it
-		int score = Game.i("score");
+		int score = Game.getInt("score");
 		code("7373");
-		assertEquals(score, Game.i("score"));
+		assertEquals(score, Game.getInt("score"));
 		play(0);
 		code("7373");
-		assertEquals(score + 5000, Game.i("score"));
+		assertEquals(score + 5000, Game.getInt("score"));
 		code("3333");
 		at(36);
 		// *7777# (30583) loses the game
@@ -234,7 +234,7 @@ public class PropertiesTest
 	@Test
 	public void d_demo() throws Exception
 	{
-		assertTrue(Game.z("demoMode"));
+		assertTrue(Game.getBoolean("demoMode"));
 		String url = "http://localhost/full";
 		// the main menu's "Get the full game" (item 37) shows the link (45) and opens it
 		choose(37);
@@ -248,7 +248,7 @@ public class PropertiesTest
 		at(17);
 		Game.press(53);
 		at(18);
-		assertEquals(3, Game.i("selectorSize"));
+		assertEquals(3, Game.getInt("selectorSize"));
 		// the demo clock runs beside the game's, and stops with it in the pause
 		byte[] levels = ((byte[][]) Game.get("levelStates"))[0];
 		Arrays.fill(levels, (byte) 0);
@@ -301,6 +301,6 @@ public class PropertiesTest
 		assertEquals("Free fr", Game.get("freeContentLabel"));
 		assertEquals("http://localhost/fr", Game.get("freeContentUrl"));
 		// GameLinkEnabled only sets gameLinkEnabled, which nothing reads
-		assertTrue(Game.z("gameLinkEnabled"));
+		assertTrue(Game.getBoolean("gameLinkEnabled"));
 	}
 }

@@ -27,7 +27,7 @@ public class PuzzleTest
 		Game.start(null);
 		assertTrue(Game.waitFor(() -> Game.get("midlet") != null, 30000));
 		// the start-up's loader is done; the tests draw the frames
-		assertTrue(Game.waitFor(() -> Game.z("loadingDone") && ((Thread[]) Game.get("threads"))[2] == null && Game.i("pendingLoadTasks") == 0, 60000));
+		assertTrue(Game.waitFor(() -> Game.getBoolean("loadingDone") && ((Thread[]) Game.get("threads"))[2] == null && Game.getInt("pendingLoadTasks") == 0, 60000));
 		Game.stopFrames();
 		Game.call("loadColourTables");
 	}
@@ -60,9 +60,9 @@ public class PuzzleTest
 	static void turn(char key) throws Exception
 	{
 		int step = key == 'R' || key == 'D' ? 1 : -1;
-		Game.set("targetAngle", Game.i("boardAngle") + (key == 'R' || key == 'L' ? step << 7 : step << 8));
+		Game.set("targetAngle", Game.getInt("boardAngle") + (key == 'R' || key == 'L' ? step << 7 : step << 8));
 		Game.call("startTurn", now);
-		int diff = (Integer) Game.call("angleDifference", new Class<?>[] { int.class, int.class }, Game.i("targetAngle"), Game.i("turnStartAngle"));
+		int diff = (Integer) Game.call("angleDifference", new Class<?>[] { int.class, int.class }, Game.getInt("targetAngle"), Game.getInt("turnStartAngle"));
 		Game.set("turnSpan", Math.abs(diff));
 		Game.set("turnDirection", step);
 		Game.set("boardAtRest", false);
@@ -71,7 +71,7 @@ public class PuzzleTest
 			now += 20;
 			clock().setInt(Game.get("gameClock"), now);
 			Game.call("runAction", 42);
-			if (Game.i("turnDirection") == 0 && !Game.z("piecesFalling") && !Game.z("matchingPending"))
+			if (Game.getInt("turnDirection") == 0 && !Game.getBoolean("piecesFalling") && !Game.getBoolean("matchingPending"))
 			{
 				return;
 			}
@@ -93,7 +93,7 @@ public class PuzzleTest
 				cells[places[k]] = colours[k] == 16 ? '*' : (char) ('A' + colours[k] - 3);
 			}
 		}
-		return Game.i("boardAngle") + new String(cells);
+		return Game.getInt("boardAngle") + new String(cells);
 	}
 
 	static int pieces()
@@ -145,7 +145,7 @@ public class PuzzleTest
 		Game.set("pieceYs", y);
 	}
 
-	static int q(long pos, int shift)
+	static int unpackCoordinate(long pos, int shift)
 	{
 		return (int) (pos >> shift) >> 12;
 	}
@@ -163,12 +163,12 @@ public class PuzzleTest
 					load(record);
 					for (char key : line.substring(5).replace(" ", "").toCharArray())
 					{
-						assertFalse("record " + record, Game.z("gameLost"));
+						assertFalse("record " + record, Game.getBoolean("gameLost"));
 						turn(key);
 					}
 					assertEquals("record " + record, 0, pieces());
 					// the win message 55 is on, not the loss
-					assertTrue("record " + record, Game.i("gameEndTime") >= 0 && !Game.z("gameLost"));
+					assertTrue("record " + record, Game.getInt("gameEndTime") >= 0 && !Game.getBoolean("gameLost"));
 					record++;
 				}
 			}
@@ -186,24 +186,24 @@ public class PuzzleTest
 		{
 			long[] border = ((long[]) Game.get("outlineCorners")).clone();
 			turn('R');
-			assertEquals(quarter * 128 & 511, Game.i("boardAngle"));
+			assertEquals(quarter * 128 & 511, Game.getInt("boardAngle"));
 			// the border turned a quarter clockwise on the screen round (64, 79)
 			long[] turned = (long[]) Game.get("outlineCorners");
 			for (int k = 0; k < border.length; k++)
 			{
-				assertEquals(143 - q(border[k], 0), q(turned[k], 32));
-				assertEquals(q(border[k], 32) + 15, q(turned[k], 0));
+				assertEquals(143 - unpackCoordinate(border[k], 0), unpackCoordinate(turned[k], 32));
+				assertEquals(unpackCoordinate(border[k], 32) + 15, unpackCoordinate(turned[k], 0));
 			}
 			// the origin is the left cell of the lowest row that holds pieces; steps go right and down
 			int origin = (Integer) Game.call("boardOrigin");
 			int right = (Integer) Game.call("cellStep", new Class<?>[] { boolean.class }, true);
 			int down = (Integer) Game.call("cellStep", new Class<?>[] { boolean.class }, false);
 			long pos = (Long) Game.call("cellCenter", new Class<?>[] { int.class }, origin);
-			assertEquals(19, q(pos, 32));
-			assertEquals(114, q(pos, 0));
+			assertEquals(19, unpackCoordinate(pos, 32));
+			assertEquals(114, unpackCoordinate(pos, 0));
 			pos = (Long) Game.call("cellCenter", new Class<?>[] { int.class }, origin + right - down);
-			assertEquals(29, q(pos, 32));
-			assertEquals(104, q(pos, 0));
+			assertEquals(29, unpackCoordinate(pos, 32));
+			assertEquals(104, unpackCoordinate(pos, 0));
 			// every piece fell down on the screen and rests on a wall or a piece
 			byte[] walls = (byte[]) Game.get("wallCells");
 			byte[] places = (byte[]) Game.get("piecePositions");
@@ -220,7 +220,7 @@ public class PuzzleTest
 				assertEquals((int) (long) (Long) Game.call("cellCenter", new Class<?>[] { int.class }, (int) places[k]), y[k]);
 			}
 		}
-		assertEquals(4, Game.i("moveCount"));
+		assertEquals(4, Game.getInt("moveCount"));
 		assertEquals(3, pieces());
 	}
 
@@ -232,7 +232,7 @@ public class PuzzleTest
 		put(cells("AAAA", 11, 81, 83, 85));
 		turn('R');
 		assertEquals("128" + cells("A", 18), board());
-		assertTrue(Game.z("gameLost") && Game.i("gameEndTime") >= 0);
+		assertTrue(Game.getBoolean("gameLost") && Game.getInt("gameEndTime") >= 0);
 	}
 
 	@Test
@@ -244,7 +244,7 @@ public class PuzzleTest
 		put(cells("A*A***", 81, 83, 85, 61, 63, 65));
 		turn('R');
 		assertEquals(0, pieces());
-		assertTrue(!Game.z("gameLost") && Game.i("gameEndTime") >= 0);
+		assertTrue(!Game.getBoolean("gameLost") && Game.getInt("gameEndTime") >= 0);
 	}
 
 	/** Prints the shortest turns (R, L, D) that clear each given record without a loss. */
@@ -287,11 +287,11 @@ public class PuzzleTest
 				Game.set("gameLost", false);
 				turn(key);
 				String path = state[5] + "" + key;
-				if (!Game.z("gameLost") && pieces() == 0)
+				if (!Game.getBoolean("gameLost") && pieces() == 0)
 				{
 					return path;
 				}
-				if (!Game.z("gameLost") && seen.add(board()))
+				if (!Game.getBoolean("gameLost") && seen.add(board()))
 				{
 					Object[] next = new Object[6];
 					for (int f = 0; f < 5; f++)

@@ -83,7 +83,7 @@ public class SceneCodesTest
 		Game.set("demoGameUrl", "http://localhost/full");
 		go(14);
 		((int[]) Game.get("selectedMenuRows"))[14] = 0;
-		int[] menu = Arrays.copyOf((int[]) Game.get("menuItemIds"), Game.i("menuItemCount"));
+		int[] menu = Arrays.copyOf((int[]) Game.get("menuItemIds"), Game.getInt("menuItemCount"));
 		assertEquals("[0, 1, 2, 3, 4, 5, 36, 37, 6]", Arrays.toString(menu));
 		// item 36, labelled freeContentLabel: scene 73 shows the link, OK opens it
 		Game.press(50);
@@ -98,7 +98,7 @@ public class SceneCodesTest
 		go(17);
 		Game.press(53);
 		assertEquals(18, Game.scene());
-		assertEquals(3, Game.i("selectorSize"));
+		assertEquals(3, Game.getInt("selectorSize"));
 		Game.set("allLevelsComplete", true);
 		go(36);
 		Game.press(53);
@@ -106,7 +106,7 @@ public class SceneCodesTest
 		assertTrue(TextItem.getActiveText().contains("http://localhost/full"));
 		assertTrue(opens("http://localhost/full"));
 		assertEquals(63, Game.scene());
-		assertFalse(Game.z("allLevelsComplete"));
+		assertFalse(Game.getBoolean("allLevelsComplete"));
 		Game.set("demoMode", false);
 	}
 
@@ -120,7 +120,7 @@ public class SceneCodesTest
 		code(8, 7, 8);
 		assertNotNull(Game.get("testAllocation"));
 		assertFalse(Arrays.equals(note, shot()));
-		assertTrue(Game.waitFor(() -> Game.i("testNoticeTime") == 0, 30000));
+		assertTrue(Game.waitFor(() -> Game.getInt("testNoticeTime") == 0, 30000));
 		assertTrue(Arrays.equals(note, shot()));
 		// *787# (1927): the text layout report, until the same code again
 		code(7, 8, 7);
@@ -144,6 +144,6 @@ public class SceneCodesTest
 		Game.set("cheatsEnabled", true);
 		code(1, 7, 1, 7);
 		assertEquals(1, ((byte[]) Game.get("worldsOpen"))[4]);
-		assertTrue(Game.z("cheatsUsed"));
+		assertTrue(Game.getBoolean("cheatsUsed"));
 	}
 }

@@ -87,7 +87,7 @@ public class SceneTest
 
 	private static int[] menu()
 	{
-		return Arrays.copyOf((int[]) Game.get("menuItemIds"), Game.i("menuItemCount"));
+		return Arrays.copyOf((int[]) Game.get("menuItemIds"), Game.getInt("menuItemCount"));
 	}
 
 	/** The main menu's row of an item, chosen with the keys from the main menu. */
@@ -104,8 +104,8 @@ public class SceneTest
 	{
 		scene(47);
 		// none is kept at a first start: the phone's language, if it has one, set before scene 47
-		boolean first = Game.i("languageIndex") < 0;
-		assertTrue(Game.waitFor(() -> Game.z("loadingDone"), 30000));
+		boolean first = Game.getInt("languageIndex") < 0;
+		assertTrue(Game.waitFor(() -> Game.getBoolean("loadingDone"), 30000));
 		// the splash: the image loaded by event 32 is shown
 		scene(52);
 		assertNotNull(Game.get("splashImage"));
@@ -122,16 +122,16 @@ public class SceneTest
 			assertTrue(Game.waitFor(() -> "en".equals(Game.get("languageCode")), 30000));
 			soft(0);
 			scene(68);
-			assertEquals(0, Game.i("languageIndex"));
+			assertEquals(0, Game.getInt("languageIndex"));
 		}
-		assertEquals(c_6(6), label(0));
-		assertEquals(c_6(7), label(1));
+		assertEquals(builtInText(6), label(0));
+		assertEquals(builtInText(7), label(1));
 		soft(0);
 		scene(14);
 		assertTrue((Boolean) Game.call("isMusicOn"));
 	}
 
-	private static String c_6(int index)
+	private static String builtInText(int index)
 	{
 		return (String) Game.call("builtInText", index);
 	}
@@ -176,11 +176,11 @@ public class SceneTest
 		fire();
 		assertFalse((Boolean) Game.call("isSoundOn"));
 		assertFalse(Arrays.equals(on, shot()));
-		assertTrue(Game.z("settingsChanged"));
+		assertTrue(Game.getBoolean("settingsChanged"));
 		soft(1);
 		scene(65);
 		scene(14);
-		assertFalse(Game.z("settingsChanged"));
+		assertFalse(Game.getBoolean("settingsChanged"));
 		choose(2);
 		scene(5);
 		fire();
@@ -189,7 +189,7 @@ public class SceneTest
 		down(1);
 		fire();
 		scene(6);
-		assertEquals(0, Game.i("languageSelection"));
+		assertEquals(0, Game.getInt("languageSelection"));
 		down(1);
 		fire();
 		scene(5);
@@ -204,7 +204,7 @@ public class SceneTest
 		scene(3);
 		soft(0);
 		scene(70);
-		assertEquals(0, Game.i("score"));
+		assertEquals(0, Game.getInt("score"));
 		soft(0);
 		scene(5);
 		soft(1);
@@ -217,7 +217,7 @@ public class SceneTest
 		choose(3);
 		scene(48);
 		down(1);
-		assertEquals(1, Game.i("helpTopic"));
+		assertEquals(1, Game.getInt("helpTopic"));
 		fire();
 		scene(50);
 		assertEquals(string(92), TextItem.getActiveText());
@@ -232,15 +232,15 @@ public class SceneTest
 	{
 		choose(4);
 		scene(23);
-		assertEquals(0, Game.i("aboutPage"));
+		assertEquals(0, Game.getInt("aboutPage"));
 		assertTrue(TextItem.getActiveText().contains("Not available") || TextItem.getActiveText().contains("Frut"));
 		// right and left turn the page (action 34 each frame, event 61)
 		Game.press(54);
-		assertTrue(Game.waitFor(() -> Game.i("aboutPage") == 1 && TextItem.getActiveText().equals(string(4)), 30000));
+		assertTrue(Game.waitFor(() -> Game.getInt("aboutPage") == 1 && TextItem.getActiveText().equals(string(4)), 30000));
 		Game.press(52);
-		assertTrue(Game.waitFor(() -> Game.i("aboutPage") == 0, 30000));
+		assertTrue(Game.waitFor(() -> Game.getInt("aboutPage") == 0, 30000));
 		Game.press(52);
-		assertTrue(Game.waitFor(() -> Game.i("aboutPage") == 2 && TextItem.getActiveText().equals(string(5)), 30000));
+		assertTrue(Game.waitFor(() -> Game.getInt("aboutPage") == 2 && TextItem.getActiveText().equals(string(5)), 30000));
 		soft(1);
 		scene(14);
 	}
@@ -268,15 +268,15 @@ public class SceneTest
 		scene(18);
 		((byte[][]) Game.get("levelStates"))[0][9] = 0;
 		Game.set("keyCount", 1);
-		down(10 - Game.i("currentLevel") - 1);
-		assertEquals(9, Game.i("currentLevel"));
+		down(10 - Game.getInt("currentLevel") - 1);
+		assertEquals(9, Game.getInt("currentLevel"));
 		assertEquals(string(8 + 19), label(0));
 		soft(0);
 		scene(16);
 		soft(0);
 		scene(18);
 		assertEquals(1, ((byte[][]) Game.get("levelStates"))[0][9]);
-		assertEquals(0, Game.i("keyCount"));
+		assertEquals(0, Game.getInt("keyCount"));
 		soft(1);
 		scene(17);
 		soft(1);
@@ -291,13 +291,13 @@ public class SceneTest
 			Game.call("startPlaying");
 			Game.call("changeScene", new Class<?>[] { int.class, boolean.class }, 39, false);
 			// column 1 gives the scene's deadline, 3500 ms after it starts
-			assertEquals(3500, Game.i("sceneDeadline") - Game.i("sceneStartTime"));
+			assertEquals(3500, Game.getInt("sceneDeadline") - Game.getInt("sceneStartTime"));
 			Game.set("sceneDeadline", ((Clock) Game.get("mainClock")).getTime());
 		}
 		// the frame sends key 57 once: the round's bonus is paid, then the round's end is shown
 		scene(36);
-		assertEquals(Integer.MAX_VALUE, Game.i("sceneDeadline"));
-		assertEquals(250, Game.i("score"));
+		assertEquals(Integer.MAX_VALUE, Game.getInt("sceneDeadline"));
+		assertEquals(250, Game.getInt("score"));
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class SoundTest
 		Player player = (Player) Game.get("currentPlayer");
 		assertNotNull("slot " + slot + " plays", player);
 		assertSame("slot " + slot, players()[slot], player);
-		assertEquals(slot, Game.i("currentSound"));
+		assertEquals(slot, Game.getInt("currentSound"));
 		assertEquals(Player.STARTED, player.getState());
 		Field loops = player.getClass().getDeclaredField("iLoopCount");
 		loops.setAccessible(true);
@@ -132,7 +132,7 @@ public class SoundTest
 	public void anAudioResourceThatEndsEarlyEndsTheLoad()
 	{
 		Object[] kept = players().clone();
-		int key = Game.i("loadMask");
+		int key = Game.getInt("loadMask");
 		synchronized (lock())
 		{
 			// the loader's sound step, every slot wanted, on an /audio that ends before its sounds
@@ -160,7 +160,7 @@ public class SoundTest
 		sound(0);
 		Game.call("toggleAllSound");
 		assertNull(Game.get("currentPlayer"));
-		assertTrue(Game.z("settingsChanged"));
+		assertTrue(Game.getBoolean("settingsChanged"));
 		sound(0);
 		assertNull(Game.get("currentPlayer"));
 		Game.call("toggleAllSound");

@@ -13,7 +13,7 @@ public class StartTest
 		assertTrue(Game.waitFor(() -> Game.get("midlet") != null, 30000));
 		assertEquals(47, Game.scene());
 		// the repaint loop (thread slot 3) counts its frames in frameCount
-		assertTrue(Game.waitFor(() -> Game.i("frameCount") > 3, 30000));
+		assertTrue(Game.waitFor(() -> Game.getInt("frameCount") > 3, 30000));
 		assertTrue(Game.waitFor(() -> Game.scene() != 47, 30000));
 	}
 }

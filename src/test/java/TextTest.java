@@ -23,13 +23,13 @@ public class TextTest
 		// the loader thread of the start (fonts, text items, string offsets, strings), started by
 		// the first scene or else here; the frame loop (thread 3) is stopped before the tests
 		// drive the loader and the texts themselves
-		Game.waitFor(() -> ((Thread[]) Game.get("threads"))[2] != null || Game.z("loadingDone"), 3000);
+		Game.waitFor(() -> ((Thread[]) Game.get("threads"))[2] != null || Game.getBoolean("loadingDone"), 3000);
 		Game.stopFrames();
-		if (((Thread[]) Game.get("threads"))[2] == null && !Game.z("loadingDone"))
+		if (((Thread[]) Game.get("threads"))[2] == null && !Game.getBoolean("loadingDone"))
 		{
 			Game.call("startThread", 2);
 		}
-		assertTrue(Game.waitFor(() -> Game.z("loadingDone"), 60000));
+		assertTrue(Game.waitFor(() -> Game.getBoolean("loadingDone"), 60000));
 		Game.stopFrames();
 	}
 
@@ -312,20 +312,20 @@ public class TextTest
 		Game.set("languageIndex", -1);
 		Game.call("saveRecordStore", new Class<?>[] { String.class }, "la");
 		Game.call("setUpLanguages");
-		assertEquals(-1, Game.i("languageIndex"));
+		assertEquals(-1, Game.getInt("languageIndex"));
 		assertEquals("en", Game.get("languageCode"));
 		// a first start on a French phone
 		System.setProperty("microedition.locale", "fr-FR");
 		Game.call("setUpLanguages");
-		assertEquals(3, Game.i("languageIndex"));
+		assertEquals(3, Game.getInt("languageIndex"));
 		// the player chooses German: kept in frutla, and it wins over the phone's locale
 		Game.call("changeLanguage", INT, 1);
 		Game.set("languageIndex", -1);
 		Game.set("languageCode", null);
 		Game.call("setUpLanguages");
-		assertEquals(1, Game.i("languageIndex"));
+		assertEquals(1, Game.getInt("languageIndex"));
 		assertEquals("de", Game.get("languageCode"));
-		assertEquals(5, Game.i("languageCount"));
+		assertEquals(5, Game.getInt("languageCount"));
 		Game.set("currentScene", 6);
 		assertEquals("Italiano", Game.call("getSelectorLabel", INT, 4));
 		System.setProperty("microedition.locale", "ja-JP");
@@ -337,7 +337,7 @@ public class TextTest
 	{
 		// the language scene's choice (languageSelection) goes through event 16 of a loading scene
 		Game.set("languageSelection", 2);
-		assertTrue(Game.waitFor(() -> (Boolean) Game.call("advanceLoading", new Class<?>[] { int.class, int.class }, Game.i("loadMask"), 16), 30000));
+		assertTrue(Game.waitFor(() -> (Boolean) Game.call("advanceLoading", new Class<?>[] { int.class, int.class }, Game.getInt("loadMask"), 16), 30000));
 		assertEquals("es", Game.get("languageCode"));
 		assertEquals("Opciones", strings()[10]);
 		for (int id = 0; id < 161; id++)
